@@ -1,0 +1,7 @@
+package com.garnenix.membersapp;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AdapterItemView {
+}

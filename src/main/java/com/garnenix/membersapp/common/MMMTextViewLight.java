@@ -1,0 +1,36 @@
+package com.garnenix.membersapp.common;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.garnenix.membersapp.common.utils.FontCache;
+
+/**
+ * A TextView that sets the light font from FontCache in every constructor, so views built from XML
+ * and from code both get it.
+ */
+public class MMMTextViewLight extends TextView {
+
+    public MMMTextViewLight(Context context) {
+        super(context);
+        applyCustomFont(context);
+    }
+
+    public MMMTextViewLight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context);
+    }
+
+    public MMMTextViewLight(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyCustomFont(context);
+    }
+
+    private void applyCustomFont(Context context) {
+        Typeface customFont = FontCache.getMonserratLight(context);
+        setTypeface(customFont);
+    }
+
+}

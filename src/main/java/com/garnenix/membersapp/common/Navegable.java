@@ -1,0 +1,10 @@
+package com.garnenix.membersapp.common;
+
+/**
+ * Implementers supply two outcomes: continue and cancel.
+ */
+public interface Navegable {
+    void onContinue();
+
+    void onCancel();
+}

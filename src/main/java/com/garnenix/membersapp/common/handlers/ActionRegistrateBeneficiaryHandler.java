@@ -1,0 +1,66 @@
+package com.garnenix.membersapp.common.handlers;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.garnenix.membersapp.common.responses.BeneficiaryCreateAccountResponse;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Reports beneficiary account creation on the beneficiaryAccount action: 18 if the reply is valid,
+ * 19 with fail-reasons if not, and 8 on any failure.
+ */
+public class ActionRegistrateBeneficiaryHandler implements Callback {
+    private Context context;
+
+    public ActionRegistrateBeneficiaryHandler(Context context){
+        this.context = context;
+    }
+
+    public void onSuccess(int responseCode, byte[] responseBody) {
+        try {
+            String body = new String(responseBody);
+            Gson gson = new Gson();
+            // An empty body makes Gson return null, so isValid throws and the catch sends 8.
+            BeneficiaryCreateAccountResponse createVerificationResponse = gson.fromJson(body, BeneficiaryCreateAccountResponse.class);
+            Intent broadcast = new Intent("com.garnenix.membersapp.common.MMMIntentService.beneficiaryAccount");
+            if(createVerificationResponse.isValid()){
+                broadcast.putExtra("result", 18);
+            }else{
+                broadcast.putExtra("result", 19);
+                broadcast.putExtra("fail-reasons", createVerificationResponse.toString());
+            }
+            context.sendBroadcast(broadcast);
+        } catch (Exception e) {
+            Intent broadcast = new Intent("com.garnenix.membersapp.common.MMMIntentService.beneficiaryAccount");
+            broadcast.putExtra("result", 8);
+            context.sendBroadcast(broadcast);
+        }
+    }
+
+
+    public void onFailure(int statusCode, byte[] responseBody, Throwable error){
+        Intent broadcast = new Intent("com.garnenix.membersapp.common.MMMIntentService.beneficiaryAccount");
+        broadcast.putExtra("result", 8);
+        context.sendBroadcast(broadcast);
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // The 500 and the nulls are never read, and the failure broadcast carries no fail-reasons.
+        onFailure(500, null, null);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        // OkHttp calls this for every HTTP response, error statuses included, and responseCode is
+        // not read.
+        onSuccess(response.code(), response.body().bytes());
+    }
+}
