@@ -66,7 +66,8 @@ patch_values() {
   find "$1" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
     -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
     -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
-    -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g'
+    -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' \
+    -e '/<attr name="android:lStar"[[:space:]]*\/>/d'
 }
 
 RES_ARGS=()         # -S dirs, app first (highest priority), then AARs in Maven order
@@ -137,6 +138,12 @@ extra=$(IFS=:; echo "${EXTRA_PACKAGES[*]:-}")
   -J "$GEN_SRC" ${extra:+--extra-packages "$extra"} \
   -F "$RES_APK" \
   2> >(grep -v -E '^(warning: string .* has no default translation|.*: warning: .*)$' >&2)
+
+# android:lStar (API 31) is unknown to the API 29 framework-res: patch_values dropped it from
+# androidx.core's ColorStateListItem; its index field points at the library's own lStar attr
+# (core >= 1.7 declares both), so ColorStateListInflaterCompat finds the field it reads.
+find "$GEN_SRC" -name R.java -exec sed -i -E \
+  's#^([[:space:]]*public static )(final )?int ColorStateListItem_lStar( *)=( *)([0-9]+);#&\n\1\2int ColorStateListItem_android_lStar = \5;#' {} +
 
 # R.java comments are ~80% of the text (17 MB instead of 96 MB for ~40 packages): drop them.
 find "$GEN_SRC" -name R.java -exec sed -i -e '/^[[:space:]]*\/\*.*\*\/[[:space:]]*$/d' \

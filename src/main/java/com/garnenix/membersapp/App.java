@@ -14,6 +14,8 @@ import android.view.WindowManager;
 
 import androidx.multidex.MultiDex;
 
+import com.melmelor.base.MelmeLorApplication;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -21,7 +23,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
  * Holds a static application context, caps the font scale, tracks the foreground activity and
  * fetches the FCM token at startup.
  */
-public class App extends Application {
+public class App extends MelmeLorApplication {
 
     private static Context context;
     private FirebaseAnalytics mTracker;

@@ -56,7 +56,7 @@ public class MMMFirebaseMessagingService extends FirebaseMessagingService {
         // and the server is not told.
         if (User.getInstance().getUserId() != 0) //If member is signed in
             MMMIntentService.startActionRegisterDevice(getApplicationContext(),
-                    "2", deviceToken, getDeviceName(), getDeviceName(), getAndroidVersion());
+                    "2", token, getDeviceName(), getDeviceName(), getAndroidVersion());
 
     }
 
@@ -213,7 +213,7 @@ public class MMMFirebaseMessagingService extends FirebaseMessagingService {
                 // FLAG_ONE_SHOT lets the tap intent fire once. FLAG_UPDATE_CURRENT overwrites
                 // extras of an existing PendingIntent with the same request code, which the
                 // per-message counter avoids.
-                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(counter, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(counter, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 builder.setContentIntent(resultPendingIntent);
                 builder.setAutoCancel(true);

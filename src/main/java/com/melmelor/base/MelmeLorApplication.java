@@ -1,6 +1,6 @@
 package com.melmelor.base;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Holds the lazily created database helper, location helper and analytics tracker used by this
  * screen.
  */
-public class MelmeLorApplication extends Activity {
+public class MelmeLorApplication extends Application {
 
     private final String TAG = "MelmeLorApplication";
 
@@ -51,6 +51,7 @@ public class MelmeLorApplication extends Activity {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        context = this;
     }
 
     public DatabaseHelper getDatabaseHelper() {
@@ -222,7 +223,7 @@ public class MelmeLorApplication extends Activity {
     /**
      * Synchronized so concurrent first callers share a single tracker.
      */
-    synchronized public Tracker getDefaultTracker() {
+    synchronized public Tracker getDefaultGaTracker() {
         if (tracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             tracker = analytics.newTracker(R.xml.global_tracker);

@@ -10,6 +10,7 @@ import com.melmelor.Constants;
 import com.melmelor.listeners.AccelerometerListener;
 import com.melmelor.services.AccelerometerService;
 import com.melmelor.services.DecelerationGpsService;
+import com.melmelor.services.HeadphonesService;
 import com.melmelor.services.HeartRateService;
 import com.melmelor.utils.TimerManager;
 
@@ -407,6 +408,56 @@ public class ActivationMethodManager {
     }
     // endregion
 
+    // region Headphones
+    public static void setEnabledHeadphones(Context context, boolean enabled, boolean isProgramed, long timeIni, long timeEnd, int timeAlert){
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPreferences.edit().putBoolean("headphonesEnabled", enabled).commit();
+        sharedPreferences.edit().putBoolean("headphonesActive", enabled).commit();
+        if(enabled){
+            sharedPreferences.edit().putBoolean("headphonesProgram", isProgramed).commit();
+            sharedPreferences.edit().putInt("headphonesTimeAlert", timeAlert).commit();
+            if(isProgramed) {
+                sharedPreferences.edit().putLong("headphonesTimeIni", timeIni).commit();
+                sharedPreferences.edit().putLong("headphonesTimeEnd", timeEnd).commit();
+            } else {
+                sharedPreferences.edit().putLong("headphonesTimeIni", -1).commit();
+                sharedPreferences.edit().putLong("headphonesTimeEnd", -1).commit();
+            }
+        } else {
+            sharedPreferences.edit().putBoolean("headphonesProgram", false).commit();
+            sharedPreferences.edit().putLong("headphonesTimeIni", -1).commit();
+            sharedPreferences.edit().putLong("headphonesTimeEnd", -1).commit();
+        }
+        // Update headphones
+        updateHeadphones(context);
+    }
+
+    private static void updateHeadphones(Context context){
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        boolean enabled = sharedPreferences.getBoolean("headphonesEnabled", false);
+        boolean isProgramed = sharedPreferences.getBoolean("headphonesProgram", false);
+        long timeIni = sharedPreferences.getLong("headphonesTimeIni", -1);
+        long timeEnd = sharedPreferences.getLong("headphonesTimeEnd", -1);
+        // Deactive timers
+        TimerManager.cancelAlarm(context, 1);
+        TimerManager.cancelAlarm(context, 2);
+
+        if(enabled){
+            if(isProgramed){
+                // Start timers
+                TimerManager.setAlarmTimestamp(context, timeIni, 1);
+                TimerManager.setAlarmTimestamp(context, timeEnd, 2);
+            } else {
+                // Activate
+                startHeadphonesService(context);
+            }
+        } else {
+            // Deactivate
+            stopHeadphonesService(context);
+        }
+    }
+    // endregion
+
     // region Heart Rate
     public static void setEnabledHeartRate(Context context, boolean enabled, boolean isProgramed, long timeIni, long timeEnd, int timeAlert, int cardioMin, int cardioMax){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -770,6 +821,18 @@ public class ActivationMethodManager {
 
     }
 
+    public static void startHeadphonesService(Context context){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            context.startForegroundService(new Intent(context, HeadphonesService.class));
+        } else {
+            context.startService(new Intent(context, HeadphonesService.class));
+        }
+    }
+
+    private static void stopHeadphonesService(Context context){
+        context.stopService(new Intent(context, HeadphonesService.class));
+    }
+
     public static void startHeartRateService(Context context){
         // From Android 8.0 (API 26) a background start must use startForegroundService, and the
         // started service then has to call startForeground within a few seconds or the system
@@ -822,6 +885,13 @@ public class ActivationMethodManager {
             return false;
         // All false: Disable
         return true;
+    }
+
+    public static boolean disableHeadphonesService(Context context){
+        if(isRunningHeadphones(context))
+            return false;
+        else
+            return true;
     }
 
     public static boolean disableHeartRateService(Context context){

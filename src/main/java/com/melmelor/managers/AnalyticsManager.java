@@ -17,7 +17,7 @@ public class AnalyticsManager {
      */
     public static void trackScreen(Context context, String screenName) {
         if (context != null && screenName != null) {
-            Tracker t = ((MelmeLorApplication) context.getApplicationContext()).getDefaultTracker();
+            Tracker t = ((MelmeLorApplication) context.getApplicationContext()).getDefaultGaTracker();
             if (t != null) {
                 t.setScreenName(screenName);
                 t.send(new HitBuilders.ScreenViewBuilder().build());
@@ -39,7 +39,7 @@ public class AnalyticsManager {
      */
     public static void trackEvent(Context context, String category, String action, String label, Long value) {
         if (context != null && category != null && action != null) {
-            Tracker t = ((MelmeLorApplication) context.getApplicationContext()).getDefaultTracker();
+            Tracker t = ((MelmeLorApplication) context.getApplicationContext()).getDefaultGaTracker();
             if (t != null) {
                 HitBuilders.EventBuilder eventoBuilder = new HitBuilders.EventBuilder();
                 eventoBuilder.setCategory(category);

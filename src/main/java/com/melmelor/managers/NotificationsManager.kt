@@ -367,7 +367,7 @@ class NotificationsManager {
                 description = "DrS Notifications"
             }
             val notificationManager = context.getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(channel)
+            notificationManager!!.createNotificationChannel(channel)
         }
 
         private fun getNotificationIntent(type: String): Intent? {

@@ -65,11 +65,11 @@ class Notification {
     /**
      * matches() needs the whole type to equal one alternative, case-sensitively.
      */
-    fun isNeedToShow(): Boolean {
+    val isNeedToShow: Boolean get() {
         return Regex("generic|usergroupdisconnect|usergroupconnect|usergrouprange|usergroupalarm|groupends|usergroupout|usergroupleft|grouprequestpending|groupaccepted|groupstart|methodActivated|").matches(type)
     }
 
-    fun getChannelEnum(): ChannelEnum {
+    val channelEnum: ChannelEnum get() {
         return ChannelEnum.getEnumById(channelId)
     }
 
@@ -77,7 +77,7 @@ class Notification {
      * A resource id other than -1 wins over the stored bytes. Returns null when neither is set, or
      * when the bytes can't be decoded.
      */
-    fun getBitmapLargeIcon(): Bitmap? {
+    val bitmapLargeIcon: Bitmap? get() {
         if (largeIconRes != -1)
             return BitmapFactory.decodeResource(MelmeLorApplication.getAppContext().resources, largeIconRes)
         else if (largeIcon != null)

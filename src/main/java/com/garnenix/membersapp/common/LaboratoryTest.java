@@ -1,5 +1,7 @@
 package com.garnenix.membersapp.common;
 
+import com.garnenix.membersapp.model.LabResult.SearchLabsTestHistoryResultModel;
+
 import java.util.ArrayList;
 
 /**
@@ -15,8 +17,8 @@ public class LaboratoryTest {
     private String range;
     private String resultDate;
     private String units;
-    private ArrayList<TestHistory> testHistory;
-    private ArrayList<TestHistory> testHistoryLast;
+    private ArrayList<SearchLabsTestHistoryResultModel> testHistory;
+    private ArrayList<SearchLabsTestHistoryResultModel> testHistoryLast;
 
     public int getTestId() {
         return testId;
@@ -85,22 +87,22 @@ public class LaboratoryTest {
     /**
      * Returns the stored list itself, so a caller that changes it also changes this object.
      */
-    public ArrayList<TestHistory> getTestHistory() {
+    public ArrayList<SearchLabsTestHistoryResultModel> getTestHistory() {
         return testHistory;
     }
 
     /**
      * Keeps the caller's list by reference. Later changes the caller makes to it show up here.
      */
-    public void setTestHistory(ArrayList<TestHistory> testHistory) {
+    public void setTestHistory(ArrayList<SearchLabsTestHistoryResultModel> testHistory) {
         this.testHistory = testHistory;
     }
 
-    public ArrayList<TestHistory> getTestHistoryLast() {
+    public ArrayList<SearchLabsTestHistoryResultModel> getTestHistoryLast() {
         return testHistoryLast;
     }
 
-    public void setTestHistoryLast(ArrayList<TestHistory> testHistoryLast) {
+    public void setTestHistoryLast(ArrayList<SearchLabsTestHistoryResultModel> testHistoryLast) {
         this.testHistoryLast = testHistoryLast;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.ixderen.pinlocklib.PinLockActivity;
 import com.ixderen.pinlocklib.model.OptionalButton;
@@ -178,7 +179,7 @@ public class MMMActivity extends PinLockActivity implements PinLockActivity.PinL
         centerActionBarTitle();
         // This receiver must stay paired with the unregister call in onPause. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(inactiveUserReceiver, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.clientAuthorization"));
+        ContextCompat.registerReceiver(this, inactiveUserReceiver, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.clientAuthorization"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

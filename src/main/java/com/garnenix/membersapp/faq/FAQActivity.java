@@ -34,6 +34,8 @@ import retrofit2.Response;
  */
 public class FAQActivity extends MMMActivity implements FAQAdapter.FAQAdapterCallBack {
 
+    public static final String FAQ_ACTIVITY_URL_KEY = "faqUrl";
+
     /**
      * Static so FAQAdapter can read it. Holds the adapter position of the row last passed to
      * speak().

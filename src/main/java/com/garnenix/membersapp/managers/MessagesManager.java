@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.garnenix.membersapp.common.MMMIntentService;
 import com.garnenix.membersapp.common.UserMessage;
 
@@ -37,8 +39,8 @@ public class MessagesManager extends BroadcastReceiver {
 
     private MessagesManager(Context context) {
         this.mContext = context;
-        context.registerReceiver(this, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.messageList"));
-        context.registerReceiver(this, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.messageGetUnreadMessages"));
+        ContextCompat.registerReceiver(context, this, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.messageList"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(context, this, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.messageGetUnreadMessages"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

@@ -181,7 +181,7 @@ public class OTCCategoriesActivity extends MMMActivity {
             // A saved order built against a different catalog id is dropped so the cart never
             // mixes items from another catalog.
             if (User.getInstance().getOtcOrder(OTCHelper.selectedCatalog) != null && User.getInstance().getOtcOrder(OTCHelper.selectedCatalog).getCatalogId() != activeCatalogId) {
-                User.getInstance().setOtcOrder(null);
+                User.getInstance().setOtcOrder(null, OTCHelper.selectedCatalog);
             }
 
             mDataset = categories;

@@ -133,10 +133,10 @@ public class EOBDocumentActivity extends MMMActivity implements SpinnerDialog, V
     private void updateUI() {
         pdfView = findViewById(R.id.pdfView);
         pdfView.useBestQuality(true);
-        pdfView.setSwipeVertical(true);
-        pdfView.enableSwipe(true);
         // Opens the file by path. It names the same file as the file field.
         pdfView.fromFile(new File(pdfName))
+                .swipeHorizontal(false)
+                .enableSwipe(true)
                 .defaultPage(0)
                 .load();
         pdfView.setVisibility(View.VISIBLE);

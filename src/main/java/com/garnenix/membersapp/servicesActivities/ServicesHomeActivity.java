@@ -41,6 +41,7 @@ import com.garnenix.membersapp.common.User;
 import com.garnenix.membersapp.common.helpers.UIHelper;
 import com.garnenix.membersapp.components.CustomTypefaceSpan;
 import com.garnenix.membersapp.components.MenuItemAdapter;
+import com.garnenix.membersapp.faq.FAQActivity;
 import com.garnenix.membersapp.interfaces.DynamicMenuLinksInterface;
 import com.garnenix.membersapp.interfaces.RestApiClientInt;
 import com.garnenix.membersapp.managers.CaregiverManager;

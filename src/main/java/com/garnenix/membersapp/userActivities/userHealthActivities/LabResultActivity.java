@@ -128,7 +128,7 @@ public class LabResultActivity extends MMMActivity implements SpinnerDialog {
     AdapterView.OnItemClickListener labResultListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ListAdapter listAdapter = parent.getAdapter();
+            ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
             LabResult result = (LabResult) listAdapter.getItem(position);
             // The sample protected id of the tapped row selects which result's detail is fetched.
             String sampleProtectedId  = result.getSampleProtectedId();

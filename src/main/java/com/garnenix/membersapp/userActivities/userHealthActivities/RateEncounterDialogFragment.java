@@ -34,6 +34,7 @@ import com.garnenix.membersapp.common.utils.FontCache;
 import com.garnenix.membersapp.components.CustomTypefaceSpan;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Dialog for rating one encounter. In edit mode it collects a score of 1–5, yes/no answers and a
@@ -458,7 +459,7 @@ public class RateEncounterDialogFragment extends android.app.DialogFragment impl
         String retVal = null;
 
         if (mRateDate != null) {
-            String date = UIHelper.maskDateWithFormat(mRateDate, "yyyy-MM-dd'T'HH:mm:ss");
+            Date date = UIHelper.maskDateWithFormat(mRateDate, "yyyy-MM-dd'T'HH:mm:ss");
             retVal = UIHelper.maskDateWithFormat(date, "MM/dd/yyyy");
         }
         return retVal;

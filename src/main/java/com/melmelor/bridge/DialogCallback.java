@@ -1,0 +1,10 @@
+package com.melmelor.bridge;
+
+/**
+ * Called when the accept button of a CustomDialog is pressed.
+ */
+public interface DialogCallback {
+
+    void onButtonClicked();
+
+}

@@ -1,0 +1,32 @@
+package com.melmelor.database.model;
+
+/**
+ * Allergy entry, one name per row.
+ */
+public class Allergies {
+
+    private Long id;
+    private String name;
+
+    public Allergies(Long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

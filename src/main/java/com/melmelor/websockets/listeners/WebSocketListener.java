@@ -1,0 +1,7 @@
+package com.melmelor.websockets.listeners;
+
+/**
+ * Common parent of the web socket request listeners.
+ */
+public interface WebSocketListener {
+}

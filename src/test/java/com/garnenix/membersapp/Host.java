@@ -1,0 +1,93 @@
+package com.garnenix.membersapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Does the host's part, as Android would: starts the local server stand-in and points the
+ * environment settings at it, launches the manifest's LAUNCHER activity, runs the services the
+ * app starts, follows the activities it starts and idles the main looper.
+ */
+public class Host {
+
+    public final StubServer server;
+    public final Application app;
+    public Activity current;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    public Host() throws IOException {
+        server = StubServer.start(new File("stubs/server/data.json"));
+        File settings = File.createTempFile("environment", ".json");
+        settings.deleteOnExit();
+        server.writeSettings(new File("stubs/native-lib/environment.json"), settings);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the app as the launcher does and runs it until it waits for the user. */
+    public Activity launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launcher);
+    }
+
+    /** Starts the activity of an intent and runs the app until it waits for the user. */
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
+        current = controller.get();
+        return run();
+    }
+
+    /** Runs started services and follows started activities until nothing moves for a while. */
+    public Activity run() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 1500) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = false;
+            Intent service = shadowOf(app).getNextStartedService();
+            while (service != null) {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+                service = shadowOf(app).getNextStartedService();
+                moved = true;
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                activities.add(controller);
+                current = controller.get();
+                moved = true;
+            }
+            if (moved) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return current;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}

@@ -1,0 +1,121 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * The REST paths the app calls (the Retrofit interfaces' paths and the API_* paths of
+ * stubs/native-lib/environment.json), answered from the server's data for the member of the token.
+ * An answer of null means "not found" (or "forbidden" for a client token on a member's path).
+ */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void register() {
+        // server settings by scope ("101" Android, "103" global)
+        StubServer.route("POST", "/configuration/generalSettings", (server, member, body, path) -> {
+            String scope = body.getAsJsonObject().get("Scope").getAsString();
+            JsonArray answer = new JsonArray();
+            JsonObject settings = server.data().getAsJsonObject("settings").getAsJsonObject(scope);
+            if (settings == null) {
+                return answer;
+            }
+            for (String code : settings.keySet()) {
+                JsonObject parameter = new JsonObject();
+                parameter.addProperty("configurationCode", code);
+                parameter.add("value", settings.get(code));
+                parameter.addProperty("scopeId", Integer.parseInt(scope));
+                answer.add(parameter);
+            }
+            return answer;
+        });
+        StubServer.route("POST", "/audit/log", (server, member, body, path) -> ok(true, null));
+
+        StubServer.route("GET", "/api/userprofile/basicProfile",
+                (server, member, body, path) -> member == null ? null : member.get("profile"));
+        StubServer.route("POST", "/api/notifications/device/register",
+                (server, member, body, path) -> member == null ? null : ok(true, null));
+
+        // account recovery: the member is found by e-mail (or user name)
+        StubServer.anonymous("POST", "/forgotUsernameOrPassword/createForgotPassword",
+                (server, member, body, path) -> recover(server, body, "passwordSent"));
+        StubServer.anonymous("POST", "/api/account/recoverUsername",
+                (server, member, body, path) -> recover(server, body, "usernameSent"));
+
+        // security question at sign-in: the member's current question, then its answer
+        StubServer.route("GET", "/api/UserProfile/findSecurityQuestion", (server, member, body, path) -> {
+            if (member == null) {
+                return null;
+            }
+            JsonObject answer = ok(true, null);
+            answer.add("securityQuestion", question(member));
+            return answer;
+        });
+        StubServer.route("POST", "/api/UserProfile/answer/validation", (server, member, body, path) -> {
+            if (member == null) {
+                return null;
+            }
+            JsonObject sent = body.getAsJsonObject();
+            JsonArray questions = member.getAsJsonArray("securityQuestions");
+            int current = member.has("currentQuestion") ? member.get("currentQuestion").getAsInt() : 0;
+            JsonObject asked = questions.get(current).getAsJsonObject();
+            JsonObject messages = server.data().getAsJsonObject("messages");
+            boolean right = asked.get("securityQuestionId").getAsInt() == sent.get("QuestionId").getAsInt()
+                    && asked.get("answer").getAsString().equalsIgnoreCase(sent.get("Answer").getAsString().trim());
+            if (right) {
+                member.addProperty("failedAnswers", 0);
+                return ok(true, null);
+            }
+            int failed = (member.has("failedAnswers") ? member.get("failedAnswers").getAsInt() : 0) + 1;
+            member.addProperty("failedAnswers", failed);
+            JsonObject answer = ok(false, messages.get("wrongAnswer").getAsString());
+            answer.addProperty("responseTitle", messages.get("wrongAnswerTitle").getAsString());
+            if (failed >= server.data().get("maxFailedAnswers").getAsInt()) {
+                member.addProperty("blocked", true);
+                answer.addProperty("errorCode", "USER_BLOCKED");
+                answer.addProperty("responseDescription", messages.get("blocked").getAsString());
+                return answer;
+            }
+            member.addProperty("currentQuestion", (current + 1) % questions.size());
+            answer.add("securityQuestion", question(member));
+            return answer;
+        });
+    }
+
+    private static JsonObject question(JsonObject member) {
+        JsonArray questions = member.getAsJsonArray("securityQuestions");
+        int current = member.has("currentQuestion") ? member.get("currentQuestion").getAsInt() : 0;
+        JsonObject asked = questions.get(current).getAsJsonObject();
+        JsonObject question = new JsonObject();
+        question.add("securityQuestionId", asked.get("securityQuestionId"));
+        question.add("questionText", asked.get("questionText"));
+        return question;
+    }
+
+    private static JsonElement recover(StubServer server, JsonElement body, String sentMessage) {
+        JsonObject sent = body.getAsJsonObject();
+        String email = sent.has("Email") ? sent.get("Email").getAsString()
+                : sent.has("email") ? sent.get("email").getAsString() : "";
+        JsonObject messages = server.data().getAsJsonObject("messages");
+        for (JsonObject member : server.members()) {
+            if (member.get("email").getAsString().equalsIgnoreCase(email.trim())
+                    || member.get("username").getAsString().equalsIgnoreCase(email.trim())) {
+                member.addProperty("recoveryRequests", (member.has("recoveryRequests") ? member.get("recoveryRequests").getAsInt() : 0) + 1);
+                return ok(true, messages.get(sentMessage).getAsString());
+            }
+        }
+        return ok(false, messages.get("unknownEmail").getAsString());
+    }
+
+    static JsonObject ok(boolean valid, String description) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isValid", valid);
+        if (description != null) {
+            answer.addProperty("responseDescription", description);
+        }
+        return answer;
+    }
+}
