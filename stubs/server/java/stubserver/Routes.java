@@ -50,8 +50,11 @@ final class Routes {
             if (member == null) {
                 return null;
             }
+            JsonObject question = question(member);
             JsonObject answer = ok(true, null);
-            answer.add("securityQuestion", question(member));
+            answer.add("securityQuestionId", question.get("securityQuestionId"));
+            answer.add("questionText", question.get("questionText"));
+            answer.add("securityQuestion", question.get("questionText"));
             return answer;
         });
         StubServer.route("POST", "/api/UserProfile/answer/validation", (server, member, body, path) -> {

@@ -350,6 +350,7 @@ public class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        System.out.println("stub-server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

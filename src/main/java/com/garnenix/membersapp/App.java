@@ -17,6 +17,7 @@ import androidx.multidex.MultiDex;
 import com.melmelor.base.MelmeLorApplication;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
@@ -38,6 +39,7 @@ public class App extends MelmeLorApplication {
         adjustFontScale(getResources().getConfiguration());
         setupActivityListener();
 
+        FirebaseApp.initializeApp(this);
         // Generate firebase token for device based on this application instance
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             // On failure the error is only logged, and deviceToken stays null.

@@ -65,6 +65,7 @@ public class Host {
             Intent service = shadowOf(app).getNextStartedService();
             while (service != null) {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                System.out.println("host: service " + service);
                 Robolectric.buildService(type, service).create().startCommand(0, 1);
                 service = shadowOf(app).getNextStartedService();
                 moved = true;
@@ -72,6 +73,7 @@ public class Host {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("host: activity " + next);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
                 activities.add(controller);
                 current = controller.get();

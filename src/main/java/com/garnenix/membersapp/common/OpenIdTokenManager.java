@@ -75,7 +75,7 @@ public class OpenIdTokenManager {
         formBuilder.add("scope", EnvironmentUtils.getEnvConfig().getAPI_SCOPE());
         formBuilder.add("grant_type", "client_credentials");
         formBuilder.add("client_secret", EnvironmentUtils.Environment.getClientSecret());
-        formBuilder.add("client_id", "YOUR_CLIENT_ID");
+        formBuilder.add("client_id", EnvironmentUtils.Environment.getClientId());
         RequestBody formBody = formBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder()

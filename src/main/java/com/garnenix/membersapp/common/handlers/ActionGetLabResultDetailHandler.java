@@ -64,7 +64,7 @@ public class ActionGetLabResultDetailHandler  implements Callback{
 						// missing sampleDate makes get() return null and throw, which leaves an
 						// empty date instead of failing the response.
 						String date = laboratory.getAsJsonObject().get("sampleDate").getAsString();
-						date = UIHelper.maskDateWithFormat(UIHelper.maskDateWithFormat(date, "yyyy-MM-dd\'T\'HH:mm:ss"), "MM/dd/yyyy");
+						date = UIHelper.maskDateWithFormat(UIHelper.maskDateWithFormat(date, "yyyy-MM-dd'T'HH:mm:ss"), "MM/dd/yyyy");
 						labResult.setSampleDate(date);
 					} catch(Exception ex) {
 						labResult.setSampleDate("");
@@ -95,7 +95,7 @@ public class ActionGetLabResultDetailHandler  implements Callback{
 						//ResultDate
 						try{
 							String date = labTest.getAsJsonObject().get("resultDate").getAsString();
-							date = UIHelper.maskDateWithFormat(UIHelper.maskDateWithFormat(date, "yyyy-MM-dd\'T\'HH:mm:ss"), "MM/dd/yyyy");
+							date = UIHelper.maskDateWithFormat(UIHelper.maskDateWithFormat(date, "yyyy-MM-dd'T'HH:mm:ss"), "MM/dd/yyyy");
 							temp.setResultDate(date);
 						} catch(Exception ex) {
 							temp.setResultDate("");

@@ -61,7 +61,7 @@ public class ActionGetLabResultListHandler implements Callback{
 							//SampleDate
 							try{
 								String date = result.getAsJsonObject().get("sampleDate").getAsString();
-								date = UIHelper.maskDateWithFormat(UIHelper.maskDateWithFormat(date, "yyyy-MM-dd\'T\'HH:mm:ss"), "MM/dd/yyyy");
+								date = UIHelper.maskDateWithFormat(UIHelper.maskDateWithFormat(date, "yyyy-MM-dd'T'HH:mm:ss"), "MM/dd/yyyy");
 								temp.setSampleDate(date);
 							} catch(Exception ex) {
 								temp.setSampleDate("");
