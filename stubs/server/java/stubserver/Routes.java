@@ -39,6 +39,27 @@ final class Routes {
         StubServer.route("POST", "/api/notifications/device/register",
                 (server, member, body, path) -> member == null ? null : ok(true, null));
 
+        // home menu: the member's plan, counters and extra links
+        StubServer.route("GET", "/api/profile/beneficiary/{id}/planBenefit", (server, member, body, path) ->
+                owns(member, path) ? member.get("plan") : null);
+        StubServer.route("GET", "/api/notifications/beneficiary/{id}", (server, member, body, path) -> {
+            if (!owns(member, path + "/")) {
+                return null;
+            }
+            JsonObject answer = ok(true, null);
+            answer.addProperty("unreadMessagesCount", countNot(member, "messages", "isRead"));
+            answer.addProperty("unCompletedPreventiveCareCount", countNot(member, "preventiveCare", "completed"));
+            return answer;
+        });
+        StubServer.route("POST", "/configuration/dynamicmenulinks/", (server, member, body, path) -> {
+            if (member == null) {
+                return null;
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("dynamicLinks", member.has("dynamicLinks") ? member.get("dynamicLinks") : new JsonArray());
+            return answer;
+        });
+
         // account recovery: the member is found by e-mail (or user name)
         StubServer.anonymous("POST", "/forgotUsernameOrPassword/createForgotPassword",
                 (server, member, body, path) -> recover(server, body, "passwordSent"));
@@ -86,6 +107,25 @@ final class Routes {
             answer.add("securityQuestion", question(member));
             return answer;
         });
+    }
+
+    /** Whether the path names the member's own beneficiary id. */
+    static boolean owns(JsonObject member, String path) {
+        return member != null && !member.getAsJsonObject("profile").get("beneficiaryProtectedId").getAsString().isEmpty()
+                && path.contains("/" + member.getAsJsonObject("profile").get("beneficiaryProtectedId").getAsString() + "/");
+    }
+
+    /** Counts the entries of a member's list whose flag is false. */
+    static int countNot(JsonObject member, String list, String flag) {
+        int count = 0;
+        if (member.has(list)) {
+            for (JsonElement item : member.getAsJsonArray(list)) {
+                if (!item.getAsJsonObject().get(flag).getAsBoolean()) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     private static JsonObject question(JsonObject member) {

@@ -134,10 +134,14 @@ public class StubServer {
         final String name;
         final Answer answer;
         final boolean anonymous;
+        /** the path's end; {name} stands for one path segment */
+        final java.util.regex.Pattern pattern;
 
         Route(String method, String name, Answer answer, boolean anonymous) {
             this.method = method;
             this.name = name;
+            this.pattern = java.util.regex.Pattern.compile(".*" + name.replaceAll("\\{[^}]*\\}", "[^/]+"),
+                    java.util.regex.Pattern.CASE_INSENSITIVE);
             this.answer = answer;
             this.anonymous = anonymous;
         }
@@ -161,7 +165,7 @@ public class StubServer {
 
     private Route route(String method, String path) {
         for (Route route : ROUTES) {
-            if (route.method.equals(method) && path.toLowerCase().endsWith(route.name.toLowerCase())) {
+            if (route.method.equals(method) && route.pattern.matcher(path).matches()) {
                 return route;
             }
         }

@@ -32,12 +32,15 @@ public class Host {
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
-    public Host() throws IOException {
+    public Host() throws Exception {
         server = StubServer.start(new File("stubs/server/data.json"));
         File settings = File.createTempFile("environment", ".json");
         settings.deleteOnExit();
         server.writeSettings(new File("stubs/native-lib/environment.json"), settings);
         app = RuntimeEnvironment.getApplication();
+        // the user has granted what the manifest asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** Launches the app as the launcher does and runs it until it waits for the user. */
@@ -71,7 +74,8 @@ public class Host {
                 moved = true;
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            // a library's own screen (e.g. Dexter's permission request) stays the library's
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.garnenix.")) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("host: activity " + next);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
