@@ -99,7 +99,11 @@ final class Routes {
             answer.addProperty("responseTitle", messages.get("wrongAnswerTitle").getAsString());
             if (failed >= server.data().get("maxFailedAnswers").getAsInt()) {
                 member.addProperty("blocked", true);
-                answer.addProperty("errorCode", "USER_BLOCKED");
+                // the app reads errorCode in the shape of a security question
+                JsonObject errorCode = new JsonObject();
+                errorCode.add("securityQuestionId", asked.get("securityQuestionId"));
+                errorCode.addProperty("questionText", messages.get("blocked").getAsString());
+                answer.add("errorCode", errorCode);
                 answer.addProperty("responseDescription", messages.get("blocked").getAsString());
                 return answer;
             }

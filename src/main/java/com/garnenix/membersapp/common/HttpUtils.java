@@ -37,7 +37,8 @@ public class HttpUtils {
      * Client that adds auth and API headers, used by the REST calls. It is built once on first use
      * and then reused.
      */
-    private static OkHttpClient okHttpClientInstance;
+    /** One client per kind of token: [0] the user's, [1] the app's client token. */
+    private static final OkHttpClient[] okHttpClientInstance = new OkHttpClient[2];
 
     /**
      * Body logging is decided only when the client is first built. Changing the environment later
@@ -55,7 +56,7 @@ public class HttpUtils {
     }
 
     private static OkHttpClient okHttpClientInstance(Context context, Boolean useClientAuth) {
-        if (okHttpClientInstance == null) {
+        if (okHttpClientInstance[useClientAuth ? 1 : 0] == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // The token check and refresh run inside the interceptor, once per request, before the
@@ -85,9 +86,9 @@ public class HttpUtils {
                 builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
             }
 
-            okHttpClientInstance = builder.build();
+            okHttpClientInstance[useClientAuth ? 1 : 0] = builder.build();
         }
-        return okHttpClientInstance;
+        return okHttpClientInstance[useClientAuth ? 1 : 0];
     }
 
     private static void setTLSSocket() {
