@@ -26,17 +26,35 @@ public abstract class AppTest {
     @After
     public void stopHost() {
         host.stop();
-        // statics outlive the test in Robolectric's sandbox
         FirebaseApp.clearInstancesForTest();
+        restartProcess();
+    }
+
+    /** What a new process starts without: statics outlive the test in Robolectric's sandbox. */
+    protected void restartProcess() {
         User.clearInstance();
         OpenIdTokenManager.setUserToken(null);
         OpenIdTokenManager.setRefreshToken(null);
         OpenIdTokenManager.setUserTokenExpirationTime(0);
         PinLockActivity.setPinCode("");
+        PinLockActivity.setInUse(false);
+        PinLockActivity.setIsFinish(false);
+        set(PinLockActivity.class, "state", PinLockActivity.State.LOCKED);
+        set(PinLockActivity.class, "originalPinCode", "");
         clear(com.garnenix.membersapp.common.HttpUtils.class, "okHttpClientInstance");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitOAuth");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitUser");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitClient");
+    }
+
+    private static void set(Class<?> owner, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Empties a cached client that holds the finished test's application context. */
