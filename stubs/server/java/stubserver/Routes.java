@@ -83,9 +83,7 @@ final class Routes {
                 return null;
             }
             JsonObject sent = body.getAsJsonObject();
-            JsonArray questions = member.getAsJsonArray("securityQuestions");
-            int current = member.has("currentQuestion") ? member.get("currentQuestion").getAsInt() : 0;
-            JsonObject asked = questions.get(current).getAsJsonObject();
+            JsonObject asked = asked(member);
             JsonObject messages = server.data().getAsJsonObject("messages");
             boolean right = asked.get("securityQuestionId").getAsInt() == sent.get("QuestionId").getAsInt()
                     && asked.get("answer").getAsString().equalsIgnoreCase(sent.get("Answer").getAsString().trim());
@@ -93,7 +91,7 @@ final class Routes {
                 member.addProperty("failedAnswers", 0);
                 return ok(true, null);
             }
-            int failed = (member.has("failedAnswers") ? member.get("failedAnswers").getAsInt() : 0) + 1;
+            int failed = number(member, "failedAnswers") + 1;
             member.addProperty("failedAnswers", failed);
             JsonObject answer = ok(false, messages.get("wrongAnswer").getAsString());
             answer.addProperty("responseTitle", messages.get("wrongAnswerTitle").getAsString());
@@ -107,7 +105,7 @@ final class Routes {
                 answer.addProperty("responseDescription", messages.get("blocked").getAsString());
                 return answer;
             }
-            member.addProperty("currentQuestion", (current + 1) % questions.size());
+            member.addProperty("currentQuestion", (number(member, "currentQuestion") + 1) % member.getAsJsonArray("securityQuestions").size());
             answer.add("securityQuestion", question(member));
             return answer;
         });
@@ -132,10 +130,18 @@ final class Routes {
         return count;
     }
 
+    /** A counter kept on a member, 0 until first set. */
+    private static int number(JsonObject member, String key) {
+        return member.has(key) ? member.get(key).getAsInt() : 0;
+    }
+
+    /** The security question the member is being asked now. */
+    private static JsonObject asked(JsonObject member) {
+        return member.getAsJsonArray("securityQuestions").get(number(member, "currentQuestion")).getAsJsonObject();
+    }
+
     private static JsonObject question(JsonObject member) {
-        JsonArray questions = member.getAsJsonArray("securityQuestions");
-        int current = member.has("currentQuestion") ? member.get("currentQuestion").getAsInt() : 0;
-        JsonObject asked = questions.get(current).getAsJsonObject();
+        JsonObject asked = asked(member);
         JsonObject question = new JsonObject();
         question.add("securityQuestionId", asked.get("securityQuestionId"));
         question.add("questionText", asked.get("questionText"));
@@ -144,13 +150,12 @@ final class Routes {
 
     private static JsonElement recover(StubServer server, JsonElement body, String sentMessage) {
         JsonObject sent = body.getAsJsonObject();
-        String email = sent.has("Email") ? sent.get("Email").getAsString()
-                : sent.has("email") ? sent.get("email").getAsString() : "";
+        String email = sent.get("Email").getAsString();
         JsonObject messages = server.data().getAsJsonObject("messages");
         for (JsonObject member : server.members()) {
             if (member.get("email").getAsString().equalsIgnoreCase(email.trim())
                     || member.get("username").getAsString().equalsIgnoreCase(email.trim())) {
-                member.addProperty("recoveryRequests", (member.has("recoveryRequests") ? member.get("recoveryRequests").getAsInt() : 0) + 1);
+                member.addProperty("recoveryRequests", number(member, "recoveryRequests") + 1);
                 return ok(true, messages.get(sentMessage).getAsString());
             }
         }

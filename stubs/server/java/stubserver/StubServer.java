@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -93,7 +91,7 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             String method = exchange.getRequestMethod();
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             if (path.endsWith("/connect/token") || path.endsWith("/oauth/token")) {
                 token(exchange, form(new String(body, StandardCharsets.UTF_8)));
                 return;
@@ -349,10 +347,6 @@ public class StubServer {
         return form;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
-    }
-
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
         System.out.println("stub-server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -361,9 +355,5 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    static Gson gson() {
-        return new Gson();
     }
 }

@@ -30,7 +30,6 @@ import com.garnenix.membersapp.common.handlers.ActionBasicProfileHandler;
 import com.garnenix.membersapp.common.handlers.ActionLoginUserHandler;
 import com.garnenix.membersapp.common.helpers.LocaleHelper;
 import com.garnenix.membersapp.common.helpers.UIHelper;
-import com.garnenix.membersapp.common.responses.BasicProfileResponse;
 import com.garnenix.membersapp.common.responses.LoginResponse;
 import com.garnenix.membersapp.common.utils.FontCache;
 import com.garnenix.membersapp.components.CustomTypefaceSpan;
@@ -248,39 +247,10 @@ public class LoginActivity extends AppCompatActivity {
      * handler broadcasts "userLogin") and registers the device for push notifications.
      */
     private void processLoginResponse(LoginResponse loginResponse) {
-        Context context = getApplicationContext();
-        OpenIdHelper.setUserToken(true, context, loginResponse.getAccessToken(),
+        OpenIdHelper.setUserToken(true, getApplicationContext(), loginResponse.getAccessToken(),
                 loginResponse.getExpiresInMilliseconds(), loginResponse.getRefresh_token(), loginResponse.getId_token());
 
-        // Without a readable role the profile cannot be used, so the login fails.
-        try {
-            ActionLoginUserHandler.processUserToken(loginResponse.getAccessToken());
-        } catch (Exception e) {
-            new ActionBasicProfileHandler(LoginActivity.this).processFailure();
-            return;
-        }
-
-        new RestAPIClient(new RestApiClientInt<BasicProfileResponse>() {
-            @Override
-            public void response(BasicProfileResponse basicProfileResponse) {
-                new ActionBasicProfileHandler(LoginActivity.this).processBasicProfile(basicProfileResponse);
-            }
-
-            @Override
-            public void failure() {
-                new ActionBasicProfileHandler(LoginActivity.this).processFailure();
-            }
-
-            @Override
-            public void failure(BasicProfileResponse basicProfileResponse) {
-                failure();
-            }
-        }, this).getUserBasicProfile();
-
-        ActionLoginUserHandler loginUserHandler = new ActionLoginUserHandler(context);
-        String pushToken = PreferenceManager.getDefaultSharedPreferences(context).getString("firebase-token", "");
-        MMMIntentService.startActionRegisterDevice(context, "2", pushToken, loginUserHandler.getDeviceName(),
-                loginUserHandler.getDeviceName(), loginUserHandler.getAndroidVersion());
+        new ActionLoginUserHandler(LoginActivity.this).loadUserProfile(loginResponse.getAccessToken());
     }
 
     private void openHome() {

@@ -28,7 +28,6 @@ import com.garnenix.membersapp.common.MMMIntentService;
 import com.garnenix.membersapp.common.OpenIdHelper;
 import com.garnenix.membersapp.common.User;
 import com.garnenix.membersapp.common.handlers.ActionGetGeneralSettingsHandler;
-import com.garnenix.membersapp.common.handlers.ActionGetGlobalSettingsHandler;
 import com.garnenix.membersapp.common.helpers.LocaleHelper;
 import com.garnenix.membersapp.common.helpers.UIHelper;
 import com.garnenix.membersapp.common.responses.ConfigurationParameter;
@@ -119,17 +118,7 @@ public class SplashActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Accepting the current version goes on with the global
                                     // settings (scope "103"), as an up-to-date app does.
-                                    new RestAPIClient(new RestApiClientInt<List<ConfigurationParameter>>() {
-                                        public void response(List<ConfigurationParameter> object) {
-                                            new ActionGetGlobalSettingsHandler(context).processGlobalSettings(object);
-                                        }
-                                        public void failure() {
-                                            new ActionGetGlobalSettingsHandler(context).onFailure(500, null, null);
-                                        }
-                                        public void failure(List<ConfigurationParameter> object) {
-                                            failure();
-                                        }
-                                    }, context).getConfigurations("103");
+                                    new ActionGetGeneralSettingsHandler(context).getGlobalSettings();
                                 }
                             })
                             .setPositiveButton(getString(R.string.download_version), new DialogInterface.OnClickListener() {

@@ -6,11 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
+import com.melmelor.utils.FileHelper;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 
 /**
@@ -86,7 +85,7 @@ public class AudioManager {
         byte[] data;
         try {
             mediaRecorder.stop();
-            data = readFile(file);
+            data = FileHelper.readFile(file);
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "stopRecord: ", e);
             release();
@@ -110,21 +109,6 @@ public class AudioManager {
         if (file != null) {
             file.delete();
             file = null;
-        }
-    }
-
-    private static byte[] readFile(File file) throws IOException {
-        InputStream inputStream = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-            return outputStream.toByteArray();
-        } finally {
-            inputStream.close();
         }
     }
 }

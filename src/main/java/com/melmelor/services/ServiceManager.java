@@ -33,11 +33,11 @@ import com.melmelor.utils.CheckConnectivity;
 import com.melmelor.utils.DeviceInfoManager;
 import com.melmelor.utils.LanguageHelper;
 
+import com.melmelor.utils.FileHelper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -194,7 +194,7 @@ public class ServiceManager {
         }
         byte[] video;
         try {
-            video = readFile(new File(path));
+            video = FileHelper.readFile(new File(path));
         } catch (IOException e) {
             Log.e(TAG, "sendVideo: ", e);
             parsedCallback.error(-1, e.toString());
@@ -273,21 +273,6 @@ public class ServiceManager {
                 personalData != null ? personalData.gender : null,
                 personalData != null ? personalData.prefix : null,
                 personalData != null ? personalData.telephoneNumber : null);
-    }
-
-    private static byte[] readFile(File file) throws IOException {
-        InputStream inputStream = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-            return outputStream.toByteArray();
-        } finally {
-            inputStream.close();
-        }
     }
 
     /**

@@ -42,6 +42,7 @@ public abstract class AppTest {
         set(PinLockActivity.class, "state", PinLockActivity.State.LOCKED);
         set(PinLockActivity.class, "originalPinCode", "");
         clear(com.garnenix.membersapp.common.HttpUtils.class, "okHttpClientInstance");
+        clear(com.garnenix.membersapp.common.utils.Configuration.class, "instance");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitOAuth");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitUser");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitClient");

@@ -34,10 +34,9 @@ public class HttpUtils {
      */
     private static OkHttpClient okHttpClient;
     /**
-     * Client that adds auth and API headers, used by the REST calls. It is built once on first use
-     * and then reused.
+     * Clients that add auth and API headers, used by the REST calls: [0] with the user's token,
+     * [1] with the app's client token. Each is built once on first use and then reused.
      */
-    /** One client per kind of token: [0] the user's, [1] the app's client token. */
     private static final OkHttpClient[] okHttpClientInstance = new OkHttpClient[2];
 
     /**
@@ -56,7 +55,8 @@ public class HttpUtils {
     }
 
     private static OkHttpClient okHttpClientInstance(Context context, Boolean useClientAuth) {
-        if (okHttpClientInstance[useClientAuth ? 1 : 0] == null) {
+        int kind = useClientAuth ? 1 : 0;
+        if (okHttpClientInstance[kind] == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // The token check and refresh run inside the interceptor, once per request, before the
@@ -86,9 +86,9 @@ public class HttpUtils {
                 builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
             }
 
-            okHttpClientInstance[useClientAuth ? 1 : 0] = builder.build();
+            okHttpClientInstance[kind] = builder.build();
         }
-        return okHttpClientInstance[useClientAuth ? 1 : 0];
+        return okHttpClientInstance[kind];
     }
 
     private static void setTLSSocket() {

@@ -103,30 +103,37 @@ public class ActionGetGeneralSettingsHandler {
                     Helper.setIsAppReleased(context, true);
                 else Helper.setIsAppReleased(context, false);
                 // Global settings are fetched only when no maintenance or update result was sent.
-                // A failure reaches the global handler as status 500.
-                RestAPIClient restAPIClient = new RestAPIClient(new RestApiClientInt<List<ConfigurationParameter>>() {
-                    @Override
-                    public void response(List<ConfigurationParameter> object) {
-
-                        ActionGetGlobalSettingsHandler actionGetGlobalSettingsHandler = new ActionGetGlobalSettingsHandler(context);
-                        actionGetGlobalSettingsHandler.processGlobalSettings(object);
-                    }
-
-                    @Override
-                    public void failure() {
-                        ActionGetGlobalSettingsHandler globalSettingsHandler = new ActionGetGlobalSettingsHandler(context);
-                        globalSettingsHandler.onFailure(500, null, null);
-                    }
-
-                    @Override
-                    public void failure(List<ConfigurationParameter> object) {
-                        failure();
-                    }
-                }, context);
-                restAPIClient.getConfigurations("103");
+                getGlobalSettings();
             }
         }
 
+    }
+
+    /**
+     * Fetches the global settings (scope "103") for ActionGetGlobalSettingsHandler. A failure
+     * reaches the global handler as status 500.
+     */
+    public void getGlobalSettings() {
+        RestAPIClient restAPIClient = new RestAPIClient(new RestApiClientInt<List<ConfigurationParameter>>() {
+            @Override
+            public void response(List<ConfigurationParameter> object) {
+
+                ActionGetGlobalSettingsHandler actionGetGlobalSettingsHandler = new ActionGetGlobalSettingsHandler(context);
+                actionGetGlobalSettingsHandler.processGlobalSettings(object);
+            }
+
+            @Override
+            public void failure() {
+                ActionGetGlobalSettingsHandler globalSettingsHandler = new ActionGetGlobalSettingsHandler(context);
+                globalSettingsHandler.onFailure(500, null, null);
+            }
+
+            @Override
+            public void failure(List<ConfigurationParameter> object) {
+                failure();
+            }
+        }, context);
+        restAPIClient.getConfigurations("103");
     }
 
     public void onFailure(int statusCode, byte[] responseBody, Throwable error) {

@@ -121,40 +121,7 @@ public class ActionLoginUserHandler {
                     jsonObject.getIdToken());
 
 
-            // The role must be set before the profile is requested. If it cannot be read, the
-            // profile request and device registration are skipped.
-            try {
-                processUserToken(jsonObject);
-            } catch (Exception e) {
-                new ActionBasicProfileHandler(context).processFailure();
-                return;
-            }
-
-            //call basic profile api
-            new RestAPIClient(new RestApiClientInt<BasicProfileResponse>() {
-                @Override
-                public void response(BasicProfileResponse object) {
-                    new ActionBasicProfileHandler(context).processBasicProfile(object);
-                }
-
-                @Override
-                public void failure() {
-                    new ActionBasicProfileHandler(context).processFailure();
-                }
-
-                @Override
-                public void failure(BasicProfileResponse object) {
-                    failure();
-
-                }
-            }, context).getUserBasicProfile();
-
-
-          //Register device
-            String s = PreferenceManager.getDefaultSharedPreferences(context).getString("firebase-token", "");
-            // Uses the saved push token, or an empty string if none is stored yet. It does not
-            // wait for the profile call.
-            MMMIntentService.startActionRegisterDevice(context, "2", s, getDeviceName(),getDeviceName(),getAndroidVersion());
+            loadUserProfile(jsonObject.getAccessToken());
 
         } else {
             new ActionBasicProfileHandler(context).processFailure();
@@ -162,6 +129,47 @@ public class ActionLoginUserHandler {
 
     }
 
+
+    /**
+     * Reads the user role from the access token, then requests the basic profile and registers
+     * the device.
+     */
+    public void loadUserProfile(String accessToken) {
+        // The role must be set before the profile is requested. If it cannot be read, the
+        // profile request and device registration are skipped.
+        try {
+            processUserToken(accessToken);
+        } catch (Exception e) {
+            new ActionBasicProfileHandler(context).processFailure();
+            return;
+        }
+
+        //call basic profile api
+        new RestAPIClient(new RestApiClientInt<BasicProfileResponse>() {
+            @Override
+            public void response(BasicProfileResponse object) {
+                new ActionBasicProfileHandler(context).processBasicProfile(object);
+            }
+
+            @Override
+            public void failure() {
+                new ActionBasicProfileHandler(context).processFailure();
+            }
+
+            @Override
+            public void failure(BasicProfileResponse object) {
+                failure();
+
+            }
+        }, context).getUserBasicProfile();
+
+
+      //Register device
+        String s = PreferenceManager.getDefaultSharedPreferences(context).getString("firebase-token", "");
+        // Uses the saved push token, or an empty string if none is stored yet. It does not
+        // wait for the profile call.
+        MMMIntentService.startActionRegisterDevice(context, "2", s, getDeviceName(),getDeviceName(),getAndroidVersion());
+    }
 
     /**
      * Same error handling as processLoginFail, but the whole response body is parsed first.
