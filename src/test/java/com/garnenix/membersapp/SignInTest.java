@@ -2,12 +2,14 @@ package com.garnenix.membersapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnenix.membersapp.common.OpenIdHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,9 @@ public class SignInTest extends AppTest {
         assertNull("PIN dialog closed", pinDialog());
         RecyclerView menu = home.findViewById(R.id.rv_home);
         assertEquals(8, menu.getAdapter().getItemCount());
+        // what a later start reads back: the token's expiry as a time, an hour ahead
+        long stored = (Long) OpenIdHelper.readOpenIdRefreshAuthStateIfAny(host.app).get("openIdTokenExpiration");
+        assertTrue(stored > System.currentTimeMillis() + 3500000L);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class OpenIdHelper {
             OpenIdTokenManager.setUserTokenExpirationTime(expTime);
         OpenIdTokenManager.setRefreshToken(refresh);
         OpenIdTokenManager.setTokenId(idToken);
-        writeOpenIdRefreshAuthState(context, token, refresh, expTime, idToken);
+        writeOpenIdRefreshAuthState(context, token, refresh, OpenIdTokenManager.getUserTokenExpirationTime(), idToken);
 
         // Persist refresh token in pinlock library.
         try {
