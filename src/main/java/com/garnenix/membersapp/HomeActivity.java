@@ -553,6 +553,10 @@ public class HomeActivity extends MMMActivity implements SpinnerDialog {
             @Override
             public void updateMenuEntries(ArrayList<HomeMenuItem> menuList) {
                 HomeActivity.this.runOnUiThread(() -> {
+                    // a list whose first delivery still waits in the queue is shown by that one
+                    if (HomeActivity.this.menuList != menuList) {
+                        return;
+                    }
                     HomeActivity.this.menuList = menuList;
                     HomeActivity.this.mAdapter.notifyDataSetChanged();
                 });

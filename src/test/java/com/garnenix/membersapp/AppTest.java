@@ -2,8 +2,15 @@ package com.garnenix.membersapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnenix.membersapp.common.MenuItem;
 import com.garnenix.membersapp.common.OpenIdTokenManager;
 import com.garnenix.membersapp.common.User;
 import com.google.firebase.FirebaseApp;
@@ -11,6 +18,7 @@ import com.ixderen.pinlocklib.PinLockActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What every job test shares: the host with its server, the sign-in steps, the PIN keys. */
@@ -115,5 +123,37 @@ public abstract class AppTest {
         answer(question, securityAnswer);
         enterPin("1234");
         return enterPin("1234");
+    }
+
+    /** Taps the home-menu entry shown with this title; returns the screen reached. */
+    protected Activity tapHomeEntry(Activity home, int title) throws Exception {
+        RecyclerView menu = home.findViewById(R.id.rv_home);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = row(menu, i);
+            if (((TextView) row.findViewById(R.id.tv_title)).getText().toString().equals(home.getString(title))) {
+                row.performClick();
+                return host.run();
+            }
+        }
+        throw new AssertionError("no home entry " + home.getString(title));
+    }
+
+    /** The view of a list's row, scrolled into sight. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row of a menu list whose item has this id; returns the screen reached. */
+    protected Activity tapMenuRow(Activity screen, int list, String id) throws Exception {
+        ListView menu = screen.findViewById(list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getId().equals(id)) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                return host.run();
+            }
+        }
+        throw new AssertionError("no menu row " + id);
     }
 }

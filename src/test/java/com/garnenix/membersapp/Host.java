@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,13 +36,22 @@ public class Host {
     public final Application app;
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** What the app started for other apps (browser, dialer, viewer, chooser), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Host() throws Exception {
+        // On a device (VM "Dalvik") Retrofit answers its callbacks on the main thread
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
         server = StubServer.start(new File("stubs/server/data.json"));
         File settings = File.createTempFile("environment", ".json");
         settings.deleteOnExit();
         server.writeSettings(new File("stubs/native-lib/environment.json"), settings);
         app = RuntimeEnvironment.getApplication();
+        // as on a device, the public folders (Download...) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // the user has granted what the manifest asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -74,10 +88,14 @@ public class Host {
                 moved = true;
             }
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null || !next.getComponent().getClassName().startsWith("com.garnenix."))) {
+                outside.add(next);
+            }
             // a library's own screen (e.g. Dexter's permission request) stays the library's
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.garnenix.")) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("host: activity " + next);
+                pauseCurrent();
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
                 activities.add(controller);
                 current = controller.get();
@@ -91,6 +109,38 @@ public class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /** Presses Back on the top screen; when it closes, the screen under it comes back, as on a device. */
+    public Activity back() throws Exception {
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+        top.get().onBackPressed();
+        if (top.get().isFinishing()) {
+            activities.remove(top);
+            if (resumed(top.get())) {
+                top.pause();
+            }
+            top.stop().destroy();
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (!activities.get(i).get().isFinishing()) {
+                    current = resumed(activities.get(i).get()) ? activities.get(i).get() : activities.get(i).resume().get();
+                    break;
+                }
+            }
+        }
+        return run();
+    }
+
+    /** As on a device, the screen that a started one covers is paused first. */
+    private void pauseCurrent() {
+        if (resumed(current)) {
+            activities.get(activities.size() - 1).pause();
+        }
+    }
+
+    private static boolean resumed(Activity activity) {
+        return activity instanceof LifecycleOwner
+                && ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     public void stop() {
