@@ -101,10 +101,9 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
     }
 
     /**
-     * Builds the rows shown: a benefit is kept only if it is available. Each product format whose
-     * key matches it case-insensitively adds one entry. With feature 15072 on, an available "moop"
-     * benefit gets one more entry on top of those. With no format settings, only that "moop" entry
-     * can get through.
+     * Builds the rows shown, one per benefit: a benefit is kept only if it is available, and either
+     * a product format's key matches it case-insensitively or it is "moop" with feature 15072 on.
+     * With no format settings, only that "moop" entry can get through.
      */
     public MyExpensesAdapter(Context context, List<ProductBenefit> dataSet) {
 
@@ -126,11 +125,9 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
                 // exactly.
                 List<ProductFormat> conditionalProductFormat = StreamSupport.stream(productBalancesFormat.getProductFormats()).filter(t -> t.getProductBenefitKey().equalsIgnoreCase(pstaticProductBenefit.getProductBenefitKey())).collect(Collectors.toList());
 
-                // one entry is added for every matching product format
-                for (ProductFormat item : conditionalProductFormat) {
-                    if (pstaticProductBenefit.getProductBenefitAvailable()) {
-                        productFiltered.add(pstaticProductBenefit);
-                    }
+                if (!conditionalProductFormat.isEmpty() && pstaticProductBenefit.getProductBenefitAvailable()
+                        && !productFiltered.contains(pstaticProductBenefit)) {
+                    productFiltered.add(pstaticProductBenefit);
                 }
             }
         }
@@ -167,8 +164,8 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
         int donut_fill_percent = 0;
         ProductBenefit benefit = mDataSet.get(position);
 
-        // With a zero maxBalance the fill stays 0 and the division below is skipped.
-        if (maxBalance.compareTo(BigDecimal.ZERO) != 0)
+        // With a zero or missing rollover limit the fill stays 0 and the division below is skipped.
+        if (maxBalanceRollOver != null && maxBalanceRollOver.compareTo(BigDecimal.ZERO) != 0)
         {
             // Percent of the rollover limit already spent, truncated toward zero: rollover 500,
             // available 200 gives (500 - 200) * 100 / 500 = 60; rollover 300, available 200 gives
@@ -273,7 +270,9 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
             accumulated_value =  Strings.nullToEmpty(benefit.getAccumulatedFormatted());
             holder.accumulate_value.setText(accumulated_value);
             // Same truncation as the fill: accumulated 75 of rollover 500 gives 15.
-            accumulated_percent = accumulated.multiply(BigDecimal.valueOf(100L)).divide(maxBalanceRollOver, RoundingMode.DOWN).intValue();
+            if (maxBalanceRollOver != null && maxBalanceRollOver.compareTo(BigDecimal.ZERO) != 0) {
+                accumulated_percent = accumulated.multiply(BigDecimal.valueOf(100L)).divide(maxBalanceRollOver, RoundingMode.DOWN).intValue();
+            }
         }
 
         // The three slices sum to 100: fill 60 and accumulated 15 leave 25 empty.

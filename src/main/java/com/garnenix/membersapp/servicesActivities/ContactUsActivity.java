@@ -44,7 +44,9 @@ public class ContactUsActivity extends MMMActivity {
         // Create the menu's items list
         ArrayList<MenuItem> menuItemList = new ArrayList<>();
 
-        // Add menu's items
+        // Add menu's items: the e-mail first, then the phone numbers (the adapter makes every row
+        // after the first one callable)
+        menuItemList.add(new MenuItem("area_metro", getString(R.string.contact_us_email), getString(R.string.edit_info_text_predefined_email)));
         menuItemList.add(new MenuItem("area_metro", getString(R.string.contact_us_area), getString(R.string.edit_info_text_info_tel1)));
         menuItemList.add(new MenuItem("area_metro", getString(R.string.contact_us_charges), getString(R.string.edit_info_text_info_tel2)));
 
@@ -54,7 +56,6 @@ public class ContactUsActivity extends MMMActivity {
             menuItemList.add(new MenuItem("area_metro", getString(R.string.contact_us_emergency), getString(R.string.edit_info_text_info_emergency)));
         }
         menuItemList.add(new MenuItem("member_services", getString(R.string.contact_us_member_services), getString(R.string.contact_us_member_services_phone)));
-        menuItemList.add(new MenuItem("area_metro", getString(R.string.contact_us_email), getString(R.string.edit_info_text_predefined_email)));
 
         // The rows appear in the order they were added above.
         MenuItemContactUsAdapter adapter = new MenuItemContactUsAdapter(this, menuItemList);

@@ -308,8 +308,11 @@ public class EOBDocumentActivity extends MMMActivity implements SpinnerDialog, V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the cached PDF when the screen is destroyed.
-        file.delete();
+        // Removes the cached PDF when the screen is destroyed; there is none when the document
+        // could not be decoded.
+        if (file != null) {
+            file.delete();
+        }
     }
 
     /**

@@ -136,6 +136,7 @@ public class ServicesHomeActivity extends MMMActivityHeaderReadOnly implements S
         }
         Intent faqIntent = new Intent(this, FAQActivity.class);
         faqIntent.putExtra(FAQActivity.FAQ_ACTIVITY_URL_KEY, faqUrl);
+        faqIntent.putExtra("titleHeader", getString(R.string.menu_faq));
 
         LogManager.logApiAndFirebaseEvents(getApplicationContext(), Constants.GoogleAnalytics.Services.ServicesFAQ, Constants.GoogleAnalytics.EventGroups.Services);
 
@@ -374,6 +375,8 @@ public class ServicesHomeActivity extends MMMActivityHeaderReadOnly implements S
                     if (eligibility.isValid()) {
                         savePdf(eligibility.getEligibilityCertificate());
                         UIHelper.dismissProgressDialog();
+                    } else {
+                        failure();
                     }
                 }
             }

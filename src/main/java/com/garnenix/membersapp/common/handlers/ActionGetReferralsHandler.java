@@ -40,8 +40,7 @@ public class ActionGetReferralsHandler implements Callback {
             JsonParser parser = new JsonParser();
             JsonElement rootNode = parser.parse(json);
 
-            // When isValid is missing or false, nothing is stored and no broadcast of either kind
-            // is sent.
+            // When isValid is missing or false, nothing is stored and the failure is broadcast.
             if (rootNode.getAsJsonObject().has("isValid") && rootNode.getAsJsonObject().get("isValid").getAsBoolean()) {
                 JsonArray firstResult = rootNode.getAsJsonObject().get("referrals").getAsJsonArray();
 
@@ -66,6 +65,8 @@ public class ActionGetReferralsHandler implements Callback {
                 i.putExtra("result", 28);
                 context.sendBroadcast(i);
 
+            } else {
+                sendBroadCastFail();
             }
         } catch (Exception e) {
             sendBroadCastFail();
