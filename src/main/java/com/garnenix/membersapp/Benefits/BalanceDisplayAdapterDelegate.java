@@ -79,10 +79,10 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
             BigDecimal bigAccumulated = productItem.getAccumulated();
 
 
-            // Stays 0 when the max balance is exactly zero. Example: rollover 500, available 125
-            // gives (500 - 125) * 100 / 500 = 75. Results round toward zero.
+            // Stays 0 when the rollover maximum is zero or missing. Example: rollover 500, available
+            // 125 gives (500 - 125) * 100 / 500 = 75. Results round toward zero.
             int percentUsed = 0;
-            if(bigMaxBalance.compareTo(BigDecimal.ZERO) != 0){
+            if(bigTotalUsed != null && bigTotalUsed.compareTo(BigDecimal.ZERO) != 0){
                 percentUsed = bigTotalUsed.subtract(bigAvailableBalance)
                         .multiply(BigDecimal.valueOf(100))
                         .divide(bigTotalUsed, RoundingMode.DOWN).intValue();
@@ -179,8 +179,10 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
                 viewholder.accumulateViewsGroup.setVisibility(View.VISIBLE);
                 accumulateVal = Strings.nullToEmpty(productItem.getAccumulatedFormatted());
                 viewholder.accumulate_value.setText(accumulateVal);
-                accumulatedPercent = bigAccumulated.multiply(BigDecimal.valueOf(100))
-                        .divide(bigTotalUsed,RoundingMode.DOWN).intValue();
+                if (bigTotalUsed != null && bigTotalUsed.compareTo(BigDecimal.ZERO) != 0) {
+                    accumulatedPercent = bigAccumulated.multiply(BigDecimal.valueOf(100))
+                            .divide(bigTotalUsed, RoundingMode.DOWN).intValue();
+                }
             }
 
             // Argument order is remaining, accumulated, used. Example: used 75 and accumulated 10

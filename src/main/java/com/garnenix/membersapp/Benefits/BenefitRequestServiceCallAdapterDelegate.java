@@ -69,7 +69,7 @@ public class BenefitRequestServiceCallAdapterDelegate implements AdapterDelegate
         Spannable str = new SpannableStringBuilder(textToBold);
         str.setSpan(new StyleSpan(Typeface.BOLD),textFrom,textTo,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        Spannable underText = new SpannableString(textToBold);
+        Spannable underText = new SpannableString(str);
         holder.phoneTextView.setText(underText);
         // Links found by Linkify are drawn in colorPrimary instead of the default link color.
         holder.phoneTextView.setLinkTextColor(mContext.getResources().getColor(R.color.colorPrimary));
