@@ -26,7 +26,8 @@ final class Routes {
             for (String code : settings.keySet()) {
                 JsonObject parameter = new JsonObject();
                 parameter.addProperty("configurationCode", code);
-                parameter.add("value", settings.get(code));
+                // an address on this server is written ${STUB_SERVER} in the data
+                parameter.addProperty("value", settings.get(code).getAsString().replace("${STUB_SERVER}", server.baseUrl()));
                 parameter.addProperty("scopeId", Integer.parseInt(scope));
                 answer.add(parameter);
             }
@@ -109,6 +110,7 @@ final class Routes {
             answer.add("securityQuestion", question(member));
             return answer;
         });
+        MessagesRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */

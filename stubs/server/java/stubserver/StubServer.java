@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -44,6 +45,8 @@ public class StubServer {
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     /** what the app posted, per path */
     public final Map<String, List<JsonElement>> posted = new ConcurrentHashMap<>();
+    /** every request the app made, as "METHOD path" */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** seconds an access token lives; tests may shorten it */
     public volatile long tokenLifetimeSeconds = 3600;
 
@@ -92,6 +95,7 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             String method = exchange.getRequestMethod();
             byte[] body = exchange.getRequestBody().readAllBytes();
+            requests.add(method + " " + path);
             if (path.endsWith("/connect/token") || path.endsWith("/oauth/token")) {
                 token(exchange, form(new String(body, StandardCharsets.UTF_8)));
                 return;

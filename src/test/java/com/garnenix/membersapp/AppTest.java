@@ -1,16 +1,30 @@
 package com.garnenix.membersapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnenix.membersapp.common.OpenIdTokenManager;
 import com.garnenix.membersapp.common.User;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixderen.pinlocklib.PinLockActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What every job test shares: the host with its server, the sign-in steps, the PIN keys. */
@@ -46,6 +60,22 @@ public abstract class AppTest {
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitOAuth");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitUser");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitClient");
+        clear(com.garnenix.membersapp.managers.MessagesManager.class, "instance");
+        clear(com.garnenix.membersapp.managers.EventsManager.class, "instance");
+        // the pin lock's relock timers of paused screens would fire in a later test
+        for (ActivityController<? extends Activity> controller : host.activities) {
+            if (controller.get() instanceof PinLockActivity) {
+                try {
+                    java.lang.reflect.Field timer = PinLockActivity.class.getDeclaredField("timer");
+                    timer.setAccessible(true);
+                    if (timer.get(controller.get()) != null) {
+                        ((java.util.Timer) timer.get(controller.get())).cancel();
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     private static void set(Class<?> owner, String field, Object value) {
@@ -115,5 +145,101 @@ public abstract class AppTest {
         answer(question, securityAnswer);
         enterPin("1234");
         return enterPin("1234");
+    }
+
+    /**
+     * Runs the app after a user's step, from then on with the screens where Android puts them at
+     * once: finished ones destroyed, the top one resumed, those below paused (so that only the top
+     * screen's receivers hear the app's broadcasts). Returns the top screen.
+     */
+    protected Activity step() throws Exception {
+        host.afterIdle = this::settle;
+        return host.run();
+    }
+
+    /** Puts the screens where Android has them; whether the top one had to be resumed. */
+    private boolean settle() {
+        ActivityController<? extends Activity> top = null;
+        for (ActivityController<? extends Activity> controller : host.activities) {
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (controller.get().isFinishing() && state != Lifecycle.State.DESTROYED) {
+                if (state == Lifecycle.State.RESUMED) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
+            } else if (state != Lifecycle.State.DESTROYED) {
+                if (top != null && ((LifecycleOwner) top.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                    top.pause();
+                }
+                top = controller;
+            }
+        }
+        host.current = top.get();
+        if (((LifecycleOwner) top.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+            return false;
+        }
+        top.resume();
+        return true;
+    }
+
+    /** The user taps a view; returns the top screen after the app has answered. */
+    protected Activity tap(View view) throws Exception {
+        view.performClick();
+        return step();
+    }
+
+    /** The user presses Back; returns the screen the app comes back to. */
+    protected Activity back() throws Exception {
+        host.current.onBackPressed();
+        return step();
+    }
+
+    /** Runs the app until it opens a screen of another app (the browser...); returns its intent. */
+    protected Intent outsideScreen() throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (shadowOf(host.app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(host.app).getNextStartedActivity();
+    }
+
+    /** The home menu's entry with this title, laid out as the screen shows it. */
+    protected static View menuEntry(Activity home, String title) {
+        RecyclerView menu = home.findViewById(R.id.rv_home);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(menu.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(menu.getHeight(), View.MeasureSpec.EXACTLY));
+        menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals(title)) {
+                return menu.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The user taps a row of a list; returns the top screen after the app has answered. */
+    protected Activity tapItem(AdapterView<?> list, int position) throws Exception {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        return step();
+    }
+
+    /** The user answers the dialog on screen with one of its buttons (DialogInterface.BUTTON_...). */
+    protected Activity answerDialog(int button) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            return tap(((android.app.AlertDialog) dialog).getButton(button));
+        }
+        return tap(((androidx.appcompat.app.AlertDialog) dialog).getButton(button));
+    }
+
+    /** A member's object in the server's data, as the server keeps it. */
+    protected JsonObject member(String username) {
+        for (JsonElement member : host.server.data().getAsJsonArray("members")) {
+            if (member.getAsJsonObject().get("username").getAsString().equals(username)) {
+                return member.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -31,6 +36,8 @@ public class Host {
     public final Application app;
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** What a test does after each idle (e.g. the screens' lifecycle); whether anything moved. */
+    public BooleanSupplier afterIdle = () -> false;
 
     public Host() throws Exception {
         server = StubServer.start(new File("stubs/server/data.json"));
@@ -64,7 +71,7 @@ public class Host {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 1500) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = false;
+            boolean moved = afterIdle.getAsBoolean();
             Intent service = shadowOf(app).getNextStartedService();
             while (service != null) {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
@@ -78,8 +85,11 @@ public class Host {
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.garnenix.")) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("host: activity " + next);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-                activities.add(controller);
+                ActivityController<? extends Activity> controller = inStack(next);
+                if (controller == null) {
+                    controller = Robolectric.buildActivity(type, next).setup();
+                    activities.add(controller);
+                }
                 current = controller.get();
                 moved = true;
             }
@@ -91,6 +101,34 @@ public class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /**
+     * A singleTask screen already in the stack (or a singleTop one on top) is brought back as
+     * Android does: the screens above it finish and it gets the intent. Null when none is.
+     */
+    private ActivityController<? extends Activity> inStack(Intent intent) throws Exception {
+        int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                continue;
+            }
+            if (controller.get().getComponentName().equals(intent.getComponent())
+                    && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                for (ActivityController<? extends Activity> above : activities.subList(i + 1, activities.size())) {
+                    above.get().finish();
+                }
+                if (((LifecycleOwner) controller.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                    controller.pause();
+                }
+                return controller.newIntent(intent).resume();
+            }
+            if (mode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        }
+        return null;
     }
 
     public void stop() {
