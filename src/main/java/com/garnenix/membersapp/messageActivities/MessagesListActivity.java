@@ -58,14 +58,12 @@ public class MessagesListActivity extends MMMActivity implements SpinnerDialog {
     };
 
     /**
-     * Appends the manager's last page to the existing adapter. It then clears the loading flag so
-     * scrolling can request the next page.
+     * Shows the page the manager has appended to its messages, the adapter's own list. It then
+     * clears the loading flag so scrolling can request the next page.
      */
     BroadcastReceiver refreshListBR = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-
-            messagesAdapter.addAll(MessagesManager.getInstance(context).getLastPage());
 
             messagesAdapter.notifyDataSetChanged();
 
@@ -97,6 +95,7 @@ public class MessagesListActivity extends MMMActivity implements SpinnerDialog {
             split.putExtra("notificationTypeId", String.valueOf(3));
             startActivity(split);
             finish();
+            return;
         }
         else {
 
@@ -111,8 +110,7 @@ public class MessagesListActivity extends MMMActivity implements SpinnerDialog {
 
         }
 
-        // Runs on both branches. The spinner shown next stays up until the "messages_done"
-        // receiver dismisses it.
+        // The spinner shown next stays up until the "messages_done" receiver dismisses it.
         MessagesManager.getInstance(getApplicationContext()).getFirstPage();
 
         OnProgressShow();
@@ -169,7 +167,7 @@ public class MessagesListActivity extends MMMActivity implements SpinnerDialog {
 
                     subtitle.setText(getString(R.string.messages_unread_messages, MessagesManager.getInstance(getApplicationContext()).getUnreadMessages()));
 
-                    // Uses the protected message id. Removal below uses getUserMessageId instead.
+                    // Uses the protected message id, as removal does.
                     MMMIntentService.startActionMarkMessageAsViewed(getApplicationContext(), selectedMessage.getUserMessageIdProtected());
 
                 }
@@ -207,8 +205,8 @@ public class MessagesListActivity extends MMMActivity implements SpinnerDialog {
                             public void onClick(final DialogInterface arg0, final int arg1) {
                                 OnProgressShow();
                                 // Removes whatever message the manager holds as current, which is
-                                // the one just tapped.
-                                MMMIntentService.startActionRemoveMessage(getApplicationContext(), MessagesManager.getInstance(getApplicationContext()).getCurrentMessage().getUserMessageId());
+                                // the one just tapped, by the protected id as the detail screen does.
+                                MMMIntentService.startActionRemoveMessage(getApplicationContext(), MessagesManager.getInstance(getApplicationContext()).getCurrentMessage().getUserMessageIdProtected());
 
                             }
                         });
@@ -303,6 +301,7 @@ public class MessagesListActivity extends MMMActivity implements SpinnerDialog {
 
             messagesAdapter.remove(deletedMessage);
             messagesAdapter.notifyDataSetChanged();
+            MessagesManager.getInstance(getApplicationContext()).setDeletedMessage(null);
         }
 
         // Registered on the application context, so it must be unregistered on that same context.
