@@ -302,11 +302,11 @@ public class AddEventActivity extends MMMActivity implements SpinnerDialog {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, eventStartYear);
 		calendar.set(Calendar.MONTH, eventStartMonth - 1);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		
-		// getMaximum is the largest day any month can have (31), not the length of the chosen
-		// month. So this only bounds the day to 1..31. The Calendar is lenient, so a day past the
-		// month's end rolls forward into the next month instead of failing.
-		if (eventStartDay < 1 || eventStartDay > calendar.getMaximum(Calendar.DAY_OF_MONTH)) {
+		// The day is bounded by the length of the chosen month (counted from its first day), so
+		// that a day past its end is refused rather than rolled into the next month.
+		if (eventStartDay < 1 || eventStartDay > calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 			eventStartDateDay.setError(Helper.getSpannableText(getString(R.string.error_invalid_day), tf));
 			validFields = false;
 		}
@@ -368,8 +368,9 @@ public class AddEventActivity extends MMMActivity implements SpinnerDialog {
 			//initialize calendar with end year/month
 			calendar.set(Calendar.YEAR, eventEndYear);
 			calendar.set(Calendar.MONTH, eventEndMonth - 1);
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			
-			if (eventEndDay < 1 || eventEndDay > calendar.getMaximum(Calendar.DAY_OF_MONTH)) {
+			if (eventEndDay < 1 || eventEndDay > calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 				eventEndDateDay.setError(Helper.getSpannableText(getString(R.string.error_invalid_day), tf));
 				validFields = false;
 			}

@@ -298,6 +298,13 @@ public class EventsActivity extends MMMActivity implements SpinnerDialog {
                     } else if (goToPreviousMonth) {
                         cv.moveToPreviousMonth();
                         goToPreviousMonth = false;
+                    } else {
+                        // The month's events came back with no move (after an event was added,
+                        // this screen resumed first): the day list, grid and list by day show them.
+                        EventsManager.getInstance().setSelectedDate(EventsManager.getInstance().getSelectedDate());
+                        cv.updateCalendar();
+                        EventsManager.getInstance().resetAdapterByDay();
+                        eventsByDay.setAdapter(EventsManager.getInstance().getEventsByDayAdapter());
                     }
                 }
             }

@@ -205,9 +205,9 @@ public class MMMCalendarView extends LinearLayout {
     public void moveToNextMonth() {
         // move date to next month
         currentDate.add(Calendar.MONTH, 1);
-        // After the month shift, the day of month is replaced with today's day number. The stored
-        // selection then uses that date.
-        currentDate.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        // After the month shift, the day of month is replaced with today's day number, or the
+        // month's last day when it is shorter. The stored selection then uses that date.
+        currentDate.set(Calendar.DAY_OF_MONTH, Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), currentDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // Store selected date
         EventsManager.getInstance().setSelectedDate(currentDate.getTime());
         // The grid and header are rebuilt for the new month.
@@ -221,7 +221,7 @@ public class MMMCalendarView extends LinearLayout {
         // move date to previous months
         currentDate.add(Calendar.MONTH, -1);
         // Same day-of-month rule as moveToNextMonth.
-        currentDate.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        currentDate.set(Calendar.DAY_OF_MONTH, Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), currentDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // Store selected date
         EventsManager.getInstance().setSelectedDate(currentDate.getTime());
         updateCalendar();
