@@ -48,9 +48,9 @@ public class ActionSubmitCompletedActivity implements Callback {
                 broadcast.putExtra("pointsAwarded", pointsAwarded);
                 broadcast.putExtra("pointsBalance", pointsBalance);
             } else {
-                // These strings also keep their JSON quotes.
-                String responseTitle = jsonElement.getAsJsonObject().get("responseTitle").toString();
-                String responseDescription = jsonElement.getAsJsonObject().get("responseDescription").toString();
+                // The server's texts, shown as they are (without their JSON quotes).
+                String responseTitle = jsonElement.getAsJsonObject().get("responseTitle").getAsString();
+                String responseDescription = jsonElement.getAsJsonObject().get("responseDescription").getAsString();
 
                 broadcast.putExtra("responseTitle", responseTitle);
                 broadcast.putExtra("responseDescription", responseDescription);
