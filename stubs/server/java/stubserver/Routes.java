@@ -109,6 +109,8 @@ final class Routes {
             answer.add("securityQuestion", question(member));
             return answer;
         });
+        HealthRoutes.register();
+        PressRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */

@@ -46,12 +46,30 @@ public class StubServer {
     public final Map<String, List<JsonElement>> posted = new ConcurrentHashMap<>();
     /** seconds an access token lives; tests may shorten it */
     public volatile long tokenLifetimeSeconds = 3600;
+    /** requests being answered, and when the last one was answered (ms): the host waits for them */
+    public final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile long lastAnswered;
+    /** when the app last drew a frame (System.nanoTime), set by the host; an answer waits for the next one */
+    public volatile long frame;
 
     public StubServer(File dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         new SecureRandom().nextBytes(secret);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            busy.incrementAndGet();
+            try {
+                // as over a real network, the answer comes after the app's next frame (1 s at most)
+                long arrived = System.nanoTime();
+                for (int i = 0; i < 100 && frame < arrived; i++) {
+                    sleep(10);
+                }
+                handle(exchange);
+            } finally {
+                lastAnswered = System.currentTimeMillis();
+                busy.decrementAndGet();
+            }
+        });
     }
 
     public static StubServer start(File dataFile) throws IOException {
@@ -345,6 +363,14 @@ public class StubServer {
                     kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         return form;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -552,7 +552,8 @@ public class HomeActivity extends MMMActivity implements SpinnerDialog {
 
             @Override
             public void updateMenuEntries(ArrayList<HomeMenuItem> menuList) {
-                HomeActivity.this.runOnUiThread(() -> {
+                // queued behind a first delivery still waiting for the main thread
+                HomeActivity.this.mRecyclerView.post(() -> {
                     HomeActivity.this.menuList = menuList;
                     HomeActivity.this.mAdapter.notifyDataSetChanged();
                 });

@@ -116,4 +116,20 @@ public abstract class AppTest {
         enterPin("1234");
         return enterPin("1234");
     }
+
+    /** Taps the home menu's entry with this title; returns the screen reached. */
+    protected Activity openHomeEntry(Activity home, int title) throws Exception {
+        androidx.recyclerview.widget.RecyclerView menu = home.findViewById(R.id.rv_home);
+        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.view.View row = menu.getChildAt(i);
+            if (((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString().equals(home.getString(title))) {
+                row.performClick();
+                return host.run();
+            }
+        }
+        throw new AssertionError("no home entry " + home.getString(title));
+    }
 }

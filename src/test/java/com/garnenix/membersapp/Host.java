@@ -38,6 +38,14 @@ public class Host {
         settings.deleteOnExit();
         server.writeSettings(new File("stubs/native-lib/environment.json"), settings);
         app = RuntimeEnvironment.getApplication();
+        // Retrofit hands its callbacks to the main looper when it runs on Android's VM, as on a device
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         // the user has granted what the manifest asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -85,9 +93,14 @@ public class Host {
             }
             if (moved) {
                 quietSince = System.currentTimeMillis();
-            } else {
-                Thread.sleep(20);
+                continue;
             }
+            // the app's clock moves on as the wait does: frames are drawn, delayed posts run
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            server.frame = System.nanoTime();
+            // a request the server is still answering, or has just answered, is not quiet yet
+            quietSince = server.busy.get() > 0 ? System.currentTimeMillis() : Math.max(quietSince, server.lastAnswered);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;

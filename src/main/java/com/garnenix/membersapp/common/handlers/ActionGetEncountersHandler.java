@@ -210,6 +210,7 @@ public class ActionGetEncountersHandler {
                     }
 
                     vitals.setHasVitals(hasVitals);
+                    beneficiaryEncounter.setVitals(vitals);
 
                     // Each TreeMap in the list holds exactly one pcp key. A match is made on the
                     // name alone, ignoring the id. The groups keep the order in which each name

@@ -87,7 +87,7 @@ public class ActionGetPcpMedicationsHandler {
               }
 
               try {
-                aDrug.setDrugQuantity(drugData.getAsJsonObject().get("dosageCode").getAsInt());
+                aDrug.setDrugQuantity(items.getAsJsonObject().get("qtyDispensed").getAsInt());
               } catch (Exception e) {
                 // A value that is not an integer falls back to 0.
                 aDrug.setDrugQuantity(0);
