@@ -132,4 +132,15 @@ public abstract class AppTest {
         }
         throw new AssertionError("no home entry " + home.getString(title));
     }
+
+    /** The last dialog of this kind still on screen, or null. */
+    protected static <T extends Dialog> T shown(Class<T> kind) {
+        T last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && kind.isInstance(dialog)) {
+                last = kind.cast(dialog);
+            }
+        }
+        return last;
+    }
 }

@@ -79,7 +79,7 @@ public class LabResultDetailActivity extends MMMActivity {
         // are forwarded to SplashActivity and this screen finishes.
         if (beneficiaryProtectedId == null) {
             Intent postponedIntent = new Intent(this, SplashActivity.class);
-            postponedIntent.putExtra("sampleID", sampleId);
+            postponedIntent.putExtra("referenceId", sampleId);
             postponedIntent.putExtra("notificationTypeId", notificationTypeId);
             startActivity(postponedIntent);
             finish();
