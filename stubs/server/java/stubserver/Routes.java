@@ -112,6 +112,8 @@ final class Routes {
         });
         ServicesRoutes.register();
         MessagesRoutes.register();
+        HealthRoutes.register();
+        PressRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */

@@ -110,9 +110,14 @@ public class Host {
             }
             if (moved) {
                 quietSince = System.currentTimeMillis();
-            } else {
-                Thread.sleep(20);
+                continue;
             }
+            // the app's clock moves on as the wait does: frames are drawn, delayed posts run
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            server.frame = System.nanoTime();
+            // a request the server is still answering, or has just answered, is not quiet yet
+            quietSince = server.busy.get() > 0 ? System.currentTimeMillis() : Math.max(quietSince, server.lastAnswered);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
