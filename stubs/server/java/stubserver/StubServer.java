@@ -101,6 +101,11 @@ public class StubServer {
                 send(exchange, 404, error("not_found", method + " " + path));
                 return;
             }
+            if (route.page != null) {
+                String query = exchange.getRequestURI().getRawQuery();
+                send(exchange, 200, route.page.html(this, form(new String(body, StandardCharsets.UTF_8) + "&" + (query == null ? "" : query)), path), "text/html");
+                return;
+            }
             String subject = subject(exchange);
             if (subject == null && !route.anonymous) {
                 send(exchange, 401, error("invalid_token", "The access token is missing, unknown or expired"));
@@ -127,11 +132,17 @@ public class StubServer {
         JsonElement answer(StubServer server, JsonObject member, JsonElement body, String path);
     }
 
+    /** A web page that the app's WebView loads; form fields come from the query or a posted form. */
+    interface Page {
+        String html(StubServer server, Map<String, String> form, String path);
+    }
+
     static final class Route {
         final String method;
         final String name;
         final Answer answer;
         final boolean anonymous;
+        Page page;
         /** the path's end; {name} stands for one path segment */
         final java.util.regex.Pattern pattern;
 
@@ -159,6 +170,13 @@ public class StubServer {
     /** A route open without a token (the account-recovery requests). */
     static void anonymous(String method, String pathEnd, Answer answer) {
         ROUTES.add(new Route(method, pathEnd, answer, true));
+    }
+
+    /** A web page open without a token, answered as text/html. */
+    static void page(String method, String pathEnd, Page page) {
+        Route route = new Route(method, pathEnd, null, true);
+        route.page = page;
+        ROUTES.add(route);
     }
 
     private Route route(String method, String path) {
@@ -348,9 +366,13 @@ public class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        send(exchange, status, body, "application/json");
+    }
+
+    private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
         System.out.println("stub-server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -554,7 +554,10 @@ public class HomeActivity extends MMMActivity implements SpinnerDialog {
             public void updateMenuEntries(ArrayList<HomeMenuItem> menuList) {
                 HomeActivity.this.runOnUiThread(() -> {
                     HomeActivity.this.menuList = menuList;
-                    HomeActivity.this.mAdapter.notifyDataSetChanged();
+                    // a later step can finish before the first menu is posted; that one shows it
+                    if (HomeActivity.this.mAdapter != null) {
+                        HomeActivity.this.mAdapter.notifyDataSetChanged();
+                    }
                 });
             }
 

@@ -38,6 +38,13 @@ public class Host {
         settings.deleteOnExit();
         server.writeSettings(new File("stubs/native-lib/environment.json"), settings);
         app = RuntimeEnvironment.getApplication();
+        // as on a device: Picasso's provider hands it the context, and Retrofit, on Android's VM,
+        // posts its callbacks to the main thread
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        System.setProperty("java.vm.name", vm);
         // the user has granted what the manifest asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
