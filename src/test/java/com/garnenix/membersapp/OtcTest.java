@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnenix.membersapp.otc.OTCCartActivity;
 import com.garnenix.membersapp.otc.OTCCatalogActivity;
 import com.garnenix.membersapp.otc.OTCCategoriesActivity;
+import com.garnenix.membersapp.otc.MembersCatalogs;
 import com.garnenix.membersapp.otc.OTCDeliveryActivity;
+import com.garnenix.membersapp.otc.OTCHistoryActivity;
 import com.garnenix.membersapp.otc.OTCItemDetailActivity;
 import com.garnenix.membersapp.otc.OTCMainActivity;
 import com.garnenix.membersapp.otc.OTCOrderDetailActivity;
@@ -96,6 +99,151 @@ public class OtcTest extends AppTest {
         assertEquals("00961", kept.getAsJsonObject("address").getAsJsonObject("beneficiaryAddress").get("zipCode").getAsString());
     }
 
+    /**
+     * The balance check of the catalog, then the delivery addresses: one added and one edited are
+     * kept by the server, and one more than the limit of extra addresses is refused.
+     */
+    @Test
+    public void itemBeyondTheBalanceAndAddressesBeyondTheLimitAreRefused() throws Exception {
+        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
+        Activity main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.otc)));
+        Activity categories = tap(main.findViewById(R.id.menuOTCCatalog));
+        Activity catalog = tap(row(categories.findViewById(R.id.rv_otc), "Primeros auxilios"));
+        RecyclerView items = catalog.findViewById(R.id.rv_otc_catalog);
+        row(items, "Monitor de presión arterial").findViewById(R.id.btnAddItem).performClick();
+        host.run();
+        assertEquals("Your available balance is $40.00.", dialogMessage());
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("$0.00", text(catalog, R.id.tvCart));
+        row(items, "Vendas adhesivas, 30 unidades").findViewById(R.id.btnAddItem).performClick();
+        host.run();
+        Activity cart = tap(catalog.findViewById(R.id.btn_go_to_cart));
+        Activity delivery = tap(cart.findViewById(R.id.btn_checkout));
+        RecyclerView addresses = delivery.findViewById(R.id.rv_addresses);
+
+        tap(delivery.findViewById(R.id.addAddressButton));
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals(delivery.getString(R.string.secondaryAddress), ((TextView) form.findViewById(R.id.textView7)).getText().toString());
+        ((TextView) form.findViewById(R.id.address1editText)).setText("Calle Sol 45");
+        ((android.widget.Spinner) form.findViewById(R.id.citiesspinner)).setSelection(2);
+        ((TextView) form.findViewById(R.id.zipCodeeditText4)).setText("00979");
+        ((TextView) form.findViewById(R.id.primaryPhoneeditText5)).setText("7875550123");
+        tap(form.findViewById(R.id.saveAddressbutton));
+        assertEquals(3, addresses.getAdapter().getItemCount());
+        assertNotNull(row(addresses, "Calle Sol 45"));
+
+        tap(row(addresses, "Ave. Ponce de León 500").findViewById(R.id.editAddresstextView8));
+        form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.address2editText2)).setText("Suite 2");
+        tap(form.findViewById(R.id.saveAddressbutton));
+        assertNotNull(row(addresses, "Suite 2"));
+
+        tap(delivery.findViewById(R.id.addAddressButton));
+        assertEquals(delivery.getString(R.string.otc_max_number_addresses_error), dialogMessage());
+        JsonArray kept = kept("maria.rivera").getAsJsonObject("delivery").getAsJsonArray("otcAddresses");
+        assertEquals(2, kept.size());
+        assertEquals("Suite 2", kept.get(0).getAsJsonObject().get("address2").getAsString());
+        assertEquals("Carolina", kept.get(1).getAsJsonObject().get("country").getAsString());
+    }
+
+    /**
+     * J36: the last order on the hub, the order history and one order's detail, for OTC and for
+     * "A Tu Mesa"; an order-status push opens one order by its number.
+     */
+    @Test
+    public void orderHistoriesOfOtcAndATuMesa() throws Exception {
+        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
+        Activity main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.otc)));
+        assertEquals("OTC-2026-0001", text(main, R.id.lastOrderTotaltextView));
+        Activity history = tap(main.findViewById(R.id.menuOTCHistory));
+        assertEquals(OTCHistoryActivity.class, history.getClass());
+        RecyclerView orders = history.findViewById(R.id.orderListRecyclerView);
+        assertEquals(1, orders.getAdapter().getItemCount());
+        tap(row(orders, "$11.75"));
+        assertEquals("OTC-2026-0001", text(history, R.id.orderNumDetailtextView43));
+        assertEquals(history.getString(R.string.delivered), text(history, R.id.statusDetailtextView45));
+        assertEquals("2", text(history, R.id.orderItemsDetailtextView46));
+
+        returnTo(home);
+        main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.aTuMesa)));
+        assertEquals("ATM-2026-0001", text(main, R.id.lastOrderTotaltextView));
+        history = tap(main.findViewById(R.id.menuOTCHistory));
+        tap(row(history.findViewById(R.id.orderListRecyclerView), "$23.24"));
+        assertEquals("Descuento A Tu Mesa - $5.00", text(history, R.id.tv_discount));
+
+        Intent push = new Intent(host.app, OTCHistoryActivity.class).putExtra("catalogType", MembersCatalogs.ATM_CATALOG)
+                .putExtra("orderNumber", "ATM-2026-0001").putExtra("notificationTypeId", 29);
+        Activity order = host.start(push);
+        assertEquals("ATM-2026-0001", text(order, R.id.orderNumDetailtextView43));
+        assertEquals("$23.24", text(order, R.id.tv_total));
+    }
+
+    /**
+     * J37: "A Tu Mesa" order: refused below the minimum purchase, then the food catalog with the
+     * member's discount, a card from the wallet, the payment page in the pin pad's WebView; the
+     * order is kept and listed.
+     */
+    @Test
+    public void aTuMesaOrderIsPaidOnThePinPadAndListed() throws Exception {
+        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
+        Activity main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.aTuMesa)));
+        Activity categories = tap(main.findViewById(R.id.menuOTCCatalog));
+        assertTrue(text(categories, R.id.minimumAmountWarningLabel).contains("25.00"));
+        Activity catalog = tap(row(categories.findViewById(R.id.rv_otc), categories.getString(R.string.all_products_a_tu_mesa)));
+        RecyclerView items = catalog.findViewById(R.id.rv_otc_catalog);
+        row(items, "Arroz grano largo, 5 lb").findViewById(R.id.btnAddItem).performClick();
+        host.run();
+        tap(catalog.findViewById(R.id.btn_go_to_cart));
+        assertEquals(catalog.getString(R.string.a_tu_mesa_insufficient_amount_message, "25.00"), dialogMessage());
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(catalog, host.current);
+
+        row(items, "Pechuga de pollo, 2 lb").findViewById(R.id.ib_add_items).performClick();
+        host.run();
+        row(items, "Pechuga de pollo, 2 lb").findViewById(R.id.btnAddItem).performClick();
+        row(items, "Aguacates, 2 unidades").findViewById(R.id.btnAddItem).performClick();
+        host.run();
+        assertEquals("$27.22", text(catalog, R.id.tvCart));
+        Activity cart = tap(catalog.findViewById(R.id.btn_go_to_cart));
+        Activity delivery = tap(cart.findViewById(R.id.btn_checkout));
+        Activity review = tap(delivery.findViewById(R.id.placeorderbutton));
+        assertEquals(ATuMesaPlaceOrderActivity.class, review.getClass());
+        assertEquals("$0.27", text(review, R.id.tv_municipal_tax));
+        assertEquals("Descuento A Tu Mesa - $5.00", text(review, R.id.tv_discount));
+        assertEquals("$22.49", text(review, R.id.tv_total));
+        assertTrue(!review.findViewById(R.id.btn_complete_order).isEnabled());
+
+        Activity wallet = tap(review.findViewById(R.id.btn_select_payment_method));
+        tap(row(wallet.findViewById(R.id.lst_wallet), "**** **** **** 1111").findViewById(R.id.cardView));
+        returnTo(review);
+        assertEquals("1111", text(review, R.id.tv_last_digits_card).trim());
+        tap(review.findViewById(R.id.btn_complete_order));
+        Activity pinPad = press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(ATuMesaPinPadActivity.class, pinPad.getClass());
+
+        // the WebView's page: the member types the card's PIN and pays
+        android.webkit.WebView page = pinPad.findViewById(R.id.web_view);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(fetch(url, null).contains("Total: $22.49"));
+        String paid = fetch(url + "/pay", "pin=4321");
+        java.util.regex.Matcher next = java.util.regex.Pattern.compile("url=([^\"]+)").matcher(paid);
+        assertTrue(next.find());
+        String result = host.server.baseUrl() + next.group(1);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request(result));
+        host.run();
+        assertEquals("Orden recibida", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        returnTo(main);
+        assertTrue(text(main, R.id.lastOrderTotaltextView).matches("ATM-\\d{4}-0002"));
+
+        JsonArray orders = kept("maria.rivera").getAsJsonArray("aTuMesaOrders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("22.49", order.get("totalAmount").getAsString());
+        assertEquals("5.00", order.get("discount").getAsString());
+        assertEquals(3, order.getAsJsonArray("detail").size());
+        assertEquals(2, order.getAsJsonArray("detail").get(1).getAsJsonObject().get("quantity").getAsInt());
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** What the server keeps for a member's OTC and "A Tu Mesa" shopping. */
@@ -167,26 +315,79 @@ public class OtcTest extends AppTest {
         return host.run();
     }
 
+    /** What the WebView would load: a page of the server, optionally a posted form. */
+    private static String fetch(String url, String form) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The WebView's request for a page it is sent to. */
+    private static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return true;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public java.util.Map<String, String> getRequestHeaders() {
+                return java.util.Collections.emptyMap();
+            }
+        };
+    }
+
     /**
-     * Back to an earlier screen as Android does: the finished screens above it hand their results
-     * down, each to the screen under it, and it resumes.
+     * Back to an earlier screen as Android does: the screens above it finish, each handing its
+     * result to the screen under it, and it resumes.
      */
     private Activity returnTo(Activity screen) throws Exception {
-        for (int i = host.activities.size() - 1; host.activities.get(i).get() != screen; i--) {
-            ActivityController<? extends Activity> child = host.activities.get(i);
-            Activity under = host.activities.get(i - 1).get();
+        int top = host.activities.size() - 1;
+        host.activities.get(top).pause();
+        for (; host.activities.get(top).get() != screen; top--) {
+            ActivityController<? extends Activity> child = host.activities.remove(top);
+            ActivityController<? extends Activity> under = host.activities.get(top - 1);
             if (!child.get().isFinishing()) {
                 child.get().finish();
             }
-            child.pause().stop().destroy();
-            host.activities.remove(i);
-            host.activities.get(i - 1).pause();
-            if (shadowOf(child.get()).getResultIntent() != null || shadowOf(child.get()).getResultCode() != Activity.RESULT_CANCELED) {
-                shadowOf(under).receiveResult(child.get().getIntent(), shadowOf(child.get()).getResultCode(), shadowOf(child.get()).getResultIntent());
+            under.pause();
+            try {
+                shadowOf(under.get()).receiveResult(child.get().getIntent(), shadowOf(child.get()).getResultCode(), shadowOf(child.get()).getResultIntent());
+            } catch (NullPointerException startedWithoutRequestCode) {
+                // Android hands such a screen's result to nobody
+                assertTrue(String.valueOf(startedWithoutRequestCode.getMessage()).startsWith("No intent matches"));
             }
-            host.activities.get(i - 1).resume();
-            host.current = under;
+            child.stop().destroy();
         }
+        // screens finished earlier (sign-in) are gone too, and hear no more broadcasts
+        for (int i = top - 1; i >= 0; i--) {
+            if (host.activities.get(i).get().isFinishing()) {
+                host.activities.remove(i).pause().stop().destroy();
+                top--;
+            }
+        }
+        host.activities.get(top).resume();
+        host.current = screen;
         return host.run();
     }
 }
