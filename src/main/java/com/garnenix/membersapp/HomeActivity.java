@@ -553,10 +553,9 @@ public class HomeActivity extends MMMActivity implements SpinnerDialog {
             @Override
             public void updateMenuEntries(ArrayList<HomeMenuItem> menuList) {
                 HomeActivity.this.runOnUiThread(() -> {
-                    // a later step can finish before the first menu is posted, which then shows
-                    // this same list
-                    if (HomeActivity.this.mAdapter != null) {
-                        HomeActivity.this.menuList = menuList;
+                    // a later step can finish before this refresh's first menu is posted, which
+                    // then shows this same list
+                    if (HomeActivity.this.menuList == menuList) {
                         HomeActivity.this.mAdapter.notifyDataSetChanged();
                     }
                 });

@@ -46,6 +46,10 @@ public abstract class AppTest {
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitOAuth");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitUser");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitClient");
+        com.garnenix.membersapp.otc.OTCHelper.selectedCatalog = com.garnenix.membersapp.otc.MembersCatalogs.OTC_CATALOG;
+        com.garnenix.membersapp.otc.OTCHelper.otcHistory = null;
+        com.garnenix.membersapp.otc.OTCCatalogActivity.balance = "0.00";
+        UserValidationManager.cleanInstance();
     }
 
     private static void set(Class<?> owner, String field, Object value) {

@@ -42,8 +42,7 @@ public class OtcTest extends AppTest {
     /** J35: catalog, search, cart within the balance, delivery address, order kept, balance down. */
     @Test
     public void memberOrdersFromTheOtcCatalogWithinHerBalance() throws Exception {
-        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
-        Activity main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.otc)));
+        Activity main = fromHome(R.string.otc);
         assertEquals(OTCMainActivity.class, main.getClass());
 
         Activity categories = tap(main.findViewById(R.id.menuOTCCatalog));
@@ -80,14 +79,15 @@ public class OtcTest extends AppTest {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("$16.75", text(cart, R.id.tvCart));
 
-        // delivery to the member's second address
+        // delivery to the member's address
         Activity delivery = tap(cart.findViewById(R.id.btn_checkout));
         assertEquals(OTCDeliveryActivity.class, delivery.getClass());
-        row(delivery.findViewById(R.id.rv_addresses), "Ave. Ponce de León 500").findViewById(R.id.primaryDeliveryInfo).performClick();
+        row(delivery.findViewById(R.id.rv_addresses), "Calle Luna 123").findViewById(R.id.primaryDeliveryInfo).performClick();
         Activity done = tap(delivery.findViewById(R.id.placeorderbutton));
         assertEquals(OTCOrderDetailActivity.class, done.getClass());
         assertTrue(text(done, R.id.orderNumDetailtextView43).matches("OTC-\\d{4}-0002"));
-        assertEquals("Ave. Ponce de León 500", text(done, R.id.orderAddr1DetailtextView48));
+        assertEquals("Calle Luna 123", text(done, R.id.orderAddr1DetailtextView48));
+        assertEquals("$16.75", text(done, R.id.tv_subtotal));
         assertEquals("$16.75", text(done, R.id.tv_total));
 
         JsonObject otc = kept("maria.rivera");
@@ -96,7 +96,7 @@ public class OtcTest extends AppTest {
         JsonObject kept = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("16.75", kept.get("totalAmount").getAsString());
         assertEquals(2, kept.getAsJsonArray("detail").size());
-        assertEquals("00961", kept.getAsJsonObject("address").getAsJsonObject("beneficiaryAddress").get("zipCode").getAsString());
+        assertEquals("00901", kept.getAsJsonObject("address").getAsJsonObject("beneficiaryAddress").get("zipCode").getAsString());
     }
 
     /**
@@ -105,8 +105,7 @@ public class OtcTest extends AppTest {
      */
     @Test
     public void itemBeyondTheBalanceAndAddressesBeyondTheLimitAreRefused() throws Exception {
-        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
-        Activity main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.otc)));
+        Activity main = fromHome(R.string.otc);
         Activity categories = tap(main.findViewById(R.id.menuOTCCatalog));
         Activity catalog = tap(row(categories.findViewById(R.id.rv_otc), "Primeros auxilios"));
         RecyclerView items = catalog.findViewById(R.id.rv_otc_catalog);
@@ -121,19 +120,13 @@ public class OtcTest extends AppTest {
         Activity delivery = tap(cart.findViewById(R.id.btn_checkout));
         RecyclerView addresses = delivery.findViewById(R.id.rv_addresses);
 
-        tap(delivery.findViewById(R.id.addAddressButton));
-        Dialog form = ShadowDialog.getLatestDialog();
-        assertEquals(delivery.getString(R.string.secondaryAddress), ((TextView) form.findViewById(R.id.textView7)).getText().toString());
-        ((TextView) form.findViewById(R.id.address1editText)).setText("Calle Sol 45");
-        ((android.widget.Spinner) form.findViewById(R.id.citiesspinner)).setSelection(2);
-        ((TextView) form.findViewById(R.id.zipCodeeditText4)).setText("00979");
-        ((TextView) form.findViewById(R.id.primaryPhoneeditText5)).setText("7875550123");
-        tap(form.findViewById(R.id.saveAddressbutton));
+        newAddress(delivery, "Calle Sol 45", 2, "00979");
+        newAddress(delivery, "Ave. Ponce de León 500", 1, "00961");
         assertEquals(3, addresses.getAdapter().getItemCount());
         assertNotNull(row(addresses, "Calle Sol 45"));
 
         tap(row(addresses, "Ave. Ponce de León 500").findViewById(R.id.editAddresstextView8));
-        form = ShadowDialog.getLatestDialog();
+        Dialog form = ShadowDialog.getLatestDialog();
         ((TextView) form.findViewById(R.id.address2editText2)).setText("Suite 2");
         tap(form.findViewById(R.id.saveAddressbutton));
         assertNotNull(row(addresses, "Suite 2"));
@@ -142,8 +135,8 @@ public class OtcTest extends AppTest {
         assertEquals(delivery.getString(R.string.otc_max_number_addresses_error), dialogMessage());
         JsonArray kept = kept("maria.rivera").getAsJsonObject("delivery").getAsJsonArray("otcAddresses");
         assertEquals(2, kept.size());
-        assertEquals("Suite 2", kept.get(0).getAsJsonObject().get("address2").getAsString());
-        assertEquals("Carolina", kept.get(1).getAsJsonObject().get("country").getAsString());
+        assertEquals("Carolina", kept.get(0).getAsJsonObject().get("country").getAsString());
+        assertEquals("Suite 2", kept.get(1).getAsJsonObject().get("address2").getAsString());
     }
 
     /**
@@ -185,8 +178,9 @@ public class OtcTest extends AppTest {
      */
     @Test
     public void aTuMesaOrderIsPaidOnThePinPadAndListed() throws Exception {
-        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
-        Activity main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.aTuMesa)));
+        Activity main = fromHome(R.string.aTuMesa);
+        assertEquals(com.garnenix.membersapp.wallet.ListWalletActivity.class, tap(main.findViewById(R.id.menuPaymentMethods)).getClass());
+        returnTo(main);
         Activity categories = tap(main.findViewById(R.id.menuOTCCatalog));
         assertTrue(text(categories, R.id.minimumAmountWarningLabel).contains("25.00"));
         Activity catalog = tap(row(categories.findViewById(R.id.rv_otc), categories.getString(R.string.all_products_a_tu_mesa)));
@@ -244,7 +238,111 @@ public class OtcTest extends AppTest {
         assertEquals(2, order.getAsJsonArray("detail").get(1).getAsJsonObject().get("quantity").getAsInt());
     }
 
+    /**
+     * J38: the wallet from Profile: an invalid card number is refused, a new card is added with
+     * its holder's data and kept, and a saved card is deleted.
+     */
+    @Test
+    public void walletAddsAValidCardAndDeletesOne() throws Exception {
+        Activity profile = fromHome(R.string.home_button_profile);
+        android.widget.ListView entries = profile.findViewById(R.id.list_menu_profile_home);
+        int position = 0;
+        while (!((com.garnenix.membersapp.common.MenuItem) entries.getAdapter().getItem(position)).getLabel().equals(profile.getString(R.string.profile_my_wallet))) {
+            position++;
+        }
+        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
+        Activity wallet = host.run();
+        assertEquals(com.garnenix.membersapp.wallet.ListWalletActivity.class, wallet.getClass());
+        RecyclerView cards = wallet.findViewById(R.id.lst_wallet);
+        assertEquals(1, cards.getAdapter().getItemCount());
+
+        Activity card = tap(((androidx.appcompat.app.AppCompatActivity) wallet).getSupportActionBar().getCustomView().findViewById(R.id.profile_ab_action));
+        ((android.widget.Spinner) card.findViewById(R.id.spinner_credit_card_logos)).setSelection(1);
+        host.run();
+        TextView number = card.findViewById(R.id.edt_card_number);
+        number.setText("5555 5555 5555 4445");
+        number.getOnFocusChangeListener().onFocusChange(number, false);
+        host.run();
+        assertEquals(card.getString(R.string.my_wallet_card_no_valid), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        ((TextView) card.findViewById(R.id.edt_card_expiration)).setText("09/2031");
+        ((TextView) card.findViewById(R.id.edt_card_cvc)).setText("321");
+        assertTrue(!card.findViewById(R.id.btn_confirm_action).isEnabled());
+        number.setText("5555555555554444");
+        Activity holder = tap(card.findViewById(R.id.btn_confirm_action));
+        ((TextView) holder.findViewById(R.id.edt_card_holder_fn)).setText("María");
+        ((TextView) holder.findViewById(R.id.edt_card_holder_ln)).setText("Rivera");
+        ((TextView) holder.findViewById(R.id.edt_card_holder_email)).setText("maria.rivera@example.org");
+        ((TextView) holder.findViewById(R.id.edt_address_zip)).setText("00901");
+        tap(holder.findViewById(R.id.btn_confirm_action));
+        returnTo(wallet);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertNotNull(row(cards, "**** **** **** 4444"));
+
+        tap(row(cards, "**** **** **** 1111").findViewById(R.id.cardView));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        JsonArray kept = kept("maria.rivera").getAsJsonArray("wallets");
+        assertEquals(1, kept.size());
+        assertEquals("4444", kept.get(0).getAsJsonObject().get("lastCardNumbers").getAsString());
+        assertEquals("Master Card", kept.get(0).getAsJsonObject().get("cardTypeName").getAsString());
+    }
+
+    /**
+     * J39: the vending-machine code: a card number the server does not know is refused; then the
+     * member's card, her birth date, zip code and phone, and the PIN with its QR code and the OTC
+     * balance; a new code replaces the old one on the server.
+     */
+    @Test
+    public void vendingMachineShowsAPinQrCodeAndBalance() throws Exception {
+        Activity main = fromHome(R.string.otc);
+        Activity machine = tap(main.findViewById(R.id.menuOTCVendingMachine));
+        assertEquals(com.garnenix.membersapp.otc.OTCVendingMachineActivity.class, machine.getClass());
+        ((TextView) machine.findViewById(R.id.step1_number)).setText("MMM999999999");
+        tap(machine.findViewById(R.id.confirm_action));
+        assertEquals("No encontramos un afiliado con beneficio OTC con ese número.", dialogMessage());
+        press(DialogInterface.BUTTON_NEUTRAL);
+
+        // the card's barcode, scanned
+        Activity scanner = tap(machine.findViewById(R.id.scan_action));
+        me.dm7.barcodescanner.zbar.Result barcode = new me.dm7.barcodescanner.zbar.Result();
+        barcode.setContents("MMM000100101");
+        ((com.garnenix.membersapp.profile.CardNumberScanActivity) scanner).handleResult(barcode);
+        returnTo(machine);
+        assertEquals("MMM000100101", text(machine, R.id.step1_number));
+        tap(machine.findViewById(R.id.confirm_action));
+        ((TextView) machine.findViewById(R.id.txtMonth)).setText("03");
+        ((TextView) machine.findViewById(R.id.txtDay)).setText("05");
+        ((TextView) machine.findViewById(R.id.txtYear)).setText("1955");
+        ((TextView) machine.findViewById(R.id.step2_zipcode)).setText("00901");
+        ((TextView) machine.findViewById(R.id.step2_phonenumber)).setText("(787) 555-0101");
+        tap(machine.findViewById(R.id.confirm_action));
+
+        String pin = text(machine, R.id.tv_pin_code);
+        assertTrue(pin.matches("\\d{6}"));
+        assertNotNull(((android.widget.ImageView) machine.findViewById(R.id.iv_qr_code)).getDrawable());
+        assertEquals(machine.getString(R.string.current_balance) + ": $40.00", text(machine, R.id.tv_current_balance));
+        JsonArray codes = kept("maria.rivera").getAsJsonObject("kiosk").getAsJsonArray("codes");
+        assertEquals(pin, codes.get(0).getAsString());
+
+        tap(machine.findViewById(R.id.btn_regenerate_code));
+        assertEquals(1, codes.size());
+        assertEquals(text(machine, R.id.tv_pin_code), codes.get(0).getAsString());
+    }
+
     // ------------------------------------------------------------------ steps
+
+    /** Adds a delivery address through the screen's form, titled as another address. */
+    private void newAddress(Activity delivery, String line, int county, String zipCode) throws Exception {
+        tap(delivery.findViewById(R.id.addAddressButton));
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals(delivery.getString(R.string.secondaryAddress), ((TextView) form.findViewById(R.id.textView7)).getText().toString());
+        ((TextView) form.findViewById(R.id.address1editText)).setText(line);
+        ((android.widget.Spinner) form.findViewById(R.id.citiesspinner)).setSelection(county);
+        ((TextView) form.findViewById(R.id.zipCodeeditText4)).setText(zipCode);
+        ((TextView) form.findViewById(R.id.primaryPhoneeditText5)).setText("7875550123");
+        tap(form.findViewById(R.id.saveAddressbutton));
+    }
 
     /** What the server keeps for a member's OTC and "A Tu Mesa" shopping. */
     private JsonObject kept(String username) {
@@ -254,6 +352,12 @@ public class OtcTest extends AppTest {
             }
         }
         throw new AssertionError(username);
+    }
+
+    /** The member signs in and opens the home menu's entry of that title. */
+    private Activity fromHome(int title) throws Exception {
+        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
+        return tap(row(home.findViewById(R.id.rv_home), home.getString(title)));
     }
 
     /** Clicks a view and runs the app until it waits again; returns the screen on top. */
@@ -359,35 +463,49 @@ public class OtcTest extends AppTest {
 
     /**
      * Back to an earlier screen as Android does: the screens above it finish, each handing its
-     * result to the screen under it, and it resumes.
+     * result to the screen under it, and it resumes. The host left the screens under the top
+     * resumed; the sign-in screens that finished on the way are gone too.
      */
     private Activity returnTo(Activity screen) throws Exception {
         int top = host.activities.size() - 1;
-        host.activities.get(top).pause();
+        pause(host.activities.get(top));
         for (; host.activities.get(top).get() != screen; top--) {
             ActivityController<? extends Activity> child = host.activities.remove(top);
-            ActivityController<? extends Activity> under = host.activities.get(top - 1);
             if (!child.get().isFinishing()) {
                 child.get().finish();
             }
-            under.pause();
+            pause(host.activities.get(top - 1));
             try {
-                shadowOf(under.get()).receiveResult(child.get().getIntent(), shadowOf(child.get()).getResultCode(), shadowOf(child.get()).getResultIntent());
+                shadowOf(host.activities.get(top - 1).get()).receiveResult(child.get().getIntent(), shadowOf(child.get()).getResultCode(), shadowOf(child.get()).getResultIntent());
             } catch (NullPointerException startedWithoutRequestCode) {
                 // Android hands such a screen's result to nobody
                 assertTrue(String.valueOf(startedWithoutRequestCode.getMessage()).startsWith("No intent matches"));
             }
             child.stop().destroy();
         }
-        // screens finished earlier (sign-in) are gone too, and hear no more broadcasts
         for (int i = top - 1; i >= 0; i--) {
             if (host.activities.get(i).get().isFinishing()) {
-                host.activities.remove(i).pause().stop().destroy();
+                pause(host.activities.get(i));
+                host.activities.remove(i).stop().destroy();
                 top--;
             }
         }
         host.activities.get(top).resume();
         host.current = screen;
         return host.run();
+    }
+
+    /**
+     * Pauses a screen. On a device each screen's resume cancels the PIN lock's timer that the
+     * screen paused before it started; here the pauses come one after another, so the earlier
+     * timer is cancelled first.
+     */
+    private static void pause(ActivityController<? extends Activity> screen) throws Exception {
+        java.lang.reflect.Field timer = com.ixderen.pinlocklib.PinLockActivity.class.getDeclaredField("timerTask");
+        timer.setAccessible(true);
+        if (timer.get(null) != null) {
+            ((java.util.TimerTask) timer.get(null)).cancel();
+        }
+        screen.pause();
     }
 }

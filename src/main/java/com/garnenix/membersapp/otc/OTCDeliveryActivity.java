@@ -91,7 +91,7 @@ public class OTCDeliveryActivity extends MMMActivity implements OTCAddressesAdap
                         });
             } else {
                 otcOrder.setPrimaryDeliveryInfo(new OTCAddress());
-                setUpEditAddressDialog(mAdapter.getItemCount() - 1);
+                setUpEditAddressDialog(mAdapter.getItemCount());
                 if (OTCHelper.selectedCatalog == MembersCatalogs.OTC_CATALOG) {
                     LogManager.logApiAndFirebaseEvents(getApplicationContext(), "OTCAddNewAddress", Constants.GoogleAnalytics.EventGroups.OTC);
                 } else {

@@ -65,9 +65,19 @@ public class OTCOrderDetailActivity extends MMMActivity {
         ((TextView) findViewById(R.id.zipDetailtextView52)).setText(address.getZipCode());
         ((TextView) findViewById(R.id.cityDetailtextView50)).setText(address.getCountryName());
 
-        ((TextView) findViewById(R.id.tv_subtotal)).setText(UIHelper.getCurrencyFormat(order.getSubtotalAmount()));
-        ((TextView) findViewById(R.id.tv_tax)).setText(UIHelper.getCurrencyFormat(order.getTaxAmount()));
-        ((TextView) findViewById(R.id.tv_municipal_tax)).setText(UIHelper.getCurrencyFormat(order.getTaxAmountMun()));
+        // The submit response carries no amounts: they come from the submitted items, and OTC
+        // orders carry no municipal tax.
+        BigDecimal subtotal = BigDecimal.ZERO;
+        BigDecimal tax = BigDecimal.ZERO;
+        for (CatalogItem item : order.getItemsInCart()) {
+            subtotal = subtotal.add(item.getMsrp().multiply(BigDecimal.valueOf(item.getQuantity())));
+            if (item.getTaxAmount() != null) {
+                tax = tax.add(item.getTaxAmount().multiply(BigDecimal.valueOf(item.getQuantity())));
+            }
+        }
+        ((TextView) findViewById(R.id.tv_subtotal)).setText(UIHelper.getCurrencyFormat(subtotal));
+        ((TextView) findViewById(R.id.tv_tax)).setText(UIHelper.getCurrencyFormat(tax));
+        ((TextView) findViewById(R.id.tv_municipal_tax)).setText(UIHelper.getCurrencyFormat(BigDecimal.ZERO));
         ((TextView) findViewById(R.id.tv_total)).setText(UIHelper.getCurrencyFormat(order.getTotal()));
 
         // OTC orders carry no discount, and the order is already placed: no payment choice and no
@@ -85,9 +95,6 @@ public class OTCOrderDetailActivity extends MMMActivity {
 
     private void setOrderItemsUI(OTCOrder order) {
         LinearLayout orderItemsLinearLayout = (LinearLayout) findViewById(R.id.orderItemsLinearLayout);
-        if (order.getItemsInCart() == null) {
-            return;
-        }
         for (CatalogItem item : order.getItemsInCart()) {
             View row = View.inflate(this, R.layout.item_otc_orderitem, null);
             ((TextView) row.findViewById(R.id.itemNameTextview)).setText(String.format("%s - %s", item.getItemCode(), item.getName()));

@@ -107,8 +107,9 @@ public class CardNumberFragment extends Fragment implements SpinnerDialog {
                 } else {
                     Intent intent = new Intent(getContext(), CardNumberScanActivity.class);
                     // The scanner is started with request code 1, which is separate from
-                    // REQUEST_CAMERA (0) used for the permission request.
-                    startActivityForResult(intent, 1);
+                    // REQUEST_CAMERA (0) used for the permission request; the host activity types
+                    // the scanned number in.
+                    getActivity().startActivityForResult(intent, 1);
                 }
             }
         });
