@@ -114,6 +114,7 @@ final class Routes {
         MessagesRoutes.register();
         HealthRoutes.register();
         PressRoutes.register();
+        OtcRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */

@@ -80,6 +80,10 @@ public abstract class AppTest {
                 }
             }
         }
+        com.garnenix.membersapp.otc.OTCHelper.selectedCatalog = com.garnenix.membersapp.otc.MembersCatalogs.OTC_CATALOG;
+        com.garnenix.membersapp.otc.OTCHelper.otcHistory = null;
+        com.garnenix.membersapp.otc.OTCCatalogActivity.balance = "0.00";
+        UserValidationManager.cleanInstance();
     }
 
     private static void set(Class<?> owner, String field, Object value) {
