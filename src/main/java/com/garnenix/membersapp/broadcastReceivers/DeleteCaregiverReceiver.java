@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.garnenix.membersapp.R;
-import com.garnenix.membersapp.common.User;
 import com.garnenix.membersapp.userActivities.userProfileActivities.MyCaregiversActivity;
 
 /**
@@ -34,12 +33,11 @@ public class DeleteCaregiverReceiver extends BroadcastReceiver {
             // and shows the network error.
             int resultCode = bundle.getInt("result");
             AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-            // Code 28 removes the entry at listPosition from both CaregiverList and the User's
-            // caregivers, then removes caregiverToDelete from the adapter. All three must refer to
-            // the same caregiver.
+            // Code 28 removes the entry at listPosition from CaregiverList, which is the User's
+            // caregivers list the adapter shows; removing caregiverToDelete from the adapter then
+            // finds nothing more to remove.
             if (resultCode == 28) {
                 MyCaregiversActivity.CaregiverList.remove(MyCaregiversActivity.listPosition);
-                User.getInstance().getCaregivers().remove(MyCaregiversActivity.listPosition);
                 ((ArrayAdapter) MyCaregiversActivity.caregivers.getAdapter()).remove(MyCaregiversActivity.caregiverToDelete);
                 ((ArrayAdapter) MyCaregiversActivity.caregivers.getAdapter()).notifyDataSetChanged();
             }
