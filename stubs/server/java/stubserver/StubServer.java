@@ -68,6 +68,15 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Ends the lifetime of the access tokens issued to a member so far, as time passing would. */
+    public void expireTokens(String username) {
+        accessTokens.forEach((token, subject) -> {
+            if (subject.equals(username)) {
+                accessExpiry.put(token, 0L);
+            }
+        });
+    }
+
     /** Server data, e.g. to change a setting in a test. */
     public JsonObject data() {
         return data;

@@ -31,6 +31,8 @@ public class Host {
     public final Application app;
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
+    private final java.util.Set<Activity> destroyed = new java.util.HashSet<>();
 
     public Host() throws Exception {
         server = StubServer.start(new File("stubs/server/data.json"));
@@ -45,6 +47,10 @@ public class Host {
 
     /** Launches the app as the launcher does and runs it until it waits for the user. */
     public Activity launch() throws Exception {
+        // the tests launch into a fresh process: screens of an earlier one take no further part
+        for (ActivityController<? extends Activity> screen : activities) {
+            destroyed.add(screen.get());
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launcher);
     }
@@ -78,11 +84,13 @@ public class Host {
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.garnenix.")) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("host: activity " + next);
+                cover();
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
                 activities.add(controller);
                 current = controller.get();
                 moved = true;
             }
+            moved |= closeFinished();
             if (moved) {
                 quietSince = System.currentTimeMillis();
             } else {
@@ -91,6 +99,46 @@ public class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /** The screen on top, which the next one covers, pauses as on a device. */
+    private void cover() {
+        ActivityController<? extends Activity> top = top();
+        if (top != null && paused.add(top.get())) {
+            top.pause();
+        }
+    }
+
+    /** Screens that finished are destroyed; the one left on top resumes. */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (ActivityController<? extends Activity> screen : activities) {
+            if (!destroyed.contains(screen.get()) && screen.get().isFinishing()) {
+                if (paused.add(screen.get())) {
+                    screen.pause();
+                }
+                screen.stop().destroy();
+                destroyed.add(screen.get());
+                closed = true;
+            }
+        }
+        ActivityController<? extends Activity> top = top();
+        if (closed && top != null) {
+            current = top.get();
+            if (paused.remove(top.get())) {
+                top.resume();
+            }
+        }
+        return closed;
+    }
+
+    private ActivityController<? extends Activity> top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!destroyed.contains(activities.get(i).get())) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     public void stop() {

@@ -62,6 +62,7 @@ public class SessionTest extends AppTest {
     public void refusedTokenRefreshReturnsToTheSplash() throws Exception {
         Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
         OpenIdTokenManager.setUserTokenExpirationTime(0);
+        host.server.expireTokens("maria.rivera");
         OpenIdTokenManager.setRefreshToken("revoked");
         home.findViewById(R.id.starsIcon).performClick();
         host.run();
