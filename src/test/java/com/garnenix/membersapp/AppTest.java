@@ -46,6 +46,7 @@ public abstract class AppTest {
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitOAuth");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitUser");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitClient");
+        clear(com.garnenix.membersapp.managers.CaregiverManager.class, "instance");
     }
 
     private static void set(Class<?> owner, String field, Object value) {
@@ -115,5 +116,67 @@ public abstract class AppTest {
         answer(question, securityAnswer);
         enterPin("1234");
         return enterPin("1234");
+    }
+
+    /** Taps a view of the screen on top; returns the screen reached. */
+    protected Activity tap(android.view.View view) throws Exception {
+        view.performClick();
+        return host.run();
+    }
+
+    /** Taps the home menu entry with this title; returns the screen reached. */
+    protected Activity homeEntry(Activity home, int title) throws Exception {
+        androidx.recyclerview.widget.RecyclerView menu = home.findViewById(R.id.rv_home);
+        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.view.View row = menu.getChildAt(i);
+            if (home.getString(title).contentEquals(((android.widget.TextView) row.findViewById(R.id.tv_title)).getText())) {
+                return tap(row);
+            }
+        }
+        throw new AssertionError("no home entry " + home.getString(title));
+    }
+
+    /** Taps a row of a list on the screen on top; returns the screen reached. */
+    protected Activity tapItem(android.widget.ListView list, int position) throws Exception {
+        list.performItemClick(null, position, position);
+        return host.run();
+    }
+
+    /** Taps the entry of the profile menu with this id; returns the screen reached. */
+    protected Activity profileEntry(Activity profile, String id) throws Exception {
+        android.widget.ListView list = profile.findViewById(R.id.list_menu_profile_home);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((com.garnenix.membersapp.common.MenuItem) list.getItemAtPosition(i)).getId().equals(id)) {
+                return tapItem(list, i);
+            }
+        }
+        throw new AssertionError("no profile entry " + id);
+    }
+
+    /** Closes the screens above the activity; returns it, on top again. */
+    protected Activity backTo(Activity target) throws Exception {
+        for (int i = host.activities.size() - 1; host.activities.get(i).get() != target; i--) {
+            host.activities.get(i).get().finish();
+        }
+        return host.run();
+    }
+
+    /** The text a screen shows in the view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The alert dialog shown last, or null. */
+    protected static androidx.appcompat.app.AlertDialog alert() {
+        androidx.appcompat.app.AlertDialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof androidx.appcompat.app.AlertDialog) {
+                shown = (androidx.appcompat.app.AlertDialog) dialog;
+            }
+        }
+        return shown;
     }
 }
