@@ -115,6 +115,7 @@ final class Routes {
         HealthRoutes.register();
         PressRoutes.register();
         OtcRoutes.register();
+        ProfileRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */

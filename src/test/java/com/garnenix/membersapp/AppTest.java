@@ -84,6 +84,7 @@ public abstract class AppTest {
         com.garnenix.membersapp.otc.OTCHelper.otcHistory = null;
         com.garnenix.membersapp.otc.OTCCatalogActivity.balance = "0.00";
         UserValidationManager.cleanInstance();
+        clear(com.garnenix.membersapp.managers.CaregiverManager.class, "instance");
     }
 
     private static void set(Class<?> owner, String field, Object value) {
@@ -155,17 +156,25 @@ public abstract class AppTest {
         return enterPin("1234");
     }
 
-    /** Taps the home-menu entry shown with this title; returns the screen reached. */
-    protected Activity tapHomeEntry(Activity home, int title) throws Exception {
+    /** The home menu's entry with this title, scrolled into sight; null when there is none. */
+    protected static View menuEntry(Activity home, String title) {
         RecyclerView menu = home.findViewById(R.id.rv_home);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             View row = row(menu, i);
-            if (((TextView) row.findViewById(R.id.tv_title)).getText().toString().equals(home.getString(title))) {
-                row.performClick();
-                return host.run();
+            if (((TextView) row.findViewById(R.id.tv_title)).getText().toString().equals(title)) {
+                return row;
             }
         }
-        throw new AssertionError("no home entry " + home.getString(title));
+        return null;
+    }
+
+    /** Taps the home-menu entry shown with this title; returns the screen reached. */
+    protected Activity tapHomeEntry(Activity home, int title) throws Exception {
+        View entry = menuEntry(home, home.getString(title));
+        if (entry == null) {
+            throw new AssertionError("no home entry " + home.getString(title));
+        }
+        return tap(entry);
     }
 
     /** The view of a list's row, scrolled into sight. */
@@ -187,39 +196,9 @@ public abstract class AppTest {
         throw new AssertionError("no menu row " + id);
     }
 
-    /**
-     * Runs the app after a user's step, from then on with the screens where Android puts them at
-     * once: finished ones destroyed, the top one resumed, those below paused (so that only the top
-     * screen's receivers hear the app's broadcasts). Returns the top screen.
-     */
+    /** Runs the app after a user's step; returns the screen on top. */
     protected Activity step() throws Exception {
-        host.afterIdle = this::settle;
         return host.run();
-    }
-
-    /** Puts the screens where Android has them; whether the top one had to be resumed. */
-    private boolean settle() {
-        ActivityController<? extends Activity> top = null;
-        for (ActivityController<? extends Activity> controller : host.activities) {
-            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
-            if (controller.get().isFinishing() && state != Lifecycle.State.DESTROYED) {
-                if (state == Lifecycle.State.RESUMED) {
-                    controller.pause();
-                }
-                controller.stop().destroy();
-            } else if (state != Lifecycle.State.DESTROYED) {
-                if (top != null && ((LifecycleOwner) top.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                    top.pause();
-                }
-                top = controller;
-            }
-        }
-        host.current = top.get();
-        if (((LifecycleOwner) top.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-            return false;
-        }
-        top.resume();
-        return true;
     }
 
     /** The user taps a view; returns the top screen after the app has answered. */
@@ -230,8 +209,7 @@ public abstract class AppTest {
 
     /** The user presses Back; returns the screen the app comes back to. */
     protected Activity back() throws Exception {
-        host.current.onBackPressed();
-        return step();
+        return host.back();
     }
 
     /** Runs the app until it opens a screen of another app (the browser...); returns its intent. */
@@ -241,20 +219,6 @@ public abstract class AppTest {
             host.run();
         }
         return host.outside.isEmpty() ? null : host.outside.remove(0);
-    }
-
-    /** The home menu's entry with this title, laid out as the screen shows it. */
-    protected static View menuEntry(Activity home, String title) {
-        RecyclerView menu = home.findViewById(R.id.rv_home);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(menu.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(menu.getHeight(), View.MeasureSpec.EXACTLY));
-        menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals(title)) {
-                return menu.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** The user taps a row of a list; returns the top screen after the app has answered. */
@@ -291,5 +255,27 @@ public abstract class AppTest {
             }
         }
         return last;
+    /** Taps a row of a list on the screen on top; returns the screen reached. */
+    protected Activity tapItem(android.widget.ListView list, int position) throws Exception {
+        list.performItemClick(null, position, position);
+        return host.run();
+    }
+
+    /** Closes the screens above the activity; returns it, on top again. */
+    protected Activity backTo(Activity target) throws Exception {
+        for (int i = host.activities.size() - 1; host.activities.get(i).get() != target; i--) {
+            host.activities.get(i).get().finish();
+        }
+        return host.run();
+    }
+
+    /** The text a screen shows in the view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The alert dialog shown last, or null. */
+    protected static androidx.appcompat.app.AlertDialog alert() {
+        return shown(androidx.appcompat.app.AlertDialog.class);
     }
 }

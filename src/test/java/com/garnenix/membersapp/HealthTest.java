@@ -74,14 +74,6 @@ public class HealthTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static AlertDialog alert() {
-        return shown(AlertDialog.class);
-    }
-
     private static String message(AlertDialog alert) {
         return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }

@@ -4,44 +4,55 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Environment;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
+import java.util.Set;
 
+import stubserver.SmartControlRelay;
 import stubserver.StubServer;
 
 /**
  * Does the host's part, as Android would: starts the local server stand-in and points the
  * environment settings at it, launches the manifest's LAUNCHER activity, runs the services the
- * app starts, follows the activities it starts and idles the main looper.
+ * app starts, follows the activities it starts and idles the main looper. The screens' lifecycle
+ * is kept as on a device: the screen on top is resumed, those it covers are paused, finished ones
+ * are destroyed.
  */
 public class Host {
 
     public final StubServer server;
+    public final SmartControlRelay relay;
     public final Application app;
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     /** What the app started for other apps (browser, dialer, viewer, chooser), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
-    /** What a test does after each idle (e.g. the screens' lifecycle); whether anything moved. */
-    public BooleanSupplier afterIdle = () -> false;
+    /** the services running, by class */
+    public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** screens destroyed, or left behind by an earlier process: they take no further part */
+    private final Set<Activity> gone = new HashSet<>();
 
     public Host() throws Exception {
         // On a device (VM "Dalvik") Retrofit answers its callbacks on the main thread
@@ -53,6 +64,9 @@ public class Host {
         File settings = File.createTempFile("environment", ".json");
         settings.deleteOnExit();
         server.writeSettings(new File("stubs/native-lib/environment.json"), settings);
+        System.setProperty("melmelor.baseUrl", server.baseUrl() + "/appservices/webservices/");
+        relay = SmartControlRelay.start();
+        System.setProperty("melmelor.socketUrl", relay.url());
         app = RuntimeEnvironment.getApplication();
         // as on a device, the public folders (Download...) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
@@ -65,6 +79,10 @@ public class Host {
 
     /** Launches the app as the launcher does and runs it until it waits for the user. */
     public Activity launch() throws Exception {
+        // the tests launch into a fresh process: screens of an earlier one take no further part
+        for (ActivityController<? extends Activity> screen : activities) {
+            gone.add(screen.get());
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launcher);
     }
@@ -84,26 +102,39 @@ public class Host {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 1500) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = afterIdle.getAsBoolean();
+            boolean moved = settle();
             Intent service = shadowOf(app).getNextStartedService();
             while (service != null) {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
                 System.out.println("host: service " + service);
-                Robolectric.buildService(type, service).create().startCommand(0, 1);
+                // a running service gets the next command; an IntentService is started anew per intent
+                stopServices();
+                ServiceController<? extends Service> running = services.get(type);
+                if (running == null) {
+                    running = Robolectric.buildService(type, service).create();
+                    if (!IntentService.class.isAssignableFrom(type)) {
+                        services.put(type, running);
+                    }
+                }
+                running.withIntent(service).startCommand(0, 1);
                 service = shadowOf(app).getNextStartedService();
                 moved = true;
             }
+            moved |= stopServices();
             Intent next = shadowOf(app).getNextStartedActivity();
+            // a library's own screen (e.g. Dexter's permission request) stays the library's
             if (next != null && (next.getComponent() == null || !next.getComponent().getClassName().startsWith("com.garnenix."))) {
                 outside.add(next);
-            }
-            // a library's own screen (e.g. Dexter's permission request) stays the library's
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.garnenix.")) {
+            } else if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("host: activity " + next);
                 ActivityController<? extends Activity> controller = inStack(next);
                 if (controller == null) {
-                    pauseCurrent();
+                    // the screen that the new one covers is paused first
+                    ActivityController<? extends Activity> top = top();
+                    if (top != null && resumed(top.get())) {
+                        top.pause();
+                    }
                     controller = Robolectric.buildActivity(type, next).setup();
                     activities.add(controller);
                 }
@@ -122,34 +153,56 @@ public class Host {
             quietSince = server.busy.get() > 0 ? System.currentTimeMillis() : Math.max(quietSince, server.lastAnswered);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return current;
     }
 
-    /** Presses Back on the top screen; when it closes, the screen under it comes back, as on a device. */
+    /** Presses Back on the screen on top; returns the screen the app comes back to. */
     public Activity back() throws Exception {
-        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
-        top.get().onBackPressed();
-        if (top.get().isFinishing()) {
-            activities.remove(top);
-            if (resumed(top.get())) {
-                top.pause();
-            }
-            top.stop().destroy();
-            for (int i = activities.size() - 1; i >= 0; i--) {
-                if (!activities.get(i).get().isFinishing()) {
-                    current = resumed(activities.get(i).get()) ? activities.get(i).get() : activities.get(i).resume().get();
-                    break;
-                }
-            }
-        }
+        current.onBackPressed();
         return run();
     }
 
-    /** As on a device, the screen that a started one covers is paused first. */
-    private void pauseCurrent() {
-        if (resumed(current)) {
-            activities.get(activities.size() - 1).pause();
+    /**
+     * Puts the screens where Android has them: finished ones destroyed, the top one resumed, those
+     * below paused (so that only the top screen's receivers hear the app's broadcasts). Whether
+     * anything changed.
+     */
+    private boolean settle() {
+        boolean changed = false;
+        for (ActivityController<? extends Activity> screen : activities) {
+            if (!gone.contains(screen.get()) && screen.get().isFinishing()) {
+                if (resumed(screen.get())) {
+                    screen.pause();
+                }
+                screen.stop().destroy();
+                gone.add(screen.get());
+                changed = true;
+            }
         }
+        ActivityController<? extends Activity> top = top();
+        for (ActivityController<? extends Activity> screen : activities) {
+            if (screen != top && !gone.contains(screen.get()) && resumed(screen.get())) {
+                screen.pause();
+            }
+        }
+        if (top != null) {
+            current = top.get();
+            if (!resumed(top.get())) {
+                top.resume();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private ActivityController<? extends Activity> top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!gone.contains(activities.get(i).get())) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     private static boolean resumed(Activity activity) {
@@ -165,7 +218,7 @@ public class Host {
         int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
-            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+            if (gone.contains(controller.get()) || controller.get().isFinishing()) {
                 continue;
             }
             if (controller.get().getComponentName().equals(intent.getComponent())
@@ -173,7 +226,7 @@ public class Host {
                 for (ActivityController<? extends Activity> above : activities.subList(i + 1, activities.size())) {
                     above.get().finish();
                 }
-                if (((LifecycleOwner) controller.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                if (resumed(controller.get())) {
                     controller.pause();
                 }
                 return controller.newIntent(intent).resume();
@@ -185,7 +238,33 @@ public class Host {
         return null;
     }
 
+    /** Destroys the services the app stopped or that stopped themselves. */
+    private boolean stopServices() throws Exception {
+        boolean stopped = false;
+        for (Intent stop = shadowOf(app).getNextStoppedService(); stop != null; stop = shadowOf(app).getNextStoppedService()) {
+            ServiceController<? extends Service> running = services.remove(Class.forName(stop.getComponent().getClassName()));
+            if (running != null) {
+                running.destroy();
+                stopped = true;
+            }
+        }
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> running = it.next();
+            if (shadowOf(running.get()).isStoppedBySelf()) {
+                it.remove();
+                running.destroy();
+                stopped = true;
+            }
+        }
+        return stopped;
+    }
+
     public void stop() {
         server.stop();
+        try {
+            relay.stop();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
