@@ -109,6 +109,7 @@ final class Routes {
             answer.add("securityQuestion", question(member));
             return answer;
         });
+        SosRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */

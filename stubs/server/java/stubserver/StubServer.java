@@ -108,7 +108,9 @@ public class StubServer {
             }
             JsonObject member = member(subject);
             String text = new String(body, StandardCharsets.UTF_8);
-            JsonElement json = text.isEmpty() ? null : JsonParser.parseString(text);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            JsonElement json = text.isEmpty() ? null : type.startsWith("multipart/") || type.startsWith("application/x-www-form-urlencoded")
+                    ? SosRoutes.fields(type, body) : JsonParser.parseString(text);
             if (json != null) {
                 posted.computeIfAbsent(route.name, k -> new ArrayList<>()).add(json);
             }

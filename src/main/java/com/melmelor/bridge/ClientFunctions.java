@@ -272,13 +272,13 @@ public class ClientFunctions<T> {
                     callback.callbackReturn();
                 }
             });
-            Intent intent = new Intent(activity, MotionDetectService.class);
+            Intent intent = new Intent(context, MotionDetectService.class);
             intent.setAction(Actions.START.name());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
-                LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, new IntentFilter(MotionDetectService.Companion.getACTION_NEW_FALL_DETECTED()));
+                LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter(MotionDetectService.Companion.getACTION_NEW_FALL_DETECTED()));
             }
         }else{
             logError(MISSINGTOKEN);

@@ -501,7 +501,7 @@ public class DatabaseHelper {
 		
 		try {
 			List<UserBeacons> list = mUserBeaconsDao.queryBuilder().list();
-			result = (ArrayList<UserBeacons>) list;
+			result = new ArrayList<>(list);
 			
 		} catch (DaoException e) {
 			e.printStackTrace();

@@ -46,6 +46,21 @@ public abstract class AppTest {
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitOAuth");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitUser");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitClient");
+        // the SOS module's singletons and the last location, callbacks and session base it kept
+        for (Class<?> owner : new Class<?>[] {com.melmelor.bridge.ClientFunctions.class, com.melmelor.bridge.BaseSendAlarm.class,
+                com.melmelor.managers.GroupsManager.class, com.melmelor.beacon.HelpMeBeacon.class, com.melmelor.beacon.BluetoothBeaconScanner.class}) {
+            clear(owner, "databaseHelper");
+        }
+        clear(com.melmelor.bridge.ClientFunctions.class, "callbackBluetooth");
+        clear(com.melmelor.bridge.BaseSendAlarm.class, "lastLocation");
+        clear(com.melmelor.bridge.BaseSendAlarm.class, "locationManager");
+        set(com.melmelor.beacon.BluetoothBeaconScanner.class, "openAlert", true);
+        clear(com.melmelor.managers.WSRequestManager.class, "instance");
+        clear(com.melmelor.managers.AudioManager.class, "instance");
+        clear(com.melmelor.utils.VideoManager.class, "instance");
+        clear(com.melmelor.accelerometer.database.AccelerometerDatabase.class, "instance");
+        com.melmelor.accelerometer.service.MotionDetectService.Companion.setCallback(null);
+        com.melmelor.services.ServiceConstants.URL.BASE = com.melmelor.services.ServiceConstants.URL.BASE_PRO;
     }
 
     private static void set(Class<?> owner, String field, Object value) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,12 +33,15 @@ public class Host {
     public final Application app;
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** the services running, by class */
+    public final java.util.Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
 
     public Host() throws Exception {
         server = StubServer.start(new File("stubs/server/data.json"));
         File settings = File.createTempFile("environment", ".json");
         settings.deleteOnExit();
         server.writeSettings(new File("stubs/native-lib/environment.json"), settings);
+        System.setProperty("melmelor.baseUrl", server.baseUrl() + "/appservices/webservices/");
         app = RuntimeEnvironment.getApplication();
         // the user has granted what the manifest asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -69,10 +74,20 @@ public class Host {
             while (service != null) {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
                 System.out.println("host: service " + service);
-                Robolectric.buildService(type, service).create().startCommand(0, 1);
+                // a running service gets the next command; an IntentService is started anew per intent
+                stopServices();
+                ServiceController<? extends Service> running = services.get(type);
+                if (running == null) {
+                    running = Robolectric.buildService(type, service).create();
+                    if (!IntentService.class.isAssignableFrom(type)) {
+                        services.put(type, running);
+                    }
+                }
+                running.withIntent(service).startCommand(0, 1);
                 service = shadowOf(app).getNextStartedService();
                 moved = true;
             }
+            moved |= stopServices();
             Intent next = shadowOf(app).getNextStartedActivity();
             // a library's own screen (e.g. Dexter's permission request) stays the library's
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.garnenix.")) {
@@ -91,6 +106,27 @@ public class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /** Destroys the services the app stopped or that stopped themselves. */
+    private boolean stopServices() throws Exception {
+        boolean stopped = false;
+        for (Intent stop = shadowOf(app).getNextStoppedService(); stop != null; stop = shadowOf(app).getNextStoppedService()) {
+            ServiceController<? extends Service> running = services.remove(Class.forName(stop.getComponent().getClassName()));
+            if (running != null) {
+                running.destroy();
+                stopped = true;
+            }
+        }
+        for (java.util.Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> running = it.next();
+            if (shadowOf(running.get()).isStoppedBySelf()) {
+                it.remove();
+                running.destroy();
+                stopped = true;
+            }
+        }
+        return stopped;
     }
 
     public void stop() {

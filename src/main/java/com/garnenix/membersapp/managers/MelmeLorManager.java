@@ -60,9 +60,7 @@ public class MelmeLorManager {
                     }
 
                     if (sharedPreferences.getBoolean("enableFallDetection",false)) {
-                        // Here context must be an Activity; any other Context type throws
-                        // ClassCastException once fall detection is enabled.
-                        startFallDetection((Activity) context);
+                        startFallDetection(context);
                     } else {
                         stopFallDetection(context);
                     }
@@ -88,8 +86,8 @@ public class MelmeLorManager {
         ClientFunctions.stopBluetoothService(context);
     }
 
-    public void startFallDetection(Activity activity) {
-        ClientFunctions.startFallDetection(activity, activity, new CallbackDrop() {
+    public void startFallDetection(Context context) {
+        ClientFunctions.startFallDetection(null, context, new CallbackDrop() {
             @Override
             public void callbackReturn() {
             }
