@@ -89,6 +89,90 @@ final class SosRoutes {
             video.addProperty("size", text(form, "upfile").length());
             return keep(member, "sosVideos", video);
         });
+        registerGroups();
+    }
+
+    /**
+     * The groups of the top-level "sosGroups" list (RespGroup fields, init and end in seconds,
+     * admin and members by user name): a member reads the groups it belongs to, sends its location
+     * to an open one, and reads the position of a group's admin.
+     */
+    static void registerGroups() {
+        session("DRS_016_GET_GROUPS.php", (server, member, form) -> {
+            JsonArray groups = new JsonArray();
+            for (JsonObject group : groups(server)) {
+                if (belongs(group, member)) {
+                    groups.add(group);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("groups", groups);
+            return answer;
+        });
+        session("DRS_013_SEND_LOCATION.php", (server, member, form) -> {
+            JsonObject group = group(server, text(form, "idGroup"));
+            if (group == null || !belongs(group, member) || group.get("state").getAsInt() == 1) {
+                return error(ERROR_GROUP_FINISHED, "El grupo ha terminado.");
+            }
+            if (!number(form, "latitude") || !number(form, "longitude")) {
+                return error(ERROR_BAD_REQUEST, "Posición no válida.");
+            }
+            JsonObject location = new JsonObject();
+            location.addProperty("idGroup", group.get("group_id").getAsInt());
+            location.addProperty("latitude", Double.parseDouble(text(form, "latitude")));
+            location.addProperty("longitude", Double.parseDouble(text(form, "longitude")));
+            location.addProperty("userInRange", "1".equals(text(form, "userInRange")));
+            return keep(member, "sosLocations", location);
+        });
+        session("DRS_015_GET_ADMIN_LOCATION.php", (server, member, form) -> {
+            JsonObject group = group(server, text(form, "idGrupo"));
+            if (group == null || !belongs(group, member)) {
+                return error(ERROR_BAD_REQUEST, "Grupo desconocido.");
+            }
+            JsonObject admin = server.member(group.get("idAdmin").getAsString());
+            JsonObject info = admin.getAsJsonObject("sos").getAsJsonObject("userInfo");
+            JsonObject answer = lastLocation(admin);
+            answer.add("email", info.get("email"));
+            answer.addProperty("name", info.get("name").getAsString() + " " + info.get("surname").getAsString());
+            answer.add("phone", info.getAsJsonObject("DatosPersonales").get("telephoneNumber"));
+            return answer;
+        });
+    }
+
+    /** The member's last location sent to a group, else the one its SOS data holds. */
+    private static JsonObject lastLocation(JsonObject member) {
+        JsonObject location = member.getAsJsonObject("sos").getAsJsonObject("location");
+        if (member.has("sosLocations") && member.getAsJsonArray("sosLocations").size() > 0) {
+            JsonArray sent = member.getAsJsonArray("sosLocations");
+            location = sent.get(sent.size() - 1).getAsJsonObject();
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("latitude", location.get("latitude"));
+        answer.add("longitude", location.get("longitude"));
+        return answer;
+    }
+
+    private static java.util.List<JsonObject> groups(StubServer server) {
+        java.util.List<JsonObject> groups = new java.util.ArrayList<>();
+        if (server.data().has("sosGroups")) {
+            for (JsonElement group : server.data().getAsJsonArray("sosGroups")) {
+                groups.add(group.getAsJsonObject());
+            }
+        }
+        return groups;
+    }
+
+    private static JsonObject group(StubServer server, String id) {
+        for (JsonObject group : groups(server)) {
+            if (group.get("group_id").getAsString().equals(id)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    private static boolean belongs(JsonObject group, JsonObject member) {
+        return group.get("idAdmin").equals(member.get("username")) || group.getAsJsonArray("members").contains(member.get("username"));
     }
 
     /** A route that needs the session token of an SOS user. */

@@ -15,6 +15,9 @@ import android.util.Log;
 import com.melmelor.database.DatabaseHelper;
 import com.melmelor.database.model.GGroup;
 import com.melmelor.managers.GroupsManager;
+import com.melmelor.managers.NotificationsManager;
+import com.melmelor.models.Notification;
+import com.melmelor.module.R;
 import com.melmelor.models.ModelLocation;
 import com.melmelor.services.callbacks.CallbackGetAdminLocation;
 import com.melmelor.services.callbacks.CallbackSendLocation;
@@ -308,7 +311,15 @@ public class GroupsLocationService extends Service implements LocationHelper.OnL
     }
 
     private void startForeground() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationsManager.Companion.createNotificationChannel(getApplicationContext());
+            Notification notification = new Notification();
+            notification.setId(1);
+            notification.setTitle(getApplicationContext().getString(R.string.app_name));
+            notification.setMessage(getApplicationContext().getString(R.string.services_are_runing));
+            notification.setSound(false);
+            notification.setGroup("services");
+            startForeground(notification.getId(), NotificationsManager.Companion.getNotification(getApplicationContext(), notification, null, null));
         }
     }
 

@@ -4,7 +4,10 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
+
+import com.melmelor.receivers.TimerReceiver;
 
 import java.util.Calendar;
 
@@ -44,21 +47,36 @@ public class TimerManager {
 
     public static void cancelAlarm(Context context, int requestCode) {
         Log.w(TAG, "cancelAlarm:" + requestCode);
-    }
-
-    public static Intent getIntent(Context context) {
-        Log.w(TAG, "getIntent");
-        return null;
-    }
-
-    private static Intent getIntentDefault(Context context, int requestCode) {
-        Log.w(TAG, "getIntentDefault");
-        return null;
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        am.cancel(PendingIntent.getBroadcast(context, requestCode, getIntentDefault(context, requestCode), FLAGS));
     }
 
     /**
+     * The TimerReceiver broadcast; a group timer adds its group and action.
+     */
+    public static Intent getIntent(Context context) {
+        Log.w(TAG, "getIntent");
+        return new Intent(context, TimerReceiver.class);
+    }
+
+    /**
+     * The TimerReceiver broadcast of an activation method's timer: the request code is the timer
+     * code that TimerReceiver runs.
+     */
+    private static Intent getIntentDefault(Context context, int requestCode) {
+        Log.w(TAG, "getIntentDefault");
+        return getIntent(context).putExtra("extraActivationMethodTimer", requestCode);
+    }
+
+    /**
+     * Immutable, as Android 12 requires of a PendingIntent; no FLAG_UPDATE_CURRENT, so a matching
+     * existing PendingIntent keeps its old extras.
+     */
+    private static final int FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+
+    /**
      * The PendingIntent identity is requestCode plus the intent. Reusing both replaces the earlier
-     * alarm. With flags 0, a matching existing PendingIntent keeps its old extras.
+     * alarm.
      */
     private static void setAlarm(Context context, long timestamp, int requestCode, Intent intent) {
         // Aviso por AlarmMananger
@@ -66,7 +84,7 @@ public class TimerManager {
                 context,
                 requestCode, // Si lo establecemos distinto podemos crear alarmas distintas (no sobreescribe)
                 intent,
-                0);
+                FLAGS);
 
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 

@@ -2,6 +2,7 @@ package com.melmelor.websockets;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.melmelor.Constants;
@@ -41,7 +42,7 @@ public abstract class WebSockets {
     public void connect() {
         active = true;
         connected = false;
-        disconnectedSince = System.currentTimeMillis();
+        disconnectedSince = SystemClock.elapsedRealtime();
         open();
     }
 
@@ -104,7 +105,7 @@ public abstract class WebSockets {
             public void run() {
                 if (ws == webSocket && connected) {
                     connected = false;
-                    disconnectedSince = System.currentTimeMillis();
+                    disconnectedSince = SystemClock.elapsedRealtime();
                 }
             }
         });
@@ -120,7 +121,7 @@ public abstract class WebSockets {
                     checkConnection(webSocket);
                 }
             }, Constants.TIME_CONNECT_SOCKETS);
-        } else if (System.currentTimeMillis() - disconnectedSince >= Constants.TIME_INACTIVITY_SOCKETS) {
+        } else if (SystemClock.elapsedRealtime() - disconnectedSince >= Constants.TIME_INACTIVITY_SOCKETS) {
             disconnect();
             if (onInactivityListener != null) {
                 onInactivityListener.onInactivity();

@@ -59,6 +59,8 @@ public abstract class AppTest {
         clear(com.melmelor.managers.AudioManager.class, "instance");
         clear(com.melmelor.utils.VideoManager.class, "instance");
         clear(com.melmelor.accelerometer.database.AccelerometerDatabase.class, "instance");
+        clear(com.melmelor.websockets.SlaveWebSockets.class, "instance");
+        set(com.melmelor.receivers.PhoneCallReceiver.class, "lastState", 0);
         com.melmelor.accelerometer.service.MotionDetectService.Companion.setCallback(null);
         com.melmelor.services.ServiceConstants.URL.BASE = com.melmelor.services.ServiceConstants.URL.BASE_PRO;
     }

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.SmartControlRelay;
 import stubserver.StubServer;
 
 /**
@@ -30,6 +31,7 @@ import stubserver.StubServer;
 public class Host {
 
     public final StubServer server;
+    public final SmartControlRelay relay;
     public final Application app;
     public Activity current;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -42,6 +44,8 @@ public class Host {
         settings.deleteOnExit();
         server.writeSettings(new File("stubs/native-lib/environment.json"), settings);
         System.setProperty("melmelor.baseUrl", server.baseUrl() + "/appservices/webservices/");
+        relay = SmartControlRelay.start();
+        System.setProperty("melmelor.socketUrl", relay.url());
         app = RuntimeEnvironment.getApplication();
         // the user has granted what the manifest asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -131,5 +135,10 @@ public class Host {
 
     public void stop() {
         server.stop();
+        try {
+            relay.stop();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
