@@ -116,6 +116,7 @@ final class Routes {
         PressRoutes.register();
         OtcRoutes.register();
         ProfileRoutes.register();
+        SosRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */
