@@ -272,10 +272,6 @@ public abstract class AppTest {
             }
         }
         return last;
-    /** Taps a row of a list on the screen on top; returns the screen reached. */
-    protected Activity tapItem(android.widget.ListView list, int position) throws Exception {
-        list.performItemClick(null, position, position);
-        return host.run();
     }
 
     /** Closes the screens above the activity; returns it, on top again. */

@@ -152,10 +152,6 @@ public class CalendarTest extends AppTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String eventTitle(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.event_title)).getText().toString();
     }

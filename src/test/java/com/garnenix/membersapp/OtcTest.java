@@ -360,16 +360,6 @@ public class OtcTest extends AppTest {
         return tap(row(home.findViewById(R.id.rv_home), home.getString(title)));
     }
 
-    /** Clicks a view and runs the app until it waits again; returns the screen on top. */
-    private Activity tap(View view) throws Exception {
-        assertTrue("clickable: " + view, view.performClick());
-        return host.run();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Lays a list out tall enough for all its rows and returns the row that shows the text. */
     private static View row(RecyclerView list, String shown) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

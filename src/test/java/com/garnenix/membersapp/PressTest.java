@@ -86,10 +86,6 @@ public class PressTest extends AppTest {
         host.run();
     }
 
-    private static AlertDialog alert() {
-        return shown(AlertDialog.class);
-    }
-
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -116,7 +112,7 @@ public class PressTest extends AppTest {
         choose(questionnaire, 2, 1);
         page(questionnaire, 2).findViewById(R.id.btn_submit).performClick();
         host.run();
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run();
         assertEquals(0, pages.getCurrentItem());
         View cover = page(questionnaire, -1);
@@ -160,7 +156,7 @@ public class PressTest extends AppTest {
         Activity main = press();
         Activity modules = row(main, main.getString(R.string.press_main_questionnaires));
         accept(modules, "78755");
-        assertEquals(modules.getString(R.string.press_phone_error), ((TextView) alert().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(modules.getString(R.string.press_phone_error), ((TextView) shown(AlertDialog.class).findViewById(android.R.id.message)).getText().toString());
         assertFalse(host.server.posted.containsKey("/api/press/insertPressDisclaimer"));
 
         agreement(modules).getView().findViewById(R.id.press_legal_cancelbutton).performClick();
@@ -185,7 +181,7 @@ public class PressTest extends AppTest {
 
         questionnaire.onBackPressed();
         host.run();
-        AlertDialog confirm = alert();
+        AlertDialog confirm = shown(AlertDialog.class);
         assertEquals(questionnaire.getString(R.string.press_go_back_confirmation), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run();
@@ -193,7 +189,7 @@ public class PressTest extends AppTest {
 
         questionnaire.onBackPressed();
         host.run();
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run();
         assertTrue(questionnaire.isFinishing());
         assertFalse(jose().has("pressAnswers"));

@@ -64,15 +64,6 @@ public class ProfileTest extends AppTest {
         return tapHomeEntry(signInToHome("maria.rivera", "Maria2026", "Canela"), R.string.home_button_profile);
     }
 
-    private JsonObject member(String username) {
-        for (com.google.gson.JsonElement member : host.server.data().getAsJsonArray("members")) {
-            if (member.getAsJsonObject().get("username").getAsString().equals(username)) {
-                return member.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void personalInformationShowsTheMembersDataAndOffersSupport() throws Exception {
         Activity personal = tapMenuRow(profile(), R.id.list_menu_profile_home, "personal_info");

@@ -41,7 +41,7 @@ public class RewardsTest extends AppTest {
         assertEquals(2, activities.getCount());
         assertEquals(" 50", text(row(activities, 0).findViewById(R.id.activity_point)));
         back();
-        View redeemed = row(tapItem(menu, 2).findViewById(R.id.redeemedListView), 0);
+        View redeemed = row((ListView) tapItem(menu, 2).findViewById(R.id.redeemedListView), 0);
         assertEquals("Tarjeta de regalo $10", text(redeemed.findViewById(R.id.redeemed_reward_name)));
         assertEquals("100 " + home.getString(R.string.rewards_home_puntos), text(redeemed.findViewById(R.id.redeemed_reward_points)));
         back();
