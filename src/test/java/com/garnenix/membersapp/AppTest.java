@@ -231,11 +231,12 @@ public abstract class AppTest {
 
     /** Runs the app until it opens a screen of another app (the browser...); returns its intent. */
     protected Intent outsideScreen() throws Exception {
+        int seen = host.outside.size();
         long deadline = System.currentTimeMillis() + 20000;
-        while (host.outside.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (host.outside.size() == seen && System.currentTimeMillis() < deadline) {
             host.run();
         }
-        return host.outside.isEmpty() ? null : host.outside.remove(0);
+        return host.outside.size() == seen ? null : host.outside.get(seen);
     }
 
     /** The user taps a row of a list; returns the top screen after the app has answered. */

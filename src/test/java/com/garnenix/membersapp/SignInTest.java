@@ -26,7 +26,7 @@ public class SignInTest extends AppTest {
         assertEquals(HomeActivity.class, home.getClass());
         assertNull("PIN dialog closed", pinDialog());
         RecyclerView menu = home.findViewById(R.id.rv_home);
-        assertEquals(9, menu.getAdapter().getItemCount());
+        assertEquals(10, menu.getAdapter().getItemCount());
         // what a later start reads back: the token's expiry as a time, an hour ahead
         long stored = (Long) OpenIdHelper.readOpenIdRefreshAuthStateIfAny(host.app).get("openIdTokenExpiration");
         assertTrue(stored > System.currentTimeMillis() + 3500000L);
