@@ -109,6 +109,8 @@ final class Routes {
             answer.add("securityQuestion", question(member));
             return answer;
         });
+        RegistrationRoutes.register();
+        SettingsRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */

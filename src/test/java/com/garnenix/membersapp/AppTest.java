@@ -46,6 +46,7 @@ public abstract class AppTest {
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitOAuth");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitUser");
         clear(com.garnenix.membersapp.network.RetrofitClientInstance.class, "retrofitClient");
+        com.garnenix.membersapp.profile.RegisterManager.cleanInstance();
     }
 
     private static void set(Class<?> owner, String field, Object value) {
@@ -115,5 +116,75 @@ public abstract class AppTest {
         answer(question, securityAnswer);
         enterPin("1234");
         return enterPin("1234");
+    }
+
+    /**
+     * What Android does to the screens behind the one in front, or finished: pauses them, so
+     * that their receivers stop listening. Pin-lock screens stay as they are: their pause runs
+     * the lock's state machine, which counts on Android's order (the one behind paused first).
+     */
+    protected Activity pauseBehind() throws ReflectiveOperationException {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : host.activities) {
+            Activity screen = controller.get();
+            if (screen != host.current && !(screen instanceof PinLockActivity) && Host.resumed(screen)) {
+                controller.pause();
+            }
+        }
+        return host.current;
+    }
+
+    /** The home menu's entries as the user reads them (once the menu came), laid out on a tall screen. */
+    protected static java.util.List<android.view.View> homeEntries(Activity home) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView menu = home.findViewById(R.id.rv_home);
+        for (int i = 0; i < 200 && (menu.getAdapter() == null || menu.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 20000);
+        java.util.List<android.view.View> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            entries.add(menu.getChildAt(i));
+        }
+        return entries;
+    }
+
+    /** Taps the home menu's entry of a label; the app is not run yet. */
+    protected static void tapHomeEntry(Activity home, int label) throws InterruptedException {
+        for (android.view.View entry : homeEntries(home)) {
+            if (home.getString(label).equals(((android.widget.TextView) entry.findViewById(R.id.tv_title)).getText().toString())) {
+                entry.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no home entry " + home.getString(label));
+    }
+
+    /** Taps the home menu's entry of a label; returns the screen reached. */
+    protected Activity openHomeEntry(Activity home, int label) throws Exception {
+        tapHomeEntry(home, label);
+        return host.run();
+    }
+
+    /** The labels of the home menu's entries, in order. */
+    protected static java.util.List<String> homeLabels(Activity home) throws InterruptedException {
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (android.view.View entry : homeEntries(home)) {
+            labels.add(((android.widget.TextView) entry.findViewById(R.id.tv_title)).getText().toString());
+        }
+        return labels;
+    }
+
+    /** Taps the profile menu's entry of an id (e.g. "settings"); the app is not run yet. */
+    protected static void tapProfileEntry(Activity profile, String id) {
+        android.widget.ListView list = profile.findViewById(R.id.list_menu_profile_home);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((com.garnenix.membersapp.common.MenuItem) list.getAdapter().getItem(i)).getId().equals(id)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no profile entry " + id);
     }
 }

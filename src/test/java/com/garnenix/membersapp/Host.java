@@ -52,9 +52,7 @@ public class Host {
     /** Starts the activity of an intent and runs the app until it waits for the user. */
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        activities.add(controller);
-        current = controller.get();
+        current = show(type, intent);
         return run();
     }
 
@@ -78,9 +76,7 @@ public class Host {
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.garnenix.")) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("host: activity " + next);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-                activities.add(controller);
-                current = controller.get();
+                current = show(type, next);
                 moved = true;
             }
             if (moved) {
@@ -91,6 +87,31 @@ public class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /**
+     * Creates the activity and, unless it finished in onCreate (Android then never resumes it),
+     * shows it. As on Android, the screens that finished pause first (so that they stop
+     * listening); pin-lock screens stay as they are, their pause runs the lock's timer.
+     */
+    private Activity show(Class<? extends Activity> type, Intent intent) throws ReflectiveOperationException {
+        for (ActivityController<? extends Activity> shown : activities) {
+            if (shown.get().isFinishing() && !(shown.get() instanceof com.ixderen.pinlocklib.PinLockActivity) && resumed(shown.get())) {
+                shown.pause();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        activities.add(controller);
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
+    }
+
+    public static boolean resumed(Activity activity) throws ReflectiveOperationException {
+        java.lang.reflect.Field resumed = Activity.class.getDeclaredField("mResumed");
+        resumed.setAccessible(true);
+        return resumed.getBoolean(activity);
     }
 
     public void stop() {
