@@ -552,7 +552,9 @@ public class HomeActivity extends MMMActivity implements SpinnerDialog {
 
             @Override
             public void updateMenuEntries(ArrayList<HomeMenuItem> menuList) {
-                HomeActivity.this.runOnUiThread(() -> {
+                // Queued, not run at once on the UI thread: a first delivery from another thread
+                // may still be queued, and it makes the adapter.
+                HomeActivity.this.mRecyclerView.post(() -> {
                     HomeActivity.this.menuList = menuList;
                     HomeActivity.this.mAdapter.notifyDataSetChanged();
                 });

@@ -41,6 +41,12 @@ public class Host {
         // the user has granted what the manifest asks for
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // Retrofit hands its callbacks to the main looper, as on Android, only where it sees
+        // Android's VM: it looks once, when its Platform class loads
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
     }
 
     /** Launches the app as the launcher does and runs it until it waits for the user. */
