@@ -117,6 +117,8 @@ final class Routes {
         OtcRoutes.register();
         ProfileRoutes.register();
         SosRoutes.register();
+        RegistrationRoutes.register();
+        SettingsRoutes.register();
     }
 
     /** Whether the path names the member's own beneficiary id. */

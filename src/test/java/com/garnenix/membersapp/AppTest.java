@@ -102,6 +102,7 @@ public abstract class AppTest {
         set(com.melmelor.receivers.PhoneCallReceiver.class, "lastState", 0);
         com.melmelor.accelerometer.service.MotionDetectService.Companion.setCallback(null);
         com.melmelor.services.ServiceConstants.URL.BASE = com.melmelor.services.ServiceConstants.URL.BASE_PRO;
+        com.garnenix.membersapp.profile.RegisterManager.cleanInstance();
     }
 
     private static void set(Class<?> owner, String field, Object value) {
@@ -291,5 +292,15 @@ public abstract class AppTest {
     /** The alert dialog shown last, or null. */
     protected static androidx.appcompat.app.AlertDialog alert() {
         return shown(androidx.appcompat.app.AlertDialog.class);
+    }
+
+    /** The labels of the home menu's entries, in order. */
+    protected static java.util.List<String> homeLabels(Activity home) {
+        RecyclerView menu = home.findViewById(R.id.rv_home);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            labels.add(((TextView) row(menu, i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return labels;
     }
 }
