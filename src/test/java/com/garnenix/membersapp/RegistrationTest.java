@@ -35,7 +35,7 @@ public class RegistrationTest extends AppTest {
         return host.run();
     }
 
-    private Fragment step() {
+    private Fragment wizardStep() {
         return ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.register_frame_layout);
     }
 
@@ -63,7 +63,7 @@ public class RegistrationTest extends AppTest {
     private void card(String number, String month, String day, String year, String zip, String phone) throws Exception {
         type(R.id.step1_number, number);
         click(R.id.confirm_action);
-        assertEquals(AffiliateDataFragment.class, step().getClass());
+        assertEquals(AffiliateDataFragment.class, wizardStep().getClass());
         type(R.id.txtMonth, month);
         type(R.id.txtDay, day);
         type(R.id.txtYear, year);
@@ -74,7 +74,7 @@ public class RegistrationTest extends AppTest {
 
     /** User name (checked live after a pause), e-mail and the password twice. */
     private void account(String username, String password, String confirmation) throws Exception {
-        assertEquals(AffiliateProfileFragment.class, step().getClass());
+        assertEquals(AffiliateProfileFragment.class, wizardStep().getClass());
         type(R.id.step4_username, username);
         Thread.sleep(3200);
         host.run();
@@ -86,7 +86,7 @@ public class RegistrationTest extends AppTest {
 
     /** Three questions of the server's list, answered. */
     private Activity questions() throws Exception {
-        assertEquals(SecurityQuestionsFragment.class, step().getClass());
+        assertEquals(SecurityQuestionsFragment.class, wizardStep().getClass());
         int[] spinners = {R.id.register_question1, R.id.register_question2, R.id.register_question3};
         int[] answers = {R.id.step_question_answer1, R.id.step_question_answer2, R.id.step_question_answer3};
         for (int i = 0; i < 3; i++) {
@@ -134,7 +134,7 @@ public class RegistrationTest extends AppTest {
     public void newCaregiverOfAMemberRegistersAndSignsIn() throws Exception {
         register(R.id.register_type_caregiver_option);
         card("MMM000100202", "11", "20", "1958", "00716", "7875550202");
-        assertEquals(com.garnenix.membersapp.profile.CaregiverDataFragment.class, step().getClass());
+        assertEquals(com.garnenix.membersapp.profile.CaregiverDataFragment.class, wizardStep().getClass());
         type(R.id.step3_name, "Luisa");
         type(R.id.step3_surname, "Colón");
         type(R.id.step3_postal_code, "00716");
@@ -260,11 +260,11 @@ public class RegistrationTest extends AppTest {
         type(R.id.step1_number, "MMM000999999");
         click(R.id.confirm_action);
         assertEquals("Registro: No encontramos ese número de afiliado.", shownMessage());
-        assertEquals(com.garnenix.membersapp.profile.AffiliateNumberFragment.class, step().getClass());
+        assertEquals(com.garnenix.membersapp.profile.AffiliateNumberFragment.class, wizardStep().getClass());
 
         card("MMM000100303", "06", "15", "1952", "00961", "7875559999");
         assertEquals("Registro: Los datos no corresponden al número de afiliado.", shownMessage());
-        assertEquals(AffiliateDataFragment.class, step().getClass());
+        assertEquals(AffiliateDataFragment.class, wizardStep().getClass());
         type(R.id.step2_phonenumber, "7875550303");
         click(R.id.confirm_action);
 
@@ -272,13 +272,13 @@ public class RegistrationTest extends AppTest {
         account("jose.colon", "Carmen2026", "Carmen2026");
         TextView username = host.current.findViewById(R.id.step4_username);
         assertTrue(username.getCompoundDrawables()[2] != null);
-        assertEquals(AffiliateProfileFragment.class, step().getClass());
+        assertEquals(AffiliateProfileFragment.class, wizardStep().getClass());
         assertTrue(!host.server.posted.containsKey("/api/account/info/validation"));
 
         account("carmen.ortiz", "Carmen2026", "Carmen2027");
         assertEquals(host.current.getString(R.string.error_password_do_not_match),
                 ((TextView) host.current.findViewById(R.id.step4_password2)).getError().toString());
-        assertEquals(AffiliateProfileFragment.class, step().getClass());
+        assertEquals(AffiliateProfileFragment.class, wizardStep().getClass());
 
         type(R.id.step4_email, " ");
         assertTrue(!host.current.findViewById(R.id.confirm_action).isEnabled());
@@ -289,10 +289,10 @@ public class RegistrationTest extends AppTest {
         register(R.id.register_type_afiliate_option);
         host.current.onBackPressed();
         host.run();
-        assertEquals(com.garnenix.membersapp.profile.TermsOfUseFragment.class, step().getClass());
+        assertEquals(com.garnenix.membersapp.profile.TermsOfUseFragment.class, wizardStep().getClass());
         host.current.onBackPressed();
         host.run();
-        assertEquals(com.garnenix.membersapp.profile.RegisterTypeFragment.class, step().getClass());
+        assertEquals(com.garnenix.membersapp.profile.RegisterTypeFragment.class, wizardStep().getClass());
         Activity wizard = host.current;
         host.current.onBackPressed();
         assertEquals(LoginActivity.class, host.run().getClass());
