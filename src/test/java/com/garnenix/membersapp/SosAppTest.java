@@ -26,8 +26,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.melmelor.accelerometer.service.MotionDetectService;
 
 import org.junit.Before;
@@ -70,15 +68,6 @@ public abstract class SosAppTest extends AppTest {
     }
 
     // ------------------------------------------------------------------------------------ steps
-
-    protected JsonObject member(String username) {
-        for (JsonElement m : host.server.data().getAsJsonArray("members")) {
-            if (m.getAsJsonObject().get("username").getAsString().equals(username)) {
-                return m.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     /** Maria signs in, and opens the app again: with the PIN, the home screen starts the SOS module. */
     protected Activity homeWithSos() throws Exception {
@@ -134,13 +123,19 @@ public abstract class SosAppTest extends AppTest {
         return shown;
     }
 
-    /** Lets time pass on the device while the network answers. */
+    /** Lets time pass on the device while the network answers; then the host runs what the app started (its clock moves on). */
     protected void pass(long millis) throws Exception {
+        idle(millis);
+        host.run();
+    }
+
+    /** The device's clock moves on exactly this long, a frame drawn at each step: the server answers after the next frame. */
+    protected void idle(long millis) throws Exception {
         for (long t = 0; t < millis; t += 250) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            host.server.frame = System.nanoTime();
             Thread.sleep(15);
         }
-        host.run();
     }
 
     /** Holds the SOS button down; the countdown redraws every millisecond, its frames must not move the clock. */
@@ -148,7 +143,7 @@ public abstract class SosAppTest extends AppTest {
         ShadowChoreographer.setPaused(true);
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pass(millis);
+        idle(millis);
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowChoreographer.setPaused(false);
     }

@@ -76,7 +76,7 @@ public class SosTest extends SosAppTest {
     public void holdingSosSendsTheAlarmWithTheLocationThenAudioAndVideo() throws Exception {
         Activity home = homeWithSos();
         holdSos(home.findViewById(R.id.sos_ibutton), 3500);
-        pass(3000);
+        idle(3000);
         locate(18.4655, -66.1057);
         pass(2500);
         assertEquals(host.app.getString(R.string.alert_sent), ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class SosTest extends SosAppTest {
         assertFalse("released before the count ended", member("maria.rivera").has("sosAlarms"));
 
         holdSos(sos, 3500);
-        pass(3000);
+        idle(3000);
         locate(18.2011, -67.1397);
         pass(2500);
         assertEquals("18.2011", member("maria.rivera").getAsJsonArray("sosAlarms").get(0).getAsJsonObject().get("latitude").getAsString());
@@ -174,7 +174,7 @@ public class SosTest extends SosAppTest {
 
         scan.onScanResult(ALL_MATCHES, new ScanResult(adapter.getRemoteDevice("C4:7C:8D:6A:11:02"),
                 ScanRecord.parseFromBytes(IBEACON), -60, SystemClock.elapsedRealtimeNanos()));
-        pass(500);
+        idle(500);
         locate(18.4655, -66.1057);
         pass(2500);
         assertEquals(1, member("maria.rivera").getAsJsonArray("sosAlarms").size());
