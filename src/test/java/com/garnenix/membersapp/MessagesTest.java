@@ -5,20 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnenix.membersapp.calendarActivities.EventsActivity;
-import com.garnenix.membersapp.common.MMMIntentService;
 import com.garnenix.membersapp.messageActivities.MessageDetailActivity;
 import com.garnenix.membersapp.messageActivities.MessagesListActivity;
+import com.garnenix.membersapp.servicesActivities.PreauthorizationActivity;
 import com.garnenix.membersapp.userActivities.userHealthActivities.LabResultDetailActivity;
 import com.garnenix.membersapp.userActivities.userHealthActivities.PreventiveCareActivity;
 import com.google.gson.JsonArray;
@@ -36,7 +36,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void memberPagesReadsAndDeletesHerMessages() throws Exception {
         JsonArray stored = member("maria.rivera").getAsJsonArray("messages");
-        for (int i = 4; i <= 35; i++) {
+        for (int i = 7; i <= 35; i++) {
             stored.add(message(i, "Aviso " + i, 0, true));
         }
         Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
@@ -86,50 +86,40 @@ public class MessagesTest extends AppTest {
         assertEquals(View.GONE, entry.findViewById(R.id.badgeMessageText).getVisibility());
     }
 
-    /**
-     * Each type's action button: the calendar's full path, and for the other areas the screen or
-     * request that the button starts, with the message's reference.
-     */
+    /** Each type's action button opens its screen with the record that the message names. */
     @Test
     public void actionButtonStartsTheScreenOfItsType() throws Exception {
-        JsonArray stored = member("maria.rivera").getAsJsonArray("messages");
-        for (int type : new int[]{1, 20, 18}) {
-            JsonObject message = message(40 + type, "Tipo " + type, type, true);
-            message.addProperty("referenceId", "REF-" + type);
-            stored.add(message);
-        }
         Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
         Activity list = tap(menuEntry(home, home.getString(R.string.home_button_messages)));
         ListView rows = list.findViewById(R.id.messagesList);
 
-        // pre-authorization: the member's own list is asked of the service
-        tapItem(rows, 3).findViewById(R.id.btn_user_message_action_go).performClick();
-        Intent service = shadowOf(host.app).getNextStartedService();
-        while (!service.getComponent().getClassName().equals(MMMIntentService.class.getName())) {
-            service = shadowOf(host.app).getNextStartedService();
-        }
-        assertEquals("GET_PRE_AUTH", service.getAction());
-        assertEquals("B-1001-X7", service.getStringExtra("com.garnenix.membersapp.common.paramBenId"));
-        back();
-        // lab result: its screen, for the message's sample
-        tapItem(rows, 4).findViewById(R.id.btn_user_message_action_go).performClick();
-        Intent screen = shadowOf(host.app).getNextStartedActivity();
-        assertEquals(LabResultDetailActivity.class.getName(), screen.getComponent().getClassName());
-        assertEquals("REF-20", screen.getStringExtra("sampleID"));
-        back();
-        // preventive care: its screen
-        tapItem(rows, 2).findViewById(R.id.btn_user_message_action_go).performClick();
-        assertEquals(PreventiveCareActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
-        back();
+        // pre-authorization: the member's own list
+        Activity preAuth = tap(tapItem(rows, 3).findViewById(R.id.btn_user_message_action_go));
+        assertEquals(PreauthorizationActivity.class, preAuth.getClass());
+        assertEquals(2, ((ExpandableListView) preAuth.findViewById(R.id.preAuthListView)).getExpandableListAdapter().getGroupCount());
+        backTo(list);
+        // lab result: the message's sample with its tests
+        Activity sample = tap(tapItem(rows, 5).findViewById(R.id.btn_user_message_action_go));
+        assertEquals(LabResultDetailActivity.class, sample.getClass());
+        assertEquals("Panel metabólico completo (80053)", text(sample, R.id.lab_result_name));
+        assertEquals(2, ((ListView) sample.findViewById(R.id.labResultsListView)).getCount());
+        backTo(list);
+        // preventive care: her pending and completed measures
+        Activity care = tap(tapItem(rows, 2).findViewById(R.id.btn_user_message_action_go));
+        assertEquals(PreventiveCareActivity.class, care.getClass());
+        assertEquals(1, ((ExpandableListView) care.findViewById(R.id.list_preventive_care)).getExpandableListAdapter().getGroupCount());
+        assertEquals(1, ((ExpandableListView) care.findViewById(R.id.list_completed_care)).getExpandableListAdapter().getGroupCount());
+        backTo(list);
         // calendar: the events of the month
         Activity events = tap(tapItem(rows, 1).findViewById(R.id.btn_user_message_action_go));
         assertEquals(EventsActivity.class, events.getClass());
         assertTrue(host.server.requests.contains("POST /api/events/list"));
-        back();
-        back();
-        // encounter rating: the encounter of the message's reference is asked for
-        tap(tapItem(rows, 5).findViewById(R.id.btn_user_message_action_go));
-        assertTrue(host.server.requests.contains("GET /api/health/beneficiary/encounters/REF-18"));
+        backTo(list);
+        // encounter rating: the rating dialog of the message's encounter
+        Activity detail = tap(tapItem(rows, 4).findViewById(R.id.btn_user_message_action_go));
+        View rating = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("RateEncounterDialogFragment")).getView();
+        assertEquals("Dr. Luis Ortiz", ((TextView) rating.findViewById(R.id.tv_physician_name)).getText().toString());
+        assertEquals(View.VISIBLE, rating.findViewById(R.id.save).getVisibility());
     }
 
     /** The inbox opened with no session (a notification's tap): sign-in first, no messages asked. */

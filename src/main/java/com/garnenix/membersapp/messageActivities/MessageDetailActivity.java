@@ -23,6 +23,7 @@ import com.garnenix.membersapp.R;
 import com.garnenix.membersapp.broadcastReceivers.EventsReceiver;
 import com.garnenix.membersapp.broadcastReceivers.MessageRemovedReceiver;
 import com.garnenix.membersapp.broadcastReceivers.PreAuthReceiver;
+import com.garnenix.membersapp.broadcastReceivers.PreventiveCareReceiver;
 import com.garnenix.membersapp.common.BeneficiaryEncounter;
 import com.garnenix.membersapp.common.Constants;
 import com.garnenix.membersapp.common.Diagnosis;
@@ -44,7 +45,6 @@ import com.garnenix.membersapp.model.ResponseEncounter;
 import com.garnenix.membersapp.network.RetrofitClientInstance;
 import com.garnenix.membersapp.servicesActivities.PreauthorizationActivity;
 import com.garnenix.membersapp.userActivities.userHealthActivities.LabResultDetailActivity;
-import com.garnenix.membersapp.userActivities.userHealthActivities.PreventiveCareActivity;
 import com.garnenix.membersapp.userActivities.userHealthActivities.RateEncounterDialogFragment;
 
 import java.util.ArrayList;
@@ -64,6 +64,7 @@ public class MessageDetailActivity extends MMMActivity implements SpinnerDialog 
     private final EventsReceiver eventsReceiver = new EventsReceiver(this);
     private final MessageRemovedReceiver messageRemovedReceiver = new MessageRemovedReceiver(this);
     private final PreAuthReceiver preAuthReceiver = new PreAuthReceiver(this);
+    private final PreventiveCareReceiver preventiveCareReceiver = new PreventiveCareReceiver(this);
     UserMessage currentMessage;
     MessageDetailActivity mView;
     ProgressDialog progress;
@@ -131,8 +132,9 @@ public class MessageDetailActivity extends MMMActivity implements SpinnerDialog 
                         _getPreAuth();
                         break;
                     case 2:
-                        Intent intent = new Intent(getApplicationContext(), PreventiveCareActivity.class);
-                        startActivity(intent);
+                        // the measures are asked for first; PreventiveCareReceiver opens their screen
+                        OnProgressShow();
+                        MMMIntentService.startActionGetPreventiveCare(getApplicationContext(), User.getInstance().getBeneficiaryProtectedId());
                         break;
                     case 9:
                         OnProgressShow();
@@ -228,6 +230,7 @@ public class MessageDetailActivity extends MMMActivity implements SpinnerDialog 
         ContextCompat.registerReceiver(this, eventsReceiver, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.eventsList"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, preAuthReceiver, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.getPreAuth"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, encounterReceiver, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.getEncounter"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, preventiveCareReceiver, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.getPreventiveCare"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -237,6 +240,7 @@ public class MessageDetailActivity extends MMMActivity implements SpinnerDialog 
         unregisterReceiver(eventsReceiver);
         unregisterReceiver(preAuthReceiver);
         unregisterReceiver(encounterReceiver);
+        unregisterReceiver(preventiveCareReceiver);
     }
 
     private void _getPreAuth() {
