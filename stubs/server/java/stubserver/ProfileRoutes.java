@@ -17,19 +17,10 @@ final class ProfileRoutes {
     }
 
     static void register() {
-        StubServer.route("GET", "/api/profile/beneficiary/{id}/personalInfo", (server, member, body, path) -> {
-            JsonObject viewed = viewed(server, member, path);
-            if (viewed == null || !viewed.has("personal")) {
-                return null;
-            }
-            JsonObject answer = viewed.getAsJsonObject("personal").deepCopy();
-            JsonObject profile = viewed.getAsJsonObject("profile");
-            answer.getAsJsonObject("beneficiary").add("beneficiaryId", profile.get("beneficiaryId"));
-            answer.getAsJsonObject("beneficiary").add("cardNumber", profile.get("cardNumber"));
-            answer.add("username", viewed.get("username"));
-            answer.add("email", viewed.get("email"));
-            return answer;
-        });
+        StubServer.route("GET", "/api/profile/beneficiary/{id}/personalInfo", (server, member, body, path) ->
+                personal(viewed(server, member, path)));
+        // a caregiver, who has no beneficiary id, asks with an empty one (read as one slash) for her own information
+        StubServer.route("GET", "/api/profile/beneficiary/personalInfo", (server, member, body, path) -> personal(member));
         StubServer.route("GET", "/api/caregiver/personal/info", (server, member, body, path) -> {
             if (member == null || !member.has("contact")) {
                 return null;
@@ -219,6 +210,20 @@ final class ProfileRoutes {
     /** Whether the caregiver has the member under its care. */
     static boolean caresFor(JsonObject caregiver, JsonObject member) {
         return caregiver.has("caregiverMembers") && caregiver.getAsJsonArray("caregiverMembers").contains(member.get("username"));
+    }
+
+    /** A user's personal information, with the ids and account of her profile; null when she has none. */
+    private static JsonObject personal(JsonObject viewed) {
+        if (viewed == null || !viewed.has("personal")) {
+            return null;
+        }
+        JsonObject answer = viewed.getAsJsonObject("personal").deepCopy();
+        JsonObject profile = viewed.getAsJsonObject("profile");
+        answer.getAsJsonObject("beneficiary").add("beneficiaryId", profile.get("beneficiaryId"));
+        answer.getAsJsonObject("beneficiary").add("cardNumber", profile.get("cardNumber"));
+        answer.add("username", viewed.get("username"));
+        answer.add("email", viewed.get("email"));
+        return answer;
     }
 
     /**

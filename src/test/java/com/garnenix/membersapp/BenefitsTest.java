@@ -2,7 +2,6 @@ package com.garnenix.membersapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,6 +21,7 @@ import com.garnenix.membersapp.Benefits.Flexicard.FlexicardRequestFlexicardActiv
 import com.garnenix.membersapp.Benefits.Flexicard.FlexicardRequestsHistoryActivity;
 import com.garnenix.membersapp.faq.FAQActivity;
 import com.garnenix.membersapp.otc.OTCCategoriesActivity;
+import com.garnenix.membersapp.otc.OTCHistoryActivity;
 import com.garnenix.membersapp.otc.OTCVendingMachineActivity;
 import com.garnenix.membersapp.servicesActivities.DeductibleTrackingActivity;
 import com.garnenix.membersapp.servicesActivities.FlexicardMerchantsActivity;
@@ -117,27 +117,26 @@ public class BenefitsTest extends AppTest {
 
         Activity otc = detail(benefits, 2);
         assertEquals("balance $225.00|OTC catalog|FAQs|Vending machine code|My OTC orders|LastOrderViewHolder|", rows(otc));
-        // the OTC rows open the OTC screens
-        tapRowWithoutFollowing(otc, "OTC catalog");
-        assertEquals(OTCCategoriesActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
-        tapRowWithoutFollowing(otc, "Vending machine code");
-        assertEquals(OTCVendingMachineActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+        // the OTC rows and the last order open the OTC screens with the member's data
+        Activity categories = tapRow(otc, "OTC catalog");
+        assertEquals(OTCCategoriesActivity.class, categories.getClass());
+        // "all products", then her catalog's two categories
+        assertEquals(3, ((RecyclerView) categories.findViewById(R.id.rv_otc)).getAdapter().getItemCount());
+        backTo(otc);
+        assertEquals(OTCVendingMachineActivity.class, tapRow(otc, "Vending machine code").getClass());
+        backTo(otc);
+        Activity orders = tapRow(otc, "My OTC orders");
+        assertEquals(OTCHistoryActivity.class, orders.getClass());
+        assertEquals(1, ((RecyclerView) orders.findViewById(R.id.orderListRecyclerView)).getAdapter().getItemCount());
+        backTo(otc);
+        Activity order = tap(row((RecyclerView) otc.findViewById(R.id.rv_benefitDetails), 5));
+        assertEquals(OTCHistoryActivity.class, order.getClass());
+        assertEquals("OTC-2026-0001", text(order, R.id.orderNumDetailtextView43));
+        backTo(otc);
         Activity faq = tapRow(otc, "FAQs");
         assertEquals(FAQActivity.class, faq.getClass());
         assertEquals(faq.getString(R.string.faq_otc_title_header), text(faq.getWindow().getDecorView(), R.id.tv_titleHeader));
         assertEquals(2, ((RecyclerView) faq.findViewById(R.id.rv_faqs)).getAdapter().getItemCount());
-    }
-
-    private void tapRowWithoutFollowing(Activity detail, String name) {
-        RecyclerView list = detail.findViewById(R.id.rv_benefitDetails);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (row.findViewById(R.id.tv_name) != null && text(row, R.id.tv_name).equals(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     /** J33: Flexicard: its transactions, a replacement card request kept by the server and listed. */

@@ -28,6 +28,7 @@ import com.garnenix.membersapp.userActivities.userHealthActivities.LabResultActi
 import com.garnenix.membersapp.userActivities.userHealthActivities.LabResultDetailActivity;
 import com.garnenix.membersapp.userActivities.userHealthActivities.PcpMedicationsActivity;
 import com.garnenix.membersapp.userActivities.userHealthActivities.PreventiveCareActivity;
+import com.garnenix.membersapp.userActivities.userProfileActivities.MyStarsActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -293,13 +294,11 @@ public class HealthTest extends AppTest {
         press(health, "Guía de diabetes");
         assertEquals(Intent.ACTION_VIEW, shadowOf(host.app).peekNextStartedActivity().getAction());
         assertTrue(shadowOf(host.app).getNextStartedActivity().getDataString().startsWith("http://127.0.0.1/health/diabetes/"));
-        // my stars belongs to the profile: the entry asks for the member's stars
-        press(health, health.getString(R.string.profile_my_stars));
-        Intent stars = shadowOf(host.app).getNextStartedService();
-        while (!"GET_STARS_INFORMATION".equals(stars.getAction())) {
-            stars = shadowOf(host.app).getNextStartedService();
-        }
-        assertEquals("B-1001-X7", stars.getStringExtra("com.garnenix.membersapp.common.paramBenId"));
+        // my stars: the profile's screen with the member's components, the fourth (AHA) not met
+        Activity stars = tap(health, R.string.profile_my_stars);
+        assertEquals(MyStarsActivity.class, stars.getClass());
+        assertEquals(R.mipmap.condition_ok, shadowOf(((android.widget.ImageView) stars.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.condition_not_ok, shadowOf(((android.widget.ImageView) stars.findViewById(R.id.imageView4)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.garnenix.membersapp.profile.AffiliateProfileFragment;
 import com.garnenix.membersapp.profile.MemberTutorialActivity;
 import com.garnenix.membersapp.profile.RegistrationActivity;
 import com.garnenix.membersapp.profile.SecurityQuestionsFragment;
+import com.garnenix.membersapp.userActivities.userProfileActivities.MyMembersActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -182,33 +183,31 @@ public class RegistrationTest extends AppTest {
         return enterPin("1234");
     }
 
-    /** Taps a profile entry; returns the intent-service request it starts. */
-    private android.content.Intent requestOf(Activity home, String entry) throws Exception {
-        Activity profile = tapHomeEntry(home, R.string.home_button_profile);
-        android.widget.ListView list = profile.findViewById(R.id.list_menu_profile_home);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((com.garnenix.membersapp.common.MenuItem) list.getItemAtPosition(i)).getId().equals(entry)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        android.content.Intent request = org.robolectric.Shadows.shadowOf(host.app).peekNextStartedService();
-        host.run();
-        return request;
+    /** Taps an entry of the profile's menu; returns the screen reached. */
+    private Activity profileEntry(Activity home, String entry) throws Exception {
+        return tapMenuRow(tapHomeEntry(home, R.string.home_button_profile), R.id.list_menu_profile_home, entry);
     }
 
     @Test
     public void memberAndCaregiverChangeRoles() throws Exception {
-        // the profile's entry asks for the member's personal information, whose receiver opens the wizard
+        // the profile's entry gets the member's personal information, whose receiver opens the wizard
         Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
-        android.content.Intent request = requestOf(home, "become_caregiver");
-        assertEquals("GET_PERSONAL_INFORMATION", request.getAction());
-        assertEquals("B-1001-X7", request.getStringExtra("com.garnenix.membersapp.common.paramBenId"));
+        assertEquals(RegistrationActivity.class, profileEntry(home, "become_caregiver").getClass());
+        click(R.id.register_legal_button);
+        card("MMM000100202", "11", "20", "1958", "00716", "7875550202");
+        assertEquals(com.garnenix.membersapp.profile.CaregiverDataFragment.class, wizardStep().getClass());
+        assertEquals("María", ((TextView) host.current.findViewById(R.id.step3_name)).getText().toString());
+        type(R.id.step3_phone_number, "7875550101");
+        click(R.id.confirm_action);
+        assertEquals(RegistrationSucessActivity.class, host.current.getClass());
+        assertTrue(kept("maria.rivera").getAsJsonObject("profile").get("isCaregiver").getAsBoolean());
+        // home, then the next sign-in shows the caregiver's entry
+        assertEquals(HomeActivity.class, click(R.id.skip_tour_button).getClass());
+        home = signInAgain(logout(), "maria.rivera", "Maria2026", "Canela");
+        assertTrue(homeLabels(home).contains(home.getString(R.string.home_button_afiliate)));
 
-        host.current = home;
         home = signInAgain(logout(), "ana.cuidadora", "Ana2026", "Azul");
-        assertEquals("GET_PERSONAL_INFORMATION", requestOf(home, "become_affiliate").getAction());
-        host.start(new android.content.Intent(host.app, RegistrationActivity.class)
-                .putExtra("becomeCaregiver", false).putExtra("becomeAffiliate", true));
+        assertEquals(RegistrationActivity.class, profileEntry(home, "become_affiliate").getClass());
         click(R.id.register_legal_button);
         card("MMM000100505", "01", "30", "1980", "00959", "7875550505");
         assertEquals(RegistrationSucessActivity.class, host.current.getClass());
@@ -222,32 +221,33 @@ public class RegistrationTest extends AppTest {
 
     @Test
     public void caregiverAddsAMemberUnderCare() throws Exception {
-        // the home entry asks for the caregiver's members, whose receiver opens the list or, empty, AddMemberActivity
+        // the home entry lists the caregiver's members; its add button opens the wizard
         Activity home = signInToHome("ana.cuidadora", "Ana2026", "Azul");
-        menuEntry(home, home.getString(R.string.home_button_afiliate)).performClick();
-        assertEquals("GET_MY_MEMBERS", org.robolectric.Shadows.shadowOf(host.app).peekNextStartedService().getAction());
-        host.run();
-        host.start(new android.content.Intent(host.app, com.garnenix.membersapp.userActivities.userProfileActivities.AddMemberActivity.class));
-        click(R.id.my_members_add_button);
-        assertEquals(RegistrationActivity.class, host.current.getClass());
+        Activity members = tapHomeEntry(home, R.string.home_button_afiliate);
+        assertEquals(MyMembersActivity.class, members.getClass());
+        assertEquals("José Colón", memberNames(members));
+        assertEquals(RegistrationActivity.class, click(R.id.btn_my_members_add).getClass());
         click(R.id.register_legal_button);
         type(R.id.step1_number, "MMM000100404");
         click(R.id.confirm_action);
         assertEquals("Pedro Santos", ((TextView) host.current.findViewById(R.id.step2_text_affiliate_name_value)).getText().toString());
 
-        org.robolectric.Shadows.shadowOf(host.app).clearBroadcastIntents();
-        click(R.id.confirm_action);
+        // Finish: the server keeps the member under her care, and her list shows him
+        Activity list = click(R.id.confirm_action);
         assertTrue(kept("ana.cuidadora").getAsJsonArray("caregiverMembers").contains(new com.google.gson.JsonPrimitive("pedro.santos")));
-        java.util.List<String> results = new java.util.ArrayList<>();
-        for (android.content.Intent broadcast : org.robolectric.Shadows.shadowOf(host.app).getBroadcastIntents()) {
-            String service = "com.garnenix.membersapp.common.MMMIntentService.";
-            if (broadcast.getAction().startsWith(service)) {
-                results.add(broadcast.getAction().substring(service.length()) + " " + broadcast.getIntExtra("result", 0));
-            }
+        assertEquals(MyMembersActivity.class, list.getClass());
+        assertEquals("José Colón|Pedro Santos", memberNames(list));
+    }
+
+    /** The names that the list of the caregiver's members shows. */
+    private static String memberNames(Activity members) {
+        android.widget.ListView list = members.findViewById(R.id.listViewMyMembers);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            names.append(i > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.menu_item_label)).getText());
         }
-        // added (28), then the members are asked for again, for the list that shows them
-        assertEquals("addAffiliate 28", results.get(0));
-        assertTrue(results.get(1).startsWith("getMyMembers"));
+        return names.toString();
     }
 
     private String shownMessage() {

@@ -38,6 +38,7 @@ import com.garnenix.membersapp.servicesActivities.PreauthorizationActivity;
 import com.garnenix.membersapp.servicesActivities.ReferralDetail;
 import com.garnenix.membersapp.servicesActivities.ReferralsActivity;
 import com.garnenix.membersapp.servicesActivities.ServicesHomeActivity;
+import com.garnenix.membersapp.userActivities.userProfileActivities.PcpActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -248,11 +249,12 @@ public class ServicesTest extends AppTest {
         ListView menu = directory.findViewById(R.id.list_menu_directory_home);
         assertEquals(5, menu.getAdapter().getCount());
 
-        // my PCP is the profile's screen: the directory asks the service for the member's PCP
-        clickRow(menu, "menu_directory_pcp");
-        Intent pcp = shadowOf(host.app).getNextStartedService();
-        assertEquals("GET_PCP", pcp.getAction());
-        assertTrue(pcp.getExtras().toString().contains("B-1001-X7"));
+        // my PCP: the profile's screen with the member's PCP
+        Activity pcp = tapMenuRow(directory, R.id.list_menu_directory_home, "menu_directory_pcp");
+        assertEquals(PcpActivity.class, pcp.getClass());
+        assertEquals("Dr. Luis Ortiz", text(pcp, R.id.pcp_name));
+        assertEquals(2, ((ExpandableListView) pcp.findViewById(R.id.pcpLocationListView)).getExpandableListAdapter().getGroupCount());
+        backTo(directory);
 
         int before = host.outside.size();
         assertEquals(DirectoryHomeActivity.class, tapMenuRow(directory, R.id.list_menu_directory_home, "menu_directory_directory").getClass());
@@ -349,14 +351,6 @@ public class ServicesTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static void clickRow(ListView menu, String id) {
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).getId().equals(id)) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-            }
-        }
     }
 
     /** Whether a view of the tree shows this text. */
