@@ -3,6 +3,7 @@ package com.garnenix.membersapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
@@ -18,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +41,7 @@ import stubserver.StubServer;
  * environment settings at it, launches the manifest's LAUNCHER activity, runs the services the
  * app starts, follows the activities it starts and idles the main looper. The screens' lifecycle
  * is kept as on a device: the screen on top is resumed, those it covers are paused, finished ones
- * are destroyed.
+ * are destroyed, handing their result to the screen that started them for one.
  */
 public class Host {
 
@@ -53,6 +56,8 @@ public class Host {
     public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     /** screens destroyed, or left behind by an earlier process: they take no further part */
     private final Set<Activity> gone = new HashSet<>();
+    /** the screen each screen was started from: it gets the result when that one finishes */
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     public Host() throws Exception {
         // On a device (VM "Dalvik") Retrofit answers its callbacks on the main thread
@@ -137,6 +142,7 @@ public class Host {
                     }
                     controller = Robolectric.buildActivity(type, next).setup();
                     activities.add(controller);
+                    callers.put(controller.get(), top == null ? null : top.get());
                 }
                 current = controller.get();
                 moved = true;
@@ -175,6 +181,7 @@ public class Host {
                 if (resumed(screen.get())) {
                     screen.pause();
                 }
+                giveResult(screen.get());
                 screen.stop().destroy();
                 gone.add(screen.get());
                 changed = true;
@@ -194,6 +201,19 @@ public class Host {
             }
         }
         return changed;
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as Android does. */
+    private void giveResult(Activity screen) {
+        Activity caller = callers.get(screen);
+        if (caller == null || gone.contains(caller) || caller.isFinishing()) {
+            return;
+        }
+        Object request = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, screen.getIntent()));
+        if ((int) ReflectionHelpers.getField(request, "requestCode") >= 0) {
+            shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
     }
 
     private ActivityController<? extends Activity> top() {

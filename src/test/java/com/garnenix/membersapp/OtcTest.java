@@ -32,7 +32,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J35–J39: OTC and "A Tu Mesa" shopping, order history, wallet, vending-machine code. */
@@ -60,8 +59,7 @@ public class OtcTest extends AppTest {
         assertEquals("$13.00", text(catalog, R.id.tvCart));
         Activity detail = tap(row(items, "Ibuprofeno 200 mg, 50 tabletas"));
         assertEquals(OTCItemDetailActivity.class, detail.getClass());
-        detail.findViewById(R.id.btn_addToCart).performClick();
-        returnTo(catalog);
+        assertEquals(catalog, tap(detail.findViewById(R.id.btn_addToCart)));
         assertEquals("$18.25", text(catalog, R.id.tvCart));
 
         // search finds the bandages in another category
@@ -76,7 +74,7 @@ public class OtcTest extends AppTest {
         Activity cart = tap(catalog.findViewById(R.id.btn_go_to_cart));
         assertEquals(OTCCartActivity.class, cart.getClass());
         row(cart.findViewById(R.id.rv_otc_cart), "Ibuprofeno 200 mg, 50 tabletas").findViewById(R.id.btnAddItem).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("$16.75", text(cart, R.id.tvCart));
 
         // delivery to the member's address
@@ -112,7 +110,7 @@ public class OtcTest extends AppTest {
         row(items, "Monitor de presión arterial").findViewById(R.id.btnAddItem).performClick();
         host.run();
         assertEquals("Your available balance is $40.00.", dialogMessage());
-        press(DialogInterface.BUTTON_NEUTRAL);
+        answerDialog(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("$0.00", text(catalog, R.id.tvCart));
         row(items, "Vendas adhesivas, 30 unidades").findViewById(R.id.btnAddItem).performClick();
         host.run();
@@ -146,7 +144,7 @@ public class OtcTest extends AppTest {
     @Test
     public void orderHistoriesOfOtcAndATuMesa() throws Exception {
         Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
-        Activity main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.otc)));
+        Activity main = tapHomeEntry(home, R.string.otc);
         assertEquals("OTC-2026-0001", text(main, R.id.lastOrderTotaltextView));
         Activity history = tap(main.findViewById(R.id.menuOTCHistory));
         assertEquals(OTCHistoryActivity.class, history.getClass());
@@ -157,8 +155,7 @@ public class OtcTest extends AppTest {
         assertEquals(history.getString(R.string.delivered), text(history, R.id.statusDetailtextView45));
         assertEquals("2", text(history, R.id.orderItemsDetailtextView46));
 
-        returnTo(home);
-        main = tap(row(home.findViewById(R.id.rv_home), home.getString(R.string.aTuMesa)));
+        main = tapHomeEntry(backTo(home), R.string.aTuMesa);
         assertEquals("ATM-2026-0001", text(main, R.id.lastOrderTotaltextView));
         history = tap(main.findViewById(R.id.menuOTCHistory));
         tap(row(history.findViewById(R.id.orderListRecyclerView), "$23.24"));
@@ -180,7 +177,7 @@ public class OtcTest extends AppTest {
     public void aTuMesaOrderIsPaidOnThePinPadAndListed() throws Exception {
         Activity main = fromHome(R.string.aTuMesa);
         assertEquals(com.garnenix.membersapp.wallet.ListWalletActivity.class, tap(main.findViewById(R.id.menuPaymentMethods)).getClass());
-        returnTo(main);
+        assertEquals(main, back());
         Activity categories = tap(main.findViewById(R.id.menuOTCCatalog));
         assertTrue(text(categories, R.id.minimumAmountWarningLabel).contains("25.00"));
         Activity catalog = tap(row(categories.findViewById(R.id.rv_otc), categories.getString(R.string.all_products_a_tu_mesa)));
@@ -189,7 +186,7 @@ public class OtcTest extends AppTest {
         host.run();
         tap(catalog.findViewById(R.id.btn_go_to_cart));
         assertEquals(catalog.getString(R.string.a_tu_mesa_insufficient_amount_message, "25.00"), dialogMessage());
-        press(DialogInterface.BUTTON_NEUTRAL);
+        answerDialog(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(catalog, host.current);
 
         row(items, "Pechuga de pollo, 2 lb").findViewById(R.id.ib_add_items).performClick();
@@ -208,11 +205,10 @@ public class OtcTest extends AppTest {
         assertTrue(!review.findViewById(R.id.btn_complete_order).isEnabled());
 
         Activity wallet = tap(review.findViewById(R.id.btn_select_payment_method));
-        tap(row(wallet.findViewById(R.id.lst_wallet), "**** **** **** 1111").findViewById(R.id.cardView));
-        returnTo(review);
+        assertEquals(review, tap(row(wallet.findViewById(R.id.lst_wallet), "**** **** **** 1111").findViewById(R.id.cardView)));
         assertEquals("1111", text(review, R.id.tv_last_digits_card).trim());
         tap(review.findViewById(R.id.btn_complete_order));
-        Activity pinPad = press(DialogInterface.BUTTON_POSITIVE);
+        Activity pinPad = answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(ATuMesaPinPadActivity.class, pinPad.getClass());
 
         // the WebView's page: the member types the card's PIN and pays
@@ -226,8 +222,7 @@ public class OtcTest extends AppTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request(result));
         host.run();
         assertEquals("Orden recibida", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        press(DialogInterface.BUTTON_POSITIVE);
-        returnTo(main);
+        assertEquals(main, answerDialog(DialogInterface.BUTTON_POSITIVE));
         assertTrue(text(main, R.id.lastOrderTotaltextView).matches("ATM-\\d{4}-0002"));
 
         JsonArray orders = kept("maria.rivera").getAsJsonArray("aTuMesaOrders");
@@ -244,14 +239,7 @@ public class OtcTest extends AppTest {
      */
     @Test
     public void walletAddsAValidCardAndDeletesOne() throws Exception {
-        Activity profile = fromHome(R.string.home_button_profile);
-        android.widget.ListView entries = profile.findViewById(R.id.list_menu_profile_home);
-        int position = 0;
-        while (!((com.garnenix.membersapp.common.MenuItem) entries.getAdapter().getItem(position)).getLabel().equals(profile.getString(R.string.profile_my_wallet))) {
-            position++;
-        }
-        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
-        Activity wallet = host.run();
+        Activity wallet = tapMenuRow(fromHome(R.string.home_button_profile), R.id.list_menu_profile_home, "wallet");
         assertEquals(com.garnenix.membersapp.wallet.ListWalletActivity.class, wallet.getClass());
         RecyclerView cards = wallet.findViewById(R.id.lst_wallet);
         assertEquals(1, cards.getAdapter().getItemCount());
@@ -264,7 +252,7 @@ public class OtcTest extends AppTest {
         number.getOnFocusChangeListener().onFocusChange(number, false);
         host.run();
         assertEquals(card.getString(R.string.my_wallet_card_no_valid), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         ((TextView) card.findViewById(R.id.edt_card_expiration)).setText("09/2031");
         ((TextView) card.findViewById(R.id.edt_card_cvc)).setText("321");
         assertTrue(!card.findViewById(R.id.btn_confirm_action).isEnabled());
@@ -274,13 +262,12 @@ public class OtcTest extends AppTest {
         ((TextView) holder.findViewById(R.id.edt_card_holder_ln)).setText("Rivera");
         ((TextView) holder.findViewById(R.id.edt_card_holder_email)).setText("maria.rivera@example.org");
         ((TextView) holder.findViewById(R.id.edt_address_zip)).setText("00901");
-        tap(holder.findViewById(R.id.btn_confirm_action));
-        returnTo(wallet);
+        assertEquals(wallet, tap(holder.findViewById(R.id.btn_confirm_action)));
         assertEquals(2, cards.getAdapter().getItemCount());
         assertNotNull(row(cards, "**** **** **** 4444"));
 
         tap(row(cards, "**** **** **** 1111").findViewById(R.id.cardView));
-        press(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, cards.getAdapter().getItemCount());
         JsonArray kept = kept("maria.rivera").getAsJsonArray("wallets");
         assertEquals(1, kept.size());
@@ -301,14 +288,14 @@ public class OtcTest extends AppTest {
         ((TextView) machine.findViewById(R.id.step1_number)).setText("MMM999999999");
         tap(machine.findViewById(R.id.confirm_action));
         assertEquals("No encontramos un afiliado con beneficio OTC con ese número.", dialogMessage());
-        press(DialogInterface.BUTTON_NEUTRAL);
+        answerDialog(DialogInterface.BUTTON_NEUTRAL);
 
         // the card's barcode, scanned
         Activity scanner = tap(machine.findViewById(R.id.scan_action));
         me.dm7.barcodescanner.zbar.Result barcode = new me.dm7.barcodescanner.zbar.Result();
         barcode.setContents("MMM000100101");
         ((com.garnenix.membersapp.profile.CardNumberScanActivity) scanner).handleResult(barcode);
-        returnTo(machine);
+        assertEquals(machine, step());
         assertEquals("MMM000100101", text(machine, R.id.step1_number));
         tap(machine.findViewById(R.id.confirm_action));
         ((TextView) machine.findViewById(R.id.txtMonth)).setText("03");
@@ -346,18 +333,12 @@ public class OtcTest extends AppTest {
 
     /** What the server keeps for a member's OTC and "A Tu Mesa" shopping. */
     private JsonObject kept(String username) {
-        for (com.google.gson.JsonElement member : host.server.data().getAsJsonArray("members")) {
-            if (member.getAsJsonObject().get("username").getAsString().equals(username)) {
-                return member.getAsJsonObject().getAsJsonObject("otc");
-            }
-        }
-        throw new AssertionError(username);
+        return member(username).getAsJsonObject("otc");
     }
 
     /** The member signs in and opens the home menu's entry of that title. */
     private Activity fromHome(int title) throws Exception {
-        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
-        return tap(row(home.findViewById(R.id.rv_home), home.getString(title)));
+        return tapHomeEntry(signInToHome("maria.rivera", "Maria2026", "Canela"), title);
     }
 
     /** Lays a list out tall enough for all its rows and returns the row that shows the text. */
@@ -396,17 +377,6 @@ public class OtcTest extends AppTest {
     /** The message of the dialog on top. */
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Presses a button of the alert on top and runs the app on. */
-    private Activity press(int which) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        }
-        return host.run();
     }
 
     /** What the WebView would load: a page of the server, optionally a posted form. */
@@ -449,53 +419,5 @@ public class OtcTest extends AppTest {
                 return java.util.Collections.emptyMap();
             }
         };
-    }
-
-    /**
-     * Back to an earlier screen as Android does: the screens above it finish, each handing its
-     * result to the screen under it, and it resumes. The host left the screens under the top
-     * resumed; the sign-in screens that finished on the way are gone too.
-     */
-    private Activity returnTo(Activity screen) throws Exception {
-        int top = host.activities.size() - 1;
-        pause(host.activities.get(top));
-        for (; host.activities.get(top).get() != screen; top--) {
-            ActivityController<? extends Activity> child = host.activities.remove(top);
-            if (!child.get().isFinishing()) {
-                child.get().finish();
-            }
-            pause(host.activities.get(top - 1));
-            try {
-                shadowOf(host.activities.get(top - 1).get()).receiveResult(child.get().getIntent(), shadowOf(child.get()).getResultCode(), shadowOf(child.get()).getResultIntent());
-            } catch (NullPointerException startedWithoutRequestCode) {
-                // Android hands such a screen's result to nobody
-                assertTrue(String.valueOf(startedWithoutRequestCode.getMessage()).startsWith("No intent matches"));
-            }
-            child.stop().destroy();
-        }
-        for (int i = top - 1; i >= 0; i--) {
-            if (host.activities.get(i).get().isFinishing()) {
-                pause(host.activities.get(i));
-                host.activities.remove(i).stop().destroy();
-                top--;
-            }
-        }
-        host.activities.get(top).resume();
-        host.current = screen;
-        return host.run();
-    }
-
-    /**
-     * Pauses a screen. On a device each screen's resume cancels the PIN lock's timer that the
-     * screen paused before it started; here the pauses come one after another, so the earlier
-     * timer is cancelled first.
-     */
-    private static void pause(ActivityController<? extends Activity> screen) throws Exception {
-        java.lang.reflect.Field timer = com.ixderen.pinlocklib.PinLockActivity.class.getDeclaredField("timerTask");
-        timer.setAccessible(true);
-        if (timer.get(null) != null) {
-            ((java.util.TimerTask) timer.get(null)).cancel();
-        }
-        screen.pause();
     }
 }
