@@ -37,8 +37,14 @@ final class Routes {
 
         StubServer.route("GET", "/api/userprofile/basicProfile",
                 (server, member, body, path) -> member == null ? null : member.get("profile"));
-        StubServer.route("POST", "/api/notifications/device/register",
-                (server, member, body, path) -> member == null ? null : ok(true, null));
+        // the device the member signed in on, with its push token: kept per member
+        StubServer.route("POST", "/api/notifications/device/register", (server, member, body, path) -> {
+            if (member == null) {
+                return null;
+            }
+            member.add("device", body);
+            return ok(true, null);
+        });
 
         // home menu: the member's plan, counters and extra links
         StubServer.route("GET", "/api/profile/beneficiary/{id}/planBenefit", (server, member, body, path) ->

@@ -130,6 +130,26 @@ public abstract class AppTest {
         }
     }
 
+    /** Android pauses and stops what the user left behind (and destroys all when the process ends). */
+    protected void leaveBehind(boolean all) {
+        for (ActivityController<? extends Activity> c : host.activities) {
+            Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+            if (c.get() != host.current || all) {
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                    c.pause();
+                }
+                if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                    c.stop();
+                }
+                if (all && state != Lifecycle.State.DESTROYED) {
+                    c.destroy();
+                }
+            }
+        }
+        if (all) {
+            host.activities.clear();
+        }
+    }
     /** Fills in the sign-in form and submits it; returns the screen reached. */
     protected Activity signIn(Activity login, String username, String password) throws Exception {
         ((EditText) login.findViewById(R.id.login_username)).setText(username);

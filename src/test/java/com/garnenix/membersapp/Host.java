@@ -95,7 +95,7 @@ public class Host {
     /** Starts the activity of an intent and runs the app until it waits for the user. */
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = build(type, intent);
         activities.add(controller);
         current = controller.get();
         return run();
@@ -126,26 +126,33 @@ public class Host {
                 moved = true;
             }
             moved |= stopServices();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            // a library's own screen (e.g. Dexter's permission request) stays the library's
-            if (next != null && (next.getComponent() == null || !next.getComponent().getClassName().startsWith("com.garnenix."))) {
-                outside.add(next);
-            } else if (next != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                System.out.println("host: activity " + next);
-                ActivityController<? extends Activity> controller = inStack(next);
-                if (controller == null) {
-                    // the screen that the new one covers is paused first
-                    ActivityController<? extends Activity> top = top();
-                    if (top != null && resumed(top.get())) {
-                        top.pause();
+            // the screens started since the last look, in the order they were started (the
+            // shadow hands the newest first): of a stack started at once, the last is on top
+            List<Intent> started = new ArrayList<>();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
+                // a library's own screen (e.g. Dexter's permission request) stays the library's
+                if (next.getComponent() == null || !next.getComponent().getClassName().startsWith("com.garnenix.")) {
+                    outside.add(next);
+                } else {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    System.out.println("host: activity " + next);
+                    ActivityController<? extends Activity> controller = inStack(next);
+                    if (controller == null) {
+                        // the screen that the new one covers is paused first
+                        ActivityController<? extends Activity> top = top();
+                        if (top != null && resumed(top.get())) {
+                            top.pause();
+                        }
+                        controller = build(type, next);
+                        activities.add(controller);
+                        callers.put(controller.get(), top == null ? null : top.get());
                     }
-                    controller = Robolectric.buildActivity(type, next).setup();
-                    activities.add(controller);
-                    callers.put(controller.get(), top == null ? null : top.get());
+                    current = controller.get();
+                    moved = true;
                 }
-                current = controller.get();
-                moved = true;
             }
             if (moved) {
                 quietSince = System.currentTimeMillis();
@@ -182,7 +189,10 @@ public class Host {
                     screen.pause();
                 }
                 giveResult(screen.get());
-                screen.stop().destroy();
+                if (started(screen.get())) {
+                    screen.stop();
+                }
+                screen.destroy();
                 gone.add(screen.get());
                 changed = true;
             }
@@ -223,6 +233,20 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** Creates a screen; as on a device, one that finishes in onCreate is neither started nor resumed. */
+    private static ActivityController<? extends Activity> build(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller;
+    }
+
+    private static boolean started(Activity activity) {
+        return !(activity instanceof LifecycleOwner)
+                || ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     private static boolean resumed(Activity activity) {

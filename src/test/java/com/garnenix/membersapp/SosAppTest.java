@@ -22,8 +22,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.melmelor.accelerometer.service.MotionDetectService;
@@ -86,26 +84,6 @@ public abstract class SosAppTest extends AppTest {
         return home;
     }
 
-    /** Android pauses and stops what the user left behind (and destroys all when the process ends). */
-    protected void leaveBehind(boolean all) {
-        for (ActivityController<? extends Activity> c : host.activities) {
-            Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
-            if (c.get() != host.current || all) {
-                if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-                    c.pause();
-                }
-                if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                    c.stop();
-                }
-                if (all && state != Lifecycle.State.DESTROYED) {
-                    c.destroy();
-                }
-            }
-        }
-        if (all) {
-            host.activities.clear();
-        }
-    }
 
     /** Settings, as the profile menu opens it. */
     protected Activity settings() throws Exception {

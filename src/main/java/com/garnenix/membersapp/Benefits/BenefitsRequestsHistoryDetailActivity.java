@@ -68,10 +68,11 @@ public class BenefitsRequestsHistoryDetailActivity extends MMMActivity {
                 Integer benefitTypeId = extras.getInt("notificationTypeId");
                 String beneficiaryProtectedId = User.getInstance().getBeneficiaryProtectedId();
                 // With no signed-in beneficiary, the screen restarts through SplashActivity and
-                // forwards the extras. The type is forwarded as a String, not an int.
+                // forwards the service number as "referenceId", which HomeActivity reads. The
+                // type is forwarded as a String, not an int.
                 if(beneficiaryProtectedId == null){
                     Intent intent = new Intent(this, SplashActivity.class);
-                    intent.putExtra("serviceNumber",transactionId);
+                    intent.putExtra("referenceId",transactionId);
                     intent.putExtra("notificationTypeId",benefitTypeId.toString());
                     startActivity(intent);
                     finish();
