@@ -238,12 +238,19 @@ public class EventsActivity extends MMMActivity implements SpinnerDialog {
         registerReceiver(eventsReceiver,
                 new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.eventsList"));
 
-        EventsManager.getInstance().setSelectedDate(EventsManager.getInstance().getSelectedDate());
         cv = (MMMCalendarView) findViewById(R.id.calendar_view);
-        cv.updateCalendar();
-
         // The by-day list is rebuilt on every resume, so it shows EventsManager's current data
         // after returning from another screen.
+        showEvents();
+    }
+
+    /**
+     * Shows EventsManager's current events: the selected day's list, the month grid and the list
+     * by day.
+     */
+    private void showEvents() {
+        EventsManager.getInstance().setSelectedDate(EventsManager.getInstance().getSelectedDate());
+        cv.updateCalendar();
         EventsManager.getInstance().resetAdapterByDay();
         EventsManager.getInstance().setEventsByDayAdapter();
         eventsByDay.setAdapter(EventsManager.getInstance().getEventsByDayAdapter());
@@ -301,10 +308,7 @@ public class EventsActivity extends MMMActivity implements SpinnerDialog {
                     } else {
                         // The month's events came back with no move (after an event was added,
                         // this screen resumed first): the day list, grid and list by day show them.
-                        EventsManager.getInstance().setSelectedDate(EventsManager.getInstance().getSelectedDate());
-                        cv.updateCalendar();
-                        EventsManager.getInstance().resetAdapterByDay();
-                        eventsByDay.setAdapter(EventsManager.getInstance().getEventsByDayAdapter());
+                        showEvents();
                     }
                 }
             }
