@@ -309,6 +309,16 @@ public abstract class AppTest {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The text a view of a screen or row shows in its view with this id. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the dialog shown last. */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** The alert dialog shown last, or null. */
     protected static androidx.appcompat.app.AlertDialog alert() {
         return shown(androidx.appcompat.app.AlertDialog.class);

@@ -38,12 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BenefitsTest extends AppTest {
 
-    private JsonObject maria() {
-        return host.server.data().getAsJsonArray("members").get(0).getAsJsonObject();
-    }
-
     private JsonObject balance(String key) {
-        for (JsonElement balance : maria().getAsJsonArray("benefitsBalance")) {
+        for (JsonElement balance : member("maria.rivera").getAsJsonArray("benefitsBalance")) {
             if (balance.getAsJsonObject().get("productBenefitKey").getAsString().equals(key)) {
                 return balance.getAsJsonObject();
             }
@@ -89,10 +85,6 @@ public class BenefitsTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** J32: each available benefit with its balance, and its detail with the rows the features allow. */
@@ -163,7 +155,7 @@ public class BenefitsTest extends AppTest {
         assertEquals(View.VISIBLE, request.findViewById(R.id.requestFlexicardResultLayout).getVisibility());
         assertEquals("Request sent: Lost card", text(request.getWindow().getDecorView(), R.id.tv_flexicarMessageTitle));
         assertEquals("Your request was received. Case number: CAS-01002", text(request.getWindow().getDecorView(), R.id.flexicardMessageBody));
-        JsonObject kept = maria().getAsJsonArray("flexicardRequests").get(1).getAsJsonObject();
+        JsonObject kept = member("maria.rivera").getAsJsonArray("flexicardRequests").get(1).getAsJsonObject();
         assertEquals(7637, kept.get("categoryCode").getAsInt());
         assertEquals(1, kept.get("status").getAsInt());
 
@@ -181,7 +173,7 @@ public class BenefitsTest extends AppTest {
     /** While a request is open the server refuses another one, and its reason shows. */
     @Test
     public void secondCardRequestIsRefusedWithTheServersReason() throws Exception {
-        maria().getAsJsonArray("flexicardRequests").get(0).getAsJsonObject().addProperty("status", 2);
+        member("maria.rivera").getAsJsonArray("flexicardRequests").get(0).getAsJsonObject().addProperty("status", 2);
         Activity request = tapRow(detail(benefitsOfMaria(), 1), "Request a new Flexicard");
         request.findViewById(R.id.radioStolen).performClick();
         request.findViewById(R.id.btn_flexicard_confirm).performClick();
@@ -189,7 +181,7 @@ public class BenefitsTest extends AppTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("Ya tiene una solicitud de tarjeta Flexicard en proceso.", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, request.findViewById(R.id.flexicardRequestInitialLayout).getVisibility());
-        assertEquals(1, maria().getAsJsonArray("flexicardRequests").size());
+        assertEquals(1, member("maria.rivera").getAsJsonArray("flexicardRequests").size());
     }
 
     /** J34: road assistance and home repairs: history, one service, the last service, request and call. */
@@ -239,7 +231,7 @@ public class BenefitsTest extends AppTest {
     /** A member without road-assistance services gets the server's reason on the history row. */
     @Test
     public void roadAssistanceWithoutServicesShowsTheServersReason() throws Exception {
-        maria().remove("roadAssistanceServices");
+        member("maria.rivera").remove("roadAssistanceServices");
         Activity road = detail(benefitsOfMaria(), 6);
         assertEquals("balance 3|Service history|Request road assistance|", rows(road));
         assertEquals(BenefitDetailsActivity.class, tapRow(road, "Service history").getClass());

@@ -71,10 +71,6 @@ public class HealthTest extends AppTest {
         return host.run();
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String message(AlertDialog alert) {
         return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }

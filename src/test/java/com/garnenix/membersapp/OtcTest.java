@@ -374,11 +374,6 @@ public class OtcTest extends AppTest {
         return menu;
     }
 
-    /** The message of the dialog on top. */
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** What the WebView would load: a page of the server, optionally a posted form. */
     private static String fetch(String url, String form) throws Exception {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

@@ -86,10 +86,6 @@ public class PressTest extends AppTest {
         host.run();
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void questionnaireIsAnsweredScoredAndFoundInResults() throws Exception {
         Activity main = press();

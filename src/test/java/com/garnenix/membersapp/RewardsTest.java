@@ -102,8 +102,4 @@ public class RewardsTest extends AppTest {
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
-
-    private static String dialogMessage() {
-        return text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
-    }
 }

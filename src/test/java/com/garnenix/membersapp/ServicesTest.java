@@ -39,7 +39,6 @@ import com.garnenix.membersapp.servicesActivities.ReferralDetail;
 import com.garnenix.membersapp.servicesActivities.ReferralsActivity;
 import com.garnenix.membersapp.servicesActivities.ServicesHomeActivity;
 import com.garnenix.membersapp.userActivities.userProfileActivities.PcpActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,18 +56,10 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends AppTest {
 
-    private JsonObject maria() {
-        return host.server.data().getAsJsonArray("members").get(0).getAsJsonObject();
-    }
-
     private Activity servicesOfMaria() throws Exception {
         Activity services = tapHomeEntry(signInToHome("maria.rivera", "Maria2026", "Canela"), R.string.home_button_services);
         assertEquals(ServicesHomeActivity.class, services.getClass());
         return services;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** J22: pre-authorizations, from the Services menu and from a message of type 1. */
@@ -301,7 +292,7 @@ public class ServicesTest extends AppTest {
     @Test
     public void emptyListsShowTheirNoRecordsText() throws Exception {
         for (String list : new String[] {"preAuthorizations", "referrals", "flexicardTransactions", "eob"}) {
-            maria().remove(list);
+            member("maria.rivera").remove(list);
         }
         Activity services = servicesOfMaria();
         Activity preAuth = tapMenuRow(services, R.id.list_menu_services_home, "menu_pre_authorization");
@@ -323,18 +314,18 @@ public class ServicesTest extends AppTest {
     @Test
     public void serverRefusalsShowTheError() throws Exception {
         Activity services = servicesOfMaria();
-        maria().getAsJsonObject("profile").addProperty("beneficiaryEndDate", "2020-12-31");
+        member("maria.rivera").getAsJsonObject("profile").addProperty("beneficiaryEndDate", "2020-12-31");
         tapMenuRow(services, R.id.list_menu_services_home, "menu_eligibility");
         assertTrue(!ShadowDialog.getLatestDialog().isShowing() && shows(services.getWindow().getDecorView(), services.getString(R.string.error_network)));
         Activity eobs = tapMenuRow(services, R.id.list_menu_services_home, "menu_view_eob");
-        maria().getAsJsonArray("eob").get(0).getAsJsonObject().addProperty("protectedId", "EOB-WITHDRAWN");
+        member("maria.rivera").getAsJsonArray("eob").get(0).getAsJsonObject().addProperty("protectedId", "EOB-WITHDRAWN");
         ListView list = eobs.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(EOBDocumentActivity.class, host.run().getClass());
         host.back();
         host.back();
         // the server no longer knows the member's id
-        maria().getAsJsonObject("profile").addProperty("beneficiaryProtectedId", "B-1001-Y8");
+        member("maria.rivera").getAsJsonObject("profile").addProperty("beneficiaryProtectedId", "B-1001-Y8");
         for (String row : new String[] {"menu_pre_authorization", "menu_referral"}) {
             assertEquals(ServicesHomeActivity.class, tapMenuRow(services, R.id.list_menu_services_home, row).getClass());
             Dialog error = ShadowDialog.getLatestDialog();

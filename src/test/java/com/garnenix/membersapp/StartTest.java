@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,11 +21,6 @@ public class StartTest extends AppTest {
 
     private JsonObject android() {
         return host.server.data().getAsJsonObject("settings").getAsJsonObject("101");
-    }
-
-    private String dialogMessage() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
