@@ -150,6 +150,7 @@ public abstract class AppTest {
             host.activities.clear();
         }
     }
+
     /** Fills in the sign-in form and submits it; returns the screen reached. */
     protected Activity signIn(Activity login, String username, String password) throws Exception {
         ((EditText) login.findViewById(R.id.login_username)).setText(username);

@@ -118,7 +118,7 @@ public class MessagesTest extends AppTest {
         // encounter rating: the rating dialog of the message's encounter
         Activity detail = tap(tapItem(rows, 4).findViewById(R.id.btn_user_message_action_go));
         View rating = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("RateEncounterDialogFragment")).getView();
-        assertEquals("Dr. Luis Ortiz", ((TextView) rating.findViewById(R.id.tv_physician_name)).getText().toString());
+        assertEquals("Dr. Luis Ortiz", text(rating, R.id.tv_physician_name));
         assertEquals(View.VISIBLE, rating.findViewById(R.id.save).getVisibility());
     }
 

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnenix.membersapp.Benefits.BenefitsRequestsHistoryDetailActivity;
 import com.garnenix.membersapp.messageActivities.MessagesListActivity;
@@ -40,7 +39,7 @@ public class PushTest extends AppTest {
         Activity visit = open(push("18", "9001", "Califique su visita"));
         assertEquals(EncounterDetailActivity.class, visit.getClass());
         DialogFragment rating = (DialogFragment) visit.getFragmentManager().findFragmentByTag("RateEncounterDialogFragment");
-        assertEquals("Dr. Luis Ortiz", ((TextView) rating.getView().findViewById(R.id.tv_physician_name)).getText().toString());
+        assertEquals("Dr. Luis Ortiz", text(rating.getView(), R.id.tv_physician_name));
         // 20: her lab sample with its tests
         Activity sample = open(push("20", "7731", "Resultados de laboratorio"));
         assertEquals("Panel metabólico completo (80053)", text(sample, R.id.lab_result_name));

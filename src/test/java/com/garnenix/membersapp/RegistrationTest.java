@@ -196,7 +196,7 @@ public class RegistrationTest extends AppTest {
         click(R.id.register_legal_button);
         card("MMM000100202", "11", "20", "1958", "00716", "7875550202");
         assertEquals(com.garnenix.membersapp.profile.CaregiverDataFragment.class, wizardStep().getClass());
-        assertEquals("María", ((TextView) host.current.findViewById(R.id.step3_name)).getText().toString());
+        assertEquals("María", text(host.current, R.id.step3_name));
         type(R.id.step3_phone_number, "7875550101");
         click(R.id.confirm_action);
         assertEquals(RegistrationSucessActivity.class, host.current.getClass());

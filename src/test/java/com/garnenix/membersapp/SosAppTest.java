@@ -84,7 +84,6 @@ public abstract class SosAppTest extends AppTest {
         return home;
     }
 
-
     /** Settings, as the profile menu opens it. */
     protected Activity settings() throws Exception {
         Activity settings = host.start(new Intent(host.app, SettingsActivity.class));
