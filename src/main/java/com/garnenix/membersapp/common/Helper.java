@@ -779,7 +779,9 @@ public class Helper {
     //region UI
     /**
      * Centres the toolbar's title view. The title view is the child TextView showing the
-     * toolbar's title; a toolbar without a title is left as it is.
+     * toolbar's title; it keeps its own layout params, so the toolbar still places it as its
+     * title, and takes the whole width between the navigation icon and the actions, its text
+     * centred there. A toolbar without a title is left as it is.
      */
     public static void centerToolbarTitle(Toolbar toolbar) {
         CharSequence title = toolbar.getTitle();
@@ -789,8 +791,8 @@ public class Helper {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof TextView && title.toString().contentEquals(((TextView) child).getText())) {
-                Toolbar.LayoutParams params = new Toolbar.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 child.setLayoutParams(params);
                 ((TextView) child).setGravity(Gravity.CENTER);
                 break;
