@@ -181,15 +181,18 @@ final class MessagesRoutes {
             return answer;
         });
 
-        // e-paper: the latest cover, and the member's own access address
+        // e-paper: the latest cover, its picture, and the member's own access address
         StubServer.route("GET", "/api/epaper/cover", (server, member, body, path) -> {
             if (member == null) {
                 return null;
             }
             JsonObject answer = Routes.ok(true, null);
-            answer.add("coverUrl", server.data().getAsJsonObject("ePaper").get("coverUrl"));
+            answer.addProperty("coverUrl", server.data().getAsJsonObject("ePaper").get("coverUrl").getAsString()
+                    .replace("${STUB_SERVER}", server.baseUrl()));
             return answer;
         });
+        StubServer.picture("/epaper/cover.png", server ->
+                java.util.Base64.getDecoder().decode(server.data().getAsJsonObject("ePaper").get("cover").getAsString()));
         StubServer.route("GET", "/api/epaper/accessUrl/{id}", (server, member, body, path) -> {
             if (!Routes.owns(member, path + "/")) {
                 return null;

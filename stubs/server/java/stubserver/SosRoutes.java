@@ -132,6 +132,9 @@ final class SosRoutes {
             JsonObject admin = server.member(group.get("idAdmin").getAsString());
             JsonObject info = admin.getAsJsonObject("sos").getAsJsonObject("userInfo");
             JsonObject answer = lastLocation(admin);
+            if (answer == null) {
+                return error(ERROR_BAD_REQUEST, "El administrador no ha enviado su posición.");
+            }
             answer.add("email", info.get("email"));
             answer.addProperty("name", info.get("name").getAsString() + " " + info.get("surname").getAsString());
             answer.add("phone", info.getAsJsonObject("DatosPersonales").get("telephoneNumber"));
@@ -139,12 +142,15 @@ final class SosRoutes {
         });
     }
 
-    /** The member's last location sent to a group, else the one its SOS data holds. */
+    /** The member's last location sent to a group, else the one its SOS data holds, else null. */
     private static JsonObject lastLocation(JsonObject member) {
         JsonObject location = member.getAsJsonObject("sos").getAsJsonObject("location");
         if (member.has("sosLocations") && member.getAsJsonArray("sosLocations").size() > 0) {
             JsonArray sent = member.getAsJsonArray("sosLocations");
             location = sent.get(sent.size() - 1).getAsJsonObject();
+        }
+        if (location == null) {
+            return null;
         }
         JsonObject answer = new JsonObject();
         answer.add("latitude", location.get("latitude"));

@@ -132,6 +132,10 @@ public class StubServer {
                 send(exchange, 404, error("not_found", method + " " + path));
                 return;
             }
+            if (route.picture != null) {
+                send(exchange, 200, route.picture.png(this), "image/png");
+                return;
+            }
             if (route.page != null) {
                 String query = exchange.getRequestURI().getRawQuery();
                 send(exchange, 200, route.page.html(this, form(new String(body, StandardCharsets.UTF_8) + "&" + (query == null ? "" : query)), path), "text/html");
@@ -170,12 +174,18 @@ public class StubServer {
         String html(StubServer server, Map<String, String> form, String path);
     }
 
+    /** A picture that the app loads by its address, a PNG from the data. */
+    interface Picture {
+        byte[] png(StubServer server);
+    }
+
     static final class Route {
         final String method;
         final String name;
         final Answer answer;
         final boolean anonymous;
         Page page;
+        Picture picture;
         /** the path's end; {name} stands for one path segment */
         final java.util.regex.Pattern pattern;
 
@@ -209,6 +219,13 @@ public class StubServer {
     static void page(String method, String pathEnd, Page page) {
         Route route = new Route(method, pathEnd, null, true);
         route.page = page;
+        ROUTES.add(route);
+    }
+
+    /** A picture open without a token, answered as image/png. */
+    static void picture(String pathEnd, Picture picture) {
+        Route route = new Route("GET", pathEnd, null, true);
+        route.picture = picture;
         ROUTES.add(route);
     }
 
@@ -411,9 +428,12 @@ public class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8), type + "; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
         System.out.println("stub-server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
