@@ -47,8 +47,10 @@ final class Routes {
         });
 
         // home menu: the member's plan, counters and extra links
-        StubServer.route("GET", "/api/profile/beneficiary/{id}/planBenefit", (server, member, body, path) ->
-                owns(member, path) ? member.get("plan") : null);
+        StubServer.route("GET", "/api/profile/beneficiary/{id}/planBenefit", (server, member, body, path) -> {
+            JsonObject viewed = ProfileRoutes.viewed(server, member, path);
+            return viewed == null ? null : viewed.get("plan");
+        });
         StubServer.route("GET", "/api/notifications/beneficiary/{id}", (server, member, body, path) -> {
             if (!owns(member, path + "/")) {
                 return null;

@@ -497,7 +497,8 @@ public class HomeActivity extends MMMActivity implements SpinnerDialog {
                             HomeActivity.this.startActivity(i);
                             OnProgressDismiss();
                         } else {
-                            MMMIntentService.startActionGetStarsInformation(getApplicationContext(), User.getInstance().getBeneficiaryProtectedId());
+                            MMMIntentService.startActionGetStarsInformation(getApplicationContext(), CaregiverManager.getInstance().isInReadOnlyMode()
+                                    ? CaregiverManager.getInstance().getMemberProfileId() : User.getInstance().getBeneficiaryProtectedId());
                         }
                     }
                 });

@@ -43,7 +43,8 @@ import com.ixderen.pinlocklib.PinLockActivity;
  * unlocks the session. Otherwise the username and password get the user token, the role is read
  * from it and the basic profile is loaded; its "userLogin" result opens HomeActivity, or first
  * SecurityQuestionActivity while the security question is still asked on this device. The launch
- * extras (notification data from SplashActivity) are passed on to HomeActivity.
+ * extras (notification data from SplashActivity) are passed on to HomeActivity, through
+ * SecurityQuestionActivity when the question is asked.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -97,6 +98,9 @@ public class LoginActivity extends AppCompatActivity {
             if (result == MMMIntentService.RESULT_USER_SECURITY_QUESTION) {
                 dismissProgress();
                 Intent questionIntent = new Intent(getApplicationContext(), SecurityQuestionActivity.class);
+                if (launchExtras != null) {
+                    questionIntent.putExtras(launchExtras);
+                }
                 questionIntent.putExtra("securityQuestionText", extras.getString("securityQuestionText"));
                 questionIntent.putExtra("securityQuestionId", extras.getInt("securityQuestionId"));
                 startActivity(questionIntent);

@@ -248,9 +248,11 @@ public class SecurityQuestionActivity extends AppCompatActivity{
 						}
 						if(User.getInstance().isCaregiver()) {
 							Intent i = new Intent(getApplicationContext(), HomeActivity.class);
+							i.putExtras(getIntent());
 							startActivity(i);
 						} else {
 							Intent i = new Intent(getApplicationContext(), HomeActivity.class);
+							i.putExtras(getIntent());
 							startActivity(i);
 						}
 						Bundle bundle = new Bundle();

@@ -228,11 +228,21 @@ public class BenefitsTest extends AppTest {
         assertEquals("Remolque al taller", text(host.start(push).getWindow().getDecorView(), R.id.tv_service_description));
     }
 
-    /** A member without road-assistance services gets the server's reason on the history row. */
+    /**
+     * A member without road-assistance services gets the server's reason on the history row; a
+     * Flexicard with no transactions shows the plain link to them.
+     */
     @Test
-    public void roadAssistanceWithoutServicesShowsTheServersReason() throws Exception {
+    public void benefitsWithoutServicesOrTransactions() throws Exception {
         member("maria.rivera").remove("roadAssistanceServices");
-        Activity road = detail(benefitsOfMaria(), 6);
+        member("maria.rivera").remove("flexicardTransactions");
+        Activity benefits = benefitsOfMaria();
+        Activity lima = detail(benefits, 1);
+        assertEquals("balance $467.55|Recent transactions|Request a new Flexicard|My Flexicard requests|Participating merchants|",
+                rows(lima));
+        assertEquals(FlexicardTransactionSummary.class, tapRow(lima, "Recent transactions").getClass());
+        backTo(benefits);
+        Activity road = detail(benefits, 6);
         assertEquals("balance 3|Service history|Request road assistance|", rows(road));
         assertEquals(BenefitDetailsActivity.class, tapRow(road, "Service history").getClass());
         Dialog refused = ShadowDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -60,6 +61,10 @@ public class CalendarTest extends AppTest {
         assertEquals(view, tap(form.findViewById(R.id.event_add_button)));
         assertEquals("Cita anual con el Dr. Ortiz", text(view, R.id.event_title));
         assertEquals("Cita anual con el Dr. Ortiz", stored.get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals(events, back());
+        String day = new SimpleDateFormat("MM.dd.yyyy", Locale.US).format(new Date());
+        assertTrue(byDay(events).startsWith(day + ": Cita anual con el Dr. Ortiz|"));
+        view = tapItem(ofTheDay, 1);
 
         tap(view.findViewById(R.id.btn_remove_event));
         events = answerDialog(DialogInterface.BUTTON_POSITIVE);
@@ -88,6 +93,39 @@ public class CalendarTest extends AppTest {
         tap(events.findViewById(R.id.calendar_next_button));
         pressDay(events, next, 10);
         assertEquals("Vacuna de influenza", eventTitle((ListView) events.findViewById(R.id.events_for_current_date), 1));
+
+        // moved to the month after: it leaves its old day, and the List tab shows it once, on its new day
+        view = tapItem((ListView) events.findViewById(R.id.events_for_current_date), 1);
+        form = tap(view.findViewById(R.id.profile_ab_action));
+        Calendar later = (Calendar) next.clone();
+        later.set(Calendar.DAY_OF_MONTH, 10);
+        later.add(Calendar.MONTH, 1);
+        fill(form, "Vacuna de influenza", later, 10, "10:30", "11:30", false);
+        assertEquals(view, tap(form.findViewById(R.id.event_add_button)));
+        assertEquals(events, back());
+        assertEquals(1, ((ListView) events.findViewById(R.id.events_for_current_date)).getCount());
+        String list = byDay(events);
+        assertTrue(list.contains(new SimpleDateFormat("MM.dd.yyyy", Locale.US).format(later.getTime()) + ": Vacuna de influenza|"));
+        assertEquals(list.indexOf("Vacuna"), list.lastIndexOf("Vacuna"));
+        tap(events.findViewById(R.id.calendar_next_button));
+        pressDay(events, later, 10);
+        assertEquals("Vacuna de influenza", eventTitle((ListView) events.findViewById(R.id.events_for_current_date), 1));
+    }
+
+    /** The List tab: each day ("MM.dd.yyyy") with the titles of its events. */
+    private static String byDay(Activity events) {
+        ListView days = events.findViewById(R.id.list_events_by_day);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < days.getCount(); i++) {
+            android.view.View day = days.getAdapter().getView(i, null, days);
+            android.widget.Adapter details = ((ListView) day.findViewById(R.id.list_item_details)).getAdapter();
+            shown.append(text(day, R.id.event_title_day)).append(":");
+            for (int j = 0; j < details.getCount(); j++) {
+                shown.append(" ").append(((com.garnenix.membersapp.common.Event) details.getItem(j)).getTitle());
+            }
+            shown.append("|");
+        }
+        return shown.toString();
     }
 
     /**

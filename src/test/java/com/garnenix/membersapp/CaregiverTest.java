@@ -52,6 +52,11 @@ public class CaregiverTest extends AppTest {
 
     @Test
     public void memberUnderCareIsViewedReadOnlyThenRemoved() throws Exception {
+        // she may view plan benefits
+        com.google.gson.JsonObject planBenefits = new com.google.gson.JsonObject();
+        planBenefits.addProperty("id", 15003);
+        planBenefits.addProperty("name", "ViewPlanBenefits");
+        member("ana.cuidadora").getAsJsonObject("role").getAsJsonArray("features").add(planBenefits);
         Activity home = home();
         Activity members = tapHomeEntry(home, R.string.home_button_afiliate);
         assertEquals(MyMembersActivity.class, members.getClass());
@@ -76,6 +81,10 @@ public class CaregiverTest extends AppTest {
         assertEquals(profile.getString(R.string.pcp_no_associated),
                 ((TextView) alert().findViewById(android.R.id.message)).getText().toString());
         tap(alert().getButton(DialogInterface.BUTTON_POSITIVE));
+        // his plan
+        Activity plan = tapMenuRow(profile, R.id.list_menu_profile_home, "plan_benefits");
+        assertEquals("MMM Plata", text(plan, R.id.benetits_product_value));
+        backTo(profile);
 
         // "exit": back to the caregiver
         personal = tapMenuRow(profile, R.id.list_menu_profile_home, "personal_info");

@@ -112,15 +112,36 @@ public class HealthTest extends AppTest {
             }
         }
         assertEquals("the badge counts the pending measure", "1", text(healthRow, R.id.badgeMessageText));
+        // more pending measures than the screen holds
+        com.google.gson.JsonArray measures = member("maria.rivera").getAsJsonArray("preventiveCare");
+        for (int i = 1; i <= 7; i++) {
+            JsonObject more = measures.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("beneficiaryFiveStarsId", 310 + i);
+            more.addProperty("measure", "Medida " + i);
+            measures.add(more);
+        }
 
         Activity care = tap(tapHomeEntry(home, R.string.home_button_health), R.string.health_preventive_care);
         assertEquals(PreventiveCareActivity.class, care.getClass());
         ExpandableListView pending = care.findViewById(R.id.list_preventive_care);
         ExpandableListView completed = care.findViewById(R.id.list_completed_care);
-        assertEquals(1, pending.getExpandableListAdapter().getGroupCount());
+        assertEquals(8, pending.getExpandableListAdapter().getGroupCount());
         assertEquals("Vacuna de influenza", ((com.garnenix.membersapp.common.BeneficiaryPreventiveCare) pending.getExpandableListAdapter().getGroup(0)).getTitle());
         assertEquals(1, completed.getExpandableListAdapter().getGroupCount());
         assertEquals("Mamografía", ((com.garnenix.membersapp.common.BeneficiaryPreventiveCare) completed.getExpandableListAdapter().getGroup(0)).getTitle());
+        // the completed list, below the pending one, can be brought on screen
+        completed.requestRectangleOnScreen(new android.graphics.Rect(0, 0, completed.getWidth(), completed.getHeight()), true);
+        assertTrue(completed.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** A member with the health features and no measures gets both lists empty. */
+    @Test
+    public void preventiveCareWithoutMeasuresShowsBothListsEmpty() throws Exception {
+        member("maria.rivera").add("preventiveCare", new com.google.gson.JsonArray());
+        Activity care = tap(mariasHealth(), R.string.health_preventive_care);
+        assertEquals(PreventiveCareActivity.class, care.getClass());
+        assertEquals(View.VISIBLE, care.findViewById(android.R.id.empty).getVisibility());
+        assertEquals(View.VISIBLE, care.findViewById(R.id.empty2).getVisibility());
     }
 
     @Test

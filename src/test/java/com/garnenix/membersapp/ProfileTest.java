@@ -258,7 +258,9 @@ public class ProfileTest extends AppTest {
         View row = caregivers.getAdapter().getView(0, null, caregivers);
         assertEquals("Ana Torres", ((TextView) row.findViewById(R.id.caregiver_name)).getText().toString());
         tap(row.findViewById(R.id.delete_caregiver));
-        tap(alert().findViewById(R.id.edit_info_accept));
+        AlertDialog confirmation = alert();
+        tap(confirmation.findViewById(R.id.edit_info_accept));
+        assertFalse(confirmation.isShowing());
         assertEquals(0, caregivers.getCount());
         assertFalse(member("ana.cuidadora").getAsJsonArray("caregiverMembers").toString().contains("maria.rivera"));
     }

@@ -11,6 +11,7 @@ import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -66,6 +67,22 @@ public class PushTest extends AppTest {
         assertEquals(BenefitsRequestsHistoryDetailActivity.class, service.getClass());
         assertEquals("6401", text(service, R.id.tv_number_description));
         assertEquals("Remolque al taller", text(service, R.id.tv_service_description));
+    }
+
+    @Test
+    public void afterLogOutATapGoesThroughSignInAndTheQuestionToTheRecord() throws Exception {
+        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
+        home.findViewById(R.id.logoutTopLeftBtn).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        leaveBehind(true);
+        restartProcess();
+        firebase = null;
+        Activity login = open(push("29", "ATM-2026-0001", "Su orden va en camino"));
+        assertEquals(LoginActivity.class, login.getClass());
+        answer(signIn(login, "maria.rivera", "Maria2026"), "Canela");
+        enterPin("1234");
+        Activity order = enterPin("1234");
+        assertEquals("ATM-2026-0001", text(order, R.id.orderNumDetailtextView43));
     }
 
     @Test

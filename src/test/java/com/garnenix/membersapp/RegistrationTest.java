@@ -111,6 +111,18 @@ public class RegistrationTest extends AppTest {
     @Test
     public void newMemberRegistersSeesTheTutorialAndSignsIn() throws Exception {
         register(R.id.register_type_afiliate_option);
+        // the card is scanned right after the user allows the camera
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(host.app);
+        app.denyPermissions(android.Manifest.permission.CAMERA);
+        click(R.id.scan_action);
+        app.grantPermissions(android.Manifest.permission.CAMERA);
+        host.current.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
+        me.dm7.barcodescanner.zbar.Result barcode = new me.dm7.barcodescanner.zbar.Result();
+        barcode.setContents("MMM000100303");
+        ((com.garnenix.membersapp.profile.CardNumberScanActivity) host.run()).handleResult(barcode);
+        host.run();
+        assertEquals("MMM000100303", text(host.current, R.id.step1_number));
+        assertTrue(host.current.findViewById(R.id.confirm_action).isEnabled());
         card("MMM000100303", "06", "15", "1952", "00961", "7875550303");
         account("carmen.ortiz", "Carmen2026", "Carmen2026");
         Activity success = questions();

@@ -228,9 +228,9 @@ public class BenefitDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.menuOptions.add(new BenefitBalanceDisplayOption(BenefitBalanceDisplay));
 
         if (User.hasFeature(15111)) {
-            // With no transaction list, a plain link to the transactions screen is shown instead
+            // With no transactions, a plain link to the transactions screen is shown instead
             // of the embedded recent-transactions row.
-            if (menuOptionFlexicardTransactionListHelper != null) {
+            if (menuOptionFlexicardTransactionListHelper != null && !menuOptionFlexicardTransactionListHelper.isEmpty()) {
                 this.menuOptions.add(new BenefitRecentTransactionsOption(menuOptionFlexicardTransactionListHelper));
             } else {
                 this.menuOptions.add(new BenefitMenuOption("MyBenefitsFlexiCardTransactions", mContext.getString(R.string.benefits_Flexicard_Recent_Transactions)));

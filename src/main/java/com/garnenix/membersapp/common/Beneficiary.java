@@ -41,8 +41,8 @@ public class Beneficiary {
     private ArrayList<TreeMap<AffiliatesPcp, ArrayList<BeneficiaryEncounter>>> beneficiaryPcpEncounters;
     private ArrayList<TreeMap<AffiliatesPcp, ArrayList<BeneficiaryEncounter>>> beneficiarySpecialistEncounters;
     private BeneficiaryEncounter encounter;
-    private ArrayList<BeneficiaryPreventiveCare> pendingMeasures;
-    private ArrayList<BeneficiaryPreventiveCare> completedMeasures;
+    private ArrayList<BeneficiaryPreventiveCare> pendingMeasures = new ArrayList<>();
+    private ArrayList<BeneficiaryPreventiveCare> completedMeasures = new ArrayList<>();
     private ArrayList<LabResult> labResults;
 
     private ArrayList<RewardActivity> activitiesList;

@@ -425,7 +425,7 @@ public class RestApiManager {
 			public void failure(JsonElement jsonElement) {
 				new ActionGetBenefitsPlanHandler(context).sendBroadCastFail();
 			}
-		}, context).getBenefitPlan();
+		}, context).getBenefitPlan(memberId);
 	}
 	
 	public static void getStarsInformation(Context context, String beneficiaryId, ActionGetStarsInformationHandler response) {

@@ -105,6 +105,7 @@ public class CaregiverAdapter extends ArrayAdapter<Caregiver> {
                         // Deletion uses the protected contact id and the position captured when
                         // this row was bound.
                         MyCaregiversActivity.callDeleteCaregiverService(caregiver.getBeneficiaryContactProtectedId(), arrayListCaregivers, position);
+                        choosePlanDialog.dismiss();
                     }
                 });
 

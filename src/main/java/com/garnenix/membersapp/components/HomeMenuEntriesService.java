@@ -292,7 +292,8 @@ public class HomeMenuEntriesService {
 			}
 		}, this.context);
 
-		client.getBenefitPlan();
+		client.getBenefitPlan(CaregiverManager.getInstance().isInReadOnlyMode()
+				? CaregiverManager.getInstance().getMemberProfileId() : User.getInstance().getBeneficiaryProtectedId());
 	}
 
 	private void getEPaper() {

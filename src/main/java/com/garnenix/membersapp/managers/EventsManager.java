@@ -14,6 +14,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 
 /**
  * Singleton cache of calendar events. Each event goes into a per-month bucket in the static map
@@ -227,8 +228,9 @@ public class EventsManager {
     }
 
     /**
-     * The bucket is looked up from the new start date, so a replacement happens only when the
-     * event stays in the same month. With no bucket the loop runs over an empty list.
+     * The bucket is looked up from the new start date: an event that stays in its month is
+     * replaced in place, one moved from another month leaves that month's bucket for the new one.
+     * eventos, which the list by day is built from, holds the new event in place of the old.
      */
     public void updateEvent(Event event) {
         Calendar calendar = Calendar.getInstance();
@@ -250,6 +252,25 @@ public class EventsManager {
                     list.add(i, event);
                 }
             }
+        boolean moved = false;
+        for (ArrayList<Event> monthEvents : events.values()) {
+            for (int i = monthEvents.size() - 1; i >= 0 && monthEvents != list; i--) {
+                if (monthEvents.get(i).getEventId() == event.getEventId()) {
+                    monthEvents.remove(i);
+                    moved = true;
+                }
+            }
+        }
+        for (Iterator<Event> it = eventos.iterator(); it.hasNext(); ) {
+            if (it.next().getEventId() == event.getEventId()) {
+                it.remove();
+            }
+        }
+        if (moved) {
+            addEvent(event);
+        } else {
+            eventos.add(event);
+        }
         this.eventsAdapter.notifyDataSetChanged();
 
     }

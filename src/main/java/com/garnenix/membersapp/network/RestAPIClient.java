@@ -346,8 +346,8 @@ public class RestAPIClient {
         });
     }
 
-    public void getBenefitPlan(){
-        RetrofitClientInstance.getRetrofitUserInstance(context).create(UserSettingsInterface.class).getBenefitPlanCall(User.getInstance().getBeneficiaryProtectedId()).enqueue(new Callback<JsonElement>() {
+    public void getBenefitPlan(String beneficiaryProtectedId){
+        RetrofitClientInstance.getRetrofitUserInstance(context).create(UserSettingsInterface.class).getBenefitPlanCall(beneficiaryProtectedId).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if(response.isSuccessful()){

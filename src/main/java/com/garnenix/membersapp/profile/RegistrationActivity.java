@@ -905,7 +905,8 @@ public class RegistrationActivity extends MMMActivity implements
         switch (requestCode) {
             case 0: {
                 // permissions and grantResults are parallel arrays. Only a granted CAMERA entry,
-                // where 0 equals PERMISSION_GRANTED, opens the card scanner, with request code 1.
+                // where 0 equals PERMISSION_GRANTED, opens the card scanner, with request code 1,
+                // for the step on screen, whose onActivityResult types the scanned number in.
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
                     int grantResult = grantResults[i];
@@ -914,7 +915,7 @@ public class RegistrationActivity extends MMMActivity implements
                     if (permission.equals(Manifest.permission.CAMERA)) {
                         if (grantResult == 0) {
                             Intent cardNumberActivity = new Intent(getApplicationContext(), CardNumberScanActivity.class);
-                            startActivityForResult(cardNumberActivity, 1);
+                            getSupportFragmentManager().findFragmentById(R.id.register_frame_layout).startActivityForResult(cardNumberActivity, 1);
                         }
                     }
                 }
