@@ -187,8 +187,7 @@ final class MessagesRoutes {
                 return null;
             }
             JsonObject answer = Routes.ok(true, null);
-            answer.addProperty("coverUrl", server.data().getAsJsonObject("ePaper").get("coverUrl").getAsString()
-                    .replace("${STUB_SERVER}", server.baseUrl()));
+            answer.addProperty("coverUrl", server.local(server.data().getAsJsonObject("ePaper").get("coverUrl").getAsString()));
             return answer;
         });
         StubServer.picture("/epaper/cover.png", server ->

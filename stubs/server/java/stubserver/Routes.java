@@ -27,7 +27,7 @@ final class Routes {
                 JsonObject parameter = new JsonObject();
                 parameter.addProperty("configurationCode", code);
                 // an address on this server is written ${STUB_SERVER} in the data
-                parameter.addProperty("value", settings.get(code).getAsString().replace("${STUB_SERVER}", server.baseUrl()));
+                parameter.addProperty("value", server.local(settings.get(code).getAsString()));
                 parameter.addProperty("scopeId", Integer.parseInt(scope));
                 answer.add(parameter);
             }

@@ -89,6 +89,11 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Text of the data with each ${STUB_SERVER} replaced by this server's address. */
+    String local(String text) {
+        return text.replace("${STUB_SERVER}", baseUrl());
+    }
+
     /** Ends the lifetime of the access tokens issued to a member so far, as time passing would. */
     public void expireTokens(String username) {
         accessTokens.forEach((token, subject) -> {
@@ -110,7 +115,7 @@ public class StubServer {
      */
     public File writeSettings(File template, File out) throws IOException {
         String text = new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8);
-        Files.write(out.toPath(), text.replace("${STUB_SERVER}", baseUrl()).getBytes(StandardCharsets.UTF_8));
+        Files.write(out.toPath(), local(text).getBytes(StandardCharsets.UTF_8));
         System.setProperty("membersapp.settings", out.getAbsolutePath());
         return out;
     }
