@@ -254,7 +254,10 @@ public class EventsManager {
             }
         boolean moved = false;
         for (ArrayList<Event> monthEvents : events.values()) {
-            for (int i = monthEvents.size() - 1; i >= 0 && monthEvents != list; i--) {
+            if (monthEvents == list) {
+                continue;
+            }
+            for (int i = monthEvents.size() - 1; i >= 0; i--) {
                 if (monthEvents.get(i).getEventId() == event.getEventId()) {
                     monthEvents.remove(i);
                     moved = true;
