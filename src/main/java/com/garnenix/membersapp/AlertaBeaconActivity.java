@@ -3,6 +3,7 @@ package com.garnenix.membersapp;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -61,18 +62,7 @@ public class AlertaBeaconActivity extends MMMActivity {
 
         // This replaces the static callback on ClientFunctions every time this screen is created.
         // When the beacon fires, it sends an alarm and toasts the result.
-        ClientFunctions.callbackBluetooth = new CallbackBluetooth() {
-            @Override
-            public void callbackReturn() {
-                ClientFunctions.sendAlarm(getApplicationContext(), new CallbackClientReturn() {
-                    @Override
-                    public void callbackReturn(Object result, Boolean success) {
-                        Toast.makeText(getApplicationContext(), String.valueOf(result), Toast.LENGTH_LONG).show();
-                        LogManager.logApiAndFirebaseEvents(getApplicationContext(), "MMMAlertaSendedViaBluetooth", Constants.GoogleAnalytics.EventGroups.MMMAlerta);
-                    }
-                });
-            }
-        };
+        ClientFunctions.callbackBluetooth = createBeaconCallback(getApplicationContext());
 
         // The stored flag is applied before the switch listener is attached below. This setChecked
         // therefore does not rewrite preferences or start or stop the service.
@@ -195,10 +185,26 @@ public class AlertaBeaconActivity extends MMMActivity {
                 // This runs on the Timer's thread. Dialog.dismiss() posts to the UI thread, so
                 // onDismiss and the callback run there.
                 progress.dismiss();
+                timer.cancel();
             }
         };
         // 10000 ms is 10 seconds. Each call creates a new Timer.
         timer.schedule(timertask, 10000);
+    }
+
+    private static CallbackBluetooth createBeaconCallback(final Context appContext) {
+        return new CallbackBluetooth() {
+            @Override
+            public void callbackReturn() {
+                ClientFunctions.sendAlarm(appContext, new CallbackClientReturn() {
+                    @Override
+                    public void callbackReturn(Object result, Boolean success) {
+                        Toast.makeText(appContext, String.valueOf(result), Toast.LENGTH_LONG).show();
+                        LogManager.logApiAndFirebaseEvents(appContext, "MMMAlertaSendedViaBluetooth", Constants.GoogleAnalytics.EventGroups.MMMAlerta);
+                    }
+                });
+            }
+        };
     }
 
     /**
