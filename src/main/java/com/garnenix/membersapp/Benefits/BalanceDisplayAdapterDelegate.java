@@ -1,6 +1,7 @@
 package com.garnenix.membersapp.Benefits;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,10 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
             String spentVal = "";
             String txtBenefitLabel = "";
 
+            viewholder.donut_percent.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewholder.donutPercentTextSize);
+            viewholder.limit_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewholder.limitValueTextSize);
+            viewholder.balance_header.setVisibility(viewholder.balanceHeaderVisibility);
+
             // Keys are matched exactly and are case-sensitive. Each branch sets the centre label,
             // the limit and the spent text. Only moop puts a percentage in the donut centre.
             if("moop".equals(item.getBalanceDisplay().getProductBenefitKey())){
@@ -123,7 +128,7 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
 
                     // The localized "trips" word is appended only when the server text lacks it,
                     // so it is not doubled.
-                    if(productItem.getMaxBalanceFormatted().contains(trips)){
+                    if(Strings.nullToEmpty(productItem.getMaxBalanceFormatted()).contains(trips)){
 
                         limitVal = Strings.nullToEmpty(productItem.getMaxBalanceFormatted());
                         txtBenefitLabel = Strings.nullToEmpty(productItem.getAvailableBalanceFormatted());
@@ -136,7 +141,7 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
                 }
 
                 // Same check for the used amount, independent of the limit branch above.
-                if (productItem.getTotalUsedFormatted().contains(trips)) {
+                if (Strings.nullToEmpty(productItem.getTotalUsedFormatted()).contains(trips)) {
                     spentVal = Strings.nullToEmpty(productItem.getTotalUsedFormatted());
                 } else {
                     spentVal = Strings.nullToEmpty(productItem.getTotalUsedFormatted() + " " + trips);
@@ -164,7 +169,7 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
                 viewholder.tv_annual_limit.setText(R.string.benefit);
 
                 // Only these two keys get the larger centre text.
-                if(item.getBalanceDisplay().getProductBenefitKey().equals("homerepairs") || item.getBalanceDisplay().getProductBenefitKey().equals("roadassistance")){
+                if("homerepairs".equals(item.getBalanceDisplay().getProductBenefitKey()) || "roadassistance".equals(item.getBalanceDisplay().getProductBenefitKey())){
                     viewholder.donut_percent.setTextSize(15);
                 }
 
@@ -173,8 +178,8 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
 
             //Accumulate Views
             if(bigAccumulated != null && bigAccumulated.compareTo(BigDecimal.ZERO) > 0) {
-                // Reached only for a positive accumulated amount. Otherwise the group keeps its
-                // current visibility and accumulatedPercent stays 0. Example: accumulated 50 of a
+                // Reached only for a positive accumulated amount. Otherwise the group is hidden
+                // and accumulatedPercent stays 0. Example: accumulated 50 of a
                 // 500 rollover gives 10.
                 viewholder.accumulateViewsGroup.setVisibility(View.VISIBLE);
                 accumulateVal = Strings.nullToEmpty(productItem.getAccumulatedFormatted());
@@ -183,6 +188,8 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
                     accumulatedPercent = bigAccumulated.multiply(BigDecimal.valueOf(100))
                             .divide(bigTotalUsed, RoundingMode.DOWN).intValue();
                 }
+            } else {
+                viewholder.accumulateViewsGroup.setVisibility(View.GONE);
             }
 
             // Argument order is remaining, accumulated, used. Example: used 75 and accumulated 10
@@ -259,6 +266,9 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
         private final TextView my_expenses_value;
         private final MMMDonutChart donut;
         Group accumulateViewsGroup;
+        private final float donutPercentTextSize;
+        private final float limitValueTextSize;
+        private final int balanceHeaderVisibility;
 
         public BalanceDisplayViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -280,6 +290,9 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
             my_expenses_value = balance_content.findViewById(R.id.my_expenses_value);
             donut = balance_content.findViewById(R.id.donut_chart);
             accumulateViewsGroup = balance_content.findViewById(R.id.group_accumulate_views);
+            donutPercentTextSize = donut_percent.getTextSize();
+            limitValueTextSize = limit_value.getTextSize();
+            balanceHeaderVisibility = balance_header.getVisibility();
 
         }
     }
