@@ -121,6 +121,7 @@ public class BenefitDetailsActivity extends MMMActivityHeaderReadOnly {
             }
 
         } else{
+            mtv_clarification = (TextView)findViewById(R.id.tv_clarification);
             UIHelper.promptMessage(getString(R.string.error_generic_title), getString(R.string.error_network) , this, dialog -> {
                 finish();
             });
