@@ -58,7 +58,7 @@ public class BenefitRequestServiceCallAdapterDelegate implements AdapterDelegate
     private void setupRequestServiceCall(BenefitRequestServiceCallHolder holder, String phoneNumber) {
         // The layout's text works as a template: the literal "phone" in it is replaced by the
         // item's number.
-        String textToFind =  holder.phoneTextView.getText().toString();
+        String textToFind =  holder.phoneTemplate;
         String textToBold = textToFind.replace("phone", phoneNumber);
         int textFrom = textToBold.indexOf(phoneNumber);
         Integer textTo = textFrom + Integer.valueOf(phoneNumber.length());
@@ -86,9 +86,12 @@ public class BenefitRequestServiceCallAdapterDelegate implements AdapterDelegate
 
         public final TextView phoneTextView;
 
+        private final String phoneTemplate;
+
         public BenefitRequestServiceCallHolder(View itemView) {
             super(itemView);
             phoneTextView = (TextView) itemView.findViewById(R.id.text_View_phone2);
+            phoneTemplate = phoneTextView.getText().toString();
         }
     }
 
