@@ -68,6 +68,8 @@ public class LastOrderAdapterDelegate implements AdapterDelegate<List<AdapterIte
         // order group shows.
         if(!lastOrderOption.didFinishLoading()) {
             lastOrderViewHolder.loadingScreen.setVisibility(View.VISIBLE);
+            lastOrderViewHolder.loadScreenSpinner.setVisibility(View.VISIBLE);
+            lastOrderViewHolder.noOrderFoundTextView.setText(R.string.otc_last_order_loading);
             lastOrderViewHolder.lastOrderLayout.setVisibility(View.GONE);
         }
         else {
@@ -144,6 +146,8 @@ public class LastOrderAdapterDelegate implements AdapterDelegate<List<AdapterIte
             if (lastOrder.getDeliveryDate() != null) {
                 deliveryDate = UIHelper.maskDateWithFormat(lastOrder.getDeliveryDate().toDate(), OTCHelper.DATE_PATTERN);
                 vh.deliveryDateText.setText(deliveryDate);
+                vh.deliveryDateText.setVisibility(View.VISIBLE);
+                vh.deliveryDateLbl.setVisibility(View.VISIBLE);
                 // The label switches to the delivered wording only for DELIVERED. Other statuses
                 // keep the label text from the layout.
                 if (status == OTCHelper.Status.DELIVERED) {
