@@ -61,8 +61,7 @@ public class LastServiceAdapterDelegate implements AdapterDelegate<List<AdapterI
 
         LastServiceViewHolder lastServiceViewHolder = (LastServiceViewHolder) holder;
 
-        // The fields are filled before the listener is set. A null transaction leaves the views as
-        // they were.
+        // The fields are filled before the listener is set. A null transaction clears the views.
         setupLastService(lastServiceViewHolder, lastServiceOption.getLastTransaction(), lastServiceOption.getBenefitType());
 
         holder.itemView.setClickable(true);
@@ -134,6 +133,12 @@ public class LastServiceAdapterDelegate implements AdapterDelegate<List<AdapterI
             spanservice_status_title.setSpan(new StyleSpan(Typeface.BOLD), serviceStatusStart, serviceStatusEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             lastServiceViewHolder.statusTextView.setText(spanservice_status_title);
+        }
+        else {
+            lastServiceViewHolder.imageViewService.setImageDrawable(null);
+            lastServiceViewHolder.serviceDescriptionTextView.setText("");
+            lastServiceViewHolder.serviceDateTextView.setText("");
+            lastServiceViewHolder.statusTextView.setText("");
         }
     }
 
