@@ -2,6 +2,7 @@ package com.garnenix.membersapp.Benefits;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class RecentTransactionsAdapterDelegate implements AdapterDelegate<List<A
         // this delegate.
         BenefitRecentTransactionsOption recentTransactionsOption = (BenefitRecentTransactionsOption) items.get(position);
 
-        // With no option or no transaction list, nothing is bound and no click listener is set.
+        // With no option or no transaction list, the row is cleared and has no click listener.
         if(recentTransactionsOption != null && recentTransactionsOption.getTransactions() != null){
             FlexicardTransaction transction = recentTransactionsOption.getLastTransction();
             transactionHolder.tv_establishment_value.setText(transction.transactionDescription);
@@ -72,6 +73,8 @@ public class RecentTransactionsAdapterDelegate implements AdapterDelegate<List<A
             // transaction type 0 is shown in the delete color
             if(transction.transactionTypeId == 0)
                 transactionHolder.tv_amount_value.setTextColor(ContextCompat.getColor(mContext,R.color.deleteColor));
+            else
+                transactionHolder.tv_amount_value.setTextColor(transactionHolder.defaultAmountColors);
 
             holder.itemView.setClickable(true);
             // The listener passes no transaction data. The summary screen is started with no
@@ -82,6 +85,13 @@ public class RecentTransactionsAdapterDelegate implements AdapterDelegate<List<A
 
                 mContext.startActivity(intent);
             });
+        } else {
+            transactionHolder.tv_establishment_value.setText("");
+            transactionHolder.tv_amount_value.setText("");
+            transactionHolder.tv_date_value.setText("");
+            transactionHolder.tv_amount_value.setTextColor(transactionHolder.defaultAmountColors);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
         }
     }
 
@@ -106,11 +116,13 @@ public class RecentTransactionsAdapterDelegate implements AdapterDelegate<List<A
         TextView tv_establishment_value;
         TextView tv_amount_value;
         TextView tv_date_value;
+        ColorStateList defaultAmountColors;
 
         public RecentTransactionsViewHolder(View view) {
             super(view);
             tv_establishment_value = view.findViewById(R.id.tv_establishment_value);
             tv_amount_value = view.findViewById(R.id.tv_amount_value);
+            defaultAmountColors = tv_amount_value.getTextColors();
             tv_date_value = view.findViewById(R.id.tv_date_value);
             tv_recent_transaction_name = view.findViewById(R.id.tv_recent_transaction_name);
         }
