@@ -187,7 +187,9 @@ public class ForgotDataActivity extends AppCompatActivity {
             // A broadcast without extras is ignored, including the progress dialog.
             if (extras != null) {
                 // dismiss progress bar if exists
-                progress.dismiss();
+                if (progress != null) {
+                    progress.dismiss();
+                }
 
                 // getInt returns 0 when "result" is absent, which matches neither branch.
                 int result = extras.getInt("result");
@@ -209,6 +211,7 @@ public class ForgotDataActivity extends AppCompatActivity {
                         forgotDataSentActivity.putExtra("DATA_TYPE_SENT", "username");
                         startActivity(forgotDataSentActivity);
                     }
+                    enableButtons();
                     bundle.putString("RESULT", "PASS");
                     LogManager.logApiAndFirebaseEvents(context, Constants.GoogleAnalytics.ForgotUserPass, Constants.GoogleAnalytics.EventGroups.Login, bundle);
 
