@@ -791,6 +791,16 @@ public class HomeActivity extends MMMActivity implements SpinnerDialog {
     }
 
     @Override
+    protected void onDestroy() {
+        // The push prompt is not shown again on resume, so it is kept across pauses and dismissed
+        // here.
+        if (this.alert != null) {
+            this.alert.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
 
