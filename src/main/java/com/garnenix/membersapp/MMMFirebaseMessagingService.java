@@ -36,10 +36,10 @@ public class MMMFirebaseMessagingService extends FirebaseMessagingService {
     public static String TAG = MMMFirebaseMessagingService.class.getName();
     /**
      * Used as both the notification id and the PendingIntent request code, so each message gets
-     * its own notification instead of replacing the previous one. It starts again at 0 whenever
-     * the service instance is recreated.
+     * its own notification instead of replacing the previous one. It is kept across service
+     * instances and starts again at 0 only when the app process restarts.
      */
-    private int counter = 0;
+    private static int counter = 0;
 
     @Override
     public void onNewToken(String token) {
