@@ -42,7 +42,7 @@ public class PRESSResultsActivity extends MMMActivity {
     private Integer totalResultEntriesInBackend;
     /**
      * Pages start at 1. The number moves on as soon as a request is sent, not when its response
-     * arrives.
+     * arrives, and moves back if that request fails.
      */
     private int currentPageNumber = 1;
     private MasterRecyclerViewScrollListener onScrollListener;
@@ -109,8 +109,13 @@ public class PRESSResultsActivity extends MMMActivity {
                                     PRESSResultsActivity.this.currentResults.addAll(responseModel.QuestionnaireAnswer);
                                 }
 
-                                // The adapter is rebuilt from the whole accumulated list each time
-                                // a page arrives.
+                                // The adapter is built on the first page; later pages notify it of
+                                // the rows appended to the accumulated list.
+                                if (PRESSResultsActivity.this.mRecyclerView.getAdapter() != null) {
+                                    int added = responseModel.QuestionnaireAnswer.size();
+                                    PRESSResultsActivity.this.mRecyclerView.getAdapter().notifyItemRangeInserted(
+                                            PRESSResultsActivity.this.currentResults.size() - added, added);
+                                } else {
                                 PRESSResultsActivity.this.mRecyclerView.setAdapter(new PressResultsAdapter(
                                         PRESSResultsActivity.this.currentResults,
                                         new PRESSResultsActivityOnClick() {
@@ -126,6 +131,7 @@ public class PRESSResultsActivity extends MMMActivity {
                                             }
                                         })
                                 );
+                                }
                             }
                         } else {
                             UIHelper.promptMessage(getString(R.string.warning), getString(R.string.press_no_questionnaries_answered_warning), PRESSResultsActivity.this, new DialogInterface.OnDismissListener() {
@@ -144,6 +150,8 @@ public class PRESSResultsActivity extends MMMActivity {
 
                 @Override
                 public void failure() {
+                    // The failed page is requested again on the next call.
+                    PRESSResultsActivity.this.currentPageNumber--;
                     PRESSResultsActivity.this.OnProgressDismiss();
                     UIHelper.showGenericErrorMessage(PRESSResultsActivity.this);
                 }
