@@ -116,6 +116,7 @@ public class PressModuleFragmentCover extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        ((MMMActivity) context).setTitle(this.questionnaireName);
+        Bundle args = getArguments();
+        ((MMMActivity) context).setTitle(args != null ? args.getString(QUESTIONNAIRE_NAME) : this.questionnaireName);
     }
 }
