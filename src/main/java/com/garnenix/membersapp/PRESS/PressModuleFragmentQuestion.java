@@ -72,7 +72,8 @@ public class PressModuleFragmentQuestion extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        ((Activity) context).setTitle(this.questionnaireName);
+        Bundle args = getArguments();
+        ((Activity) context).setTitle(args != null ? args.getString(QUESTIONAIRE_NAME) : this.questionnaireName);
     }
 
     @Override
