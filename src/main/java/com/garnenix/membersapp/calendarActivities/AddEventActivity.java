@@ -578,6 +578,9 @@ public class AddEventActivity extends MMMActivity implements SpinnerDialog {
 					String[] dates = Helper.getMonthEdge(Calendar.getInstance().getTime());
 					MMMIntentService.startActionGetEventsList(context, dates[0], dates[1]);
 					EventsManager.getInstance().getEventsByDayAdapter().notifyDataSetChanged();
+					if (progress != null) {
+						progress.dismiss();
+					}
 					finish();
 				} else if (resultCode == 8) {
 					// The progress dialog is dismissed only when the receiving context implements
