@@ -211,6 +211,9 @@ public class EventsActivity extends MMMActivity implements SpinnerDialog {
                 // The item is read through the ListView rather than the adapter, so the header
                 // offset is already accounted for.
                 Event currentItem = (Event) eventsForCurrentDay.getItemAtPosition(position);
+                if (currentItem == null) {
+                    return;
+                }
                 EventsManager.getInstance().setSelectedEvent(currentItem);
                 Intent intent = new Intent(getApplicationContext(), ViewEventActivity.class);
                 startActivity(intent);
@@ -310,6 +313,9 @@ public class EventsActivity extends MMMActivity implements SpinnerDialog {
                         // this screen resumed first): the day list, grid and list by day show them.
                         showEvents();
                     }
+                } else {
+                    goToNextMonth = false;
+                    goToPreviousMonth = false;
                 }
             }
         }
