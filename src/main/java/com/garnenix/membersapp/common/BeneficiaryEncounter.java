@@ -242,7 +242,7 @@ public class BeneficiaryEncounter implements Serializable {
         this.rateEncounterAnswer = rateEncounterAnswer;
     }
 
-    public static class BeneficiaryVitals {
+    public static class BeneficiaryVitals implements Serializable {
 
         private int encounterVitalId;
         private int height;
