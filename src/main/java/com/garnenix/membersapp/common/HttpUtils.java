@@ -186,10 +186,12 @@ public class HttpUtils {
                 responseHandler.onResponse(call, response);
             }
             else{
+                response.close();
                 responseHandler.onFailure(call,new IOException());
             }
         } catch (IOException e) {
             e.printStackTrace();
+            responseHandler.onFailure(call, e);
         }
 
     }
