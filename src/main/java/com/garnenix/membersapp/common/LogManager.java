@@ -83,10 +83,11 @@ public class LogManager {
             eventData.eligibilityStartDate = User.getInstance().getEligibilityStartDate();
             eventData.healthPlan = User.getInstance().getHealthPlan();
             eventData.productId = User.getInstance().getProductId();
-            // This overwrites the action set above. The other two overloads pass "", so for
-            // logged-in users the action in the event data is empty, while auditEventType still
-            // holds eventAction.
-            eventData.eventAction = eventActionOverride;
+            // A non-empty override replaces the action set above. The other two overloads pass "",
+            // so for them the action in the event data stays eventAction.
+            if (!"".equals(eventActionOverride)) {
+                eventData.eventAction = eventActionOverride;
+            }
 
             response.roleName = User.getInstance().isMember() ? "Beneficiary" : "Caregiver";
             response.userName = User.getInstance().getUsername();
