@@ -287,8 +287,6 @@ public class MMMActivity extends PinLockActivity implements PinLockActivity.PinL
             User.getInstance().setUsername(username);
             Toast.makeText(this, getString(R.string.changePinSuccess), Toast.LENGTH_LONG).show();
             finish();
-            Toast.makeText(this, getString(R.string.changePinSuccess), Toast.LENGTH_LONG).show();
-            finish();
         } catch (Exception e) {
             e.printStackTrace();
             logout();
