@@ -168,7 +168,7 @@ public class Reimbursement implements Serializable{
     /**
      * Only firstName is mapped. Gson ignores any other provider keys in the JSON.
      */
-    public static class Provider {
+    public static class Provider implements Serializable {
         @Expose
         @SerializedName("firstName")
         private String firstName;
@@ -196,7 +196,7 @@ public class Reimbursement implements Serializable{
     /**
      * serviceRequestStatusId is 0 when absent from the JSON; name is null.
      */
-    public static class Status {
+    public static class Status implements Serializable {
         @Expose
         @SerializedName("name")
         private String name;
@@ -244,7 +244,7 @@ public class Reimbursement implements Serializable{
     /**
      * The JSON key "paNumber" maps to field pANumber; the accessors use the PANumber spelling.
      */
-    public static class PreAuth {
+    public static class PreAuth implements Serializable {
         @Expose
         @SerializedName("paNumber")
         private String pANumber;
