@@ -558,12 +558,12 @@ public class RestApiManager {
 
 			@Override
 			public void failure() {
-				new ActionGetPreventiveCareHandler(context).sendBroadCastFail();
+				new ActionGetEncountersHandler(context, encTypeId).sendBroadCastFail();
 			}
 
 			@Override
 			public void failure(JsonElement jsonElement) {
-				new ActionGetPreventiveCareHandler(context).sendBroadCastFail();
+				new ActionGetEncountersHandler(context, encTypeId).sendBroadCastFail();
 			}
 		}, context).getEncounters(encTypeIdString);
 	}
