@@ -618,7 +618,7 @@ public class User implements Cloneable {
             cloned.setMember(this.isMember());
             cloned.setCaregiver(this.isCaregiver());
             cloned.setStarsRating(this.getStarsRating());
-            cloned.setSecurityQuestions(this.getSecurityQuestions());
+            cloned.setSecurityQuestions(this.securityQuestions);
             cloned.setAffiliatesPcp(this.getAffiliatesPcp());
             cloned.setBeneficiary(this.getBeneficiary());
             cloned.setStarsInfo(this.getStarsInfo());
