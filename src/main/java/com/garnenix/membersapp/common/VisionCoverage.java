@@ -60,7 +60,7 @@ public class VisionCoverage implements Serializable {
      * One claim entry. The date is kept as a plain string, so no parsing or format check happens
      * here.
      */
-    public static class Claim {
+    public static class Claim implements Serializable {
 
         public String getDate() {
             return date;
