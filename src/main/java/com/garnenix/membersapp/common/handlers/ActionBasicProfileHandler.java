@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.garnenix.membersapp.App;
 import com.garnenix.membersapp.R;
 import com.garnenix.membersapp.common.Helper;
@@ -47,9 +48,18 @@ public class ActionBasicProfileHandler implements Callback {
         String strResponse = new String(responseBody);
 
         Gson gson = new Gson();
-        // There is no catch here. A parse error or null response propagates out of onResponse
-        // instead of reaching processFailure.
-        BasicProfileResponse response = gson.fromJson(strResponse, BasicProfileResponse.class);
+        // A parse error or null response goes to processFailure.
+        BasicProfileResponse response;
+        try {
+            response = gson.fromJson(strResponse, BasicProfileResponse.class);
+        } catch (JsonParseException e) {
+            processFailure();
+            return;
+        }
+        if (response == null) {
+            processFailure();
+            return;
+        }
 
         processBasicProfile(response);
     } // onSuccess
@@ -144,7 +154,11 @@ public class ActionBasicProfileHandler implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // Called for every HTTP status; the code is passed on but not checked.
+        // Called for every HTTP status; non-success statuses go to processFailure.
+        if (!response.isSuccessful()) {
+            processFailure();
+            return;
+        }
         onSuccess(response.code(), response.body().bytes());
     }
 }
