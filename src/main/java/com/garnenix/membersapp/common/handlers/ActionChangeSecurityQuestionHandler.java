@@ -34,11 +34,11 @@ public class ActionChangeSecurityQuestionHandler implements Callback {
             // A response without isValid is treated as failure (8), not as rejection.
             if (jsonResult.getAsJsonObject().has("isValid") && jsonResult.getAsJsonObject().get("isValid").getAsBoolean()) {
 
-                // The success branch also reads title and description. If either is missing, the
-                // catch sends 8 instead of 28.
+                // The success branch also reads title and description. A missing one is sent as
+                // an empty string, as the success dialog reads both.
                 result.putExtra("result", 28);
-                result.putExtra("result_error_title", jsonResult.getAsJsonObject().get("responseTitle").getAsString());
-                result.putExtra("result_error_description", jsonResult.getAsJsonObject().get("responseDescription").getAsString());
+                result.putExtra("result_error_title", jsonResult.getAsJsonObject().has("responseTitle") ? jsonResult.getAsJsonObject().get("responseTitle").getAsString() : "");
+                result.putExtra("result_error_description", jsonResult.getAsJsonObject().has("responseDescription") ? jsonResult.getAsJsonObject().get("responseDescription").getAsString() : "");
 
                 context.sendBroadcast(result);
             } else if (jsonResult.getAsJsonObject().has("isValid") && !jsonResult.getAsJsonObject().get("isValid").getAsBoolean()) {
