@@ -27,7 +27,11 @@ public class ActionCreateEventHandler implements Callback {
 
         try {
             String strResponse = new String(responseBody);
-            // Any response reaching onSuccess counts as success (28), whatever its status code or
+            if (statusCode < 200 || statusCode >= 300) {
+                sendBroadCastFail();
+                return;
+            }
+            // Any 2xx response reaching onSuccess counts as success (28), whatever its
             // body.
             Intent result = new Intent("com.garnenix.membersapp.common.MMMIntentService.addEvent");
             result.putExtra("result", 28);
