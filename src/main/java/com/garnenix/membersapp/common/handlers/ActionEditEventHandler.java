@@ -20,12 +20,16 @@ public class ActionEditEventHandler implements Callback {
     }
 
     /**
-     * Unlike delete, the status code is not checked. Any response that reaches here is broadcast
+     * As with delete, the status code is checked. Only a 2xx response is broadcast
      * with result 28.
      */
     public void onSuccess(int statusCode, byte[] responseBody){
 
         try{
+            if (statusCode < 200 || statusCode >= 300) {
+                sendBroadCastFail();
+                return;
+            }
             // Decoding throws only on a null body, and that sends the failure broadcast instead.
             String stringFromResponse = new String(responseBody);
 
