@@ -51,6 +51,7 @@ public class ActionForgotUsernameHandler implements Callback {
                 }
             }
             else{
+                intent.putExtra("result", 8);
                 intent.putExtra("result_error_description", "Internal Server Error");
             }
 
