@@ -321,8 +321,8 @@ public class ServicesTest extends AppTest {
         member("maria.rivera").getAsJsonArray("eob").get(0).getAsJsonObject().addProperty("protectedId", "EOB-WITHDRAWN");
         ListView list = eobs.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(EOBDocumentActivity.class, host.run().getClass());
-        host.back();
+        assertEquals(eobs, host.run());
+        assertEquals(services.getString(R.string.error_network), dialogMessage());
         host.back();
         // the server no longer knows the member's id
         member("maria.rivera").getAsJsonObject("profile").addProperty("beneficiaryProtectedId", "B-1001-Y8");

@@ -30,8 +30,11 @@ public class ActionGetEOBDocumentHandler implements Callback {
             // Check if the response is marked valid
             if (response.getAsJsonObject().has("isValid") && response.getAsJsonObject().get("isValid").getAsBoolean()) {
                 fileContent = response.getAsJsonObject().get("fileContent").getAsString();
+            } else {
+                sendBroadCastFail();
+                return;
             }
-            // This replaces any earlier document, even with null.
+            // This replaces any earlier document.
             User.getInstance().getBeneficiary().setEobDocBase64(fileContent);
             Intent intent = new Intent("com.garnenix.membersapp.common.MMMIntentService.getEOBDoc");
             intent.putExtra("result", 28);
@@ -56,8 +59,8 @@ public class ActionGetEOBDocumentHandler implements Callback {
     }
 
     /**
-     * Reached only when the call fails or parsing throws, including a valid response that lacks
-     * fileContent.
+     * Reached when the call fails, the response is not marked valid, or parsing throws, including
+     * a valid response that lacks fileContent.
      */
     private void sendBroadCastFail() {
         Intent intent = new Intent("com.garnenix.membersapp.common.MMMIntentService.getEOBDoc");
