@@ -80,7 +80,7 @@ public class ActionGetPCPHandler implements Callback {
                             }
 
                             //get specialty
-                            if (jelementPCP.getAsJsonObject().has("affiliatePcpObj")) {
+                            if (jelementPCP.getAsJsonObject().has("specialties")) {
                                 for (JsonElement specialities : jelementPCP.getAsJsonObject().get("specialties").getAsJsonArray()) {
                                     JsonElement specialitiesData = specialities.getAsJsonObject();
                                     if (specialitiesData.getAsJsonObject().get("isPrimary").getAsBoolean()) {
