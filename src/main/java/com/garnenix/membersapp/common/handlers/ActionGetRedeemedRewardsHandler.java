@@ -73,8 +73,9 @@ public class ActionGetRedeemedRewardsHandler implements Callback {
                         i.putExtra("result", 28);
                         context.sendBroadcast(i);
                     } else {
-                        // An empty array does not clear the stored rewards. Only result 28 is
+                        // An empty array clears the stored rewards, then result 28 is
                         // broadcast.
+                        User.getInstance().getBeneficiary().setRedeemedRewards(new ArrayList<Reward>());
                         Intent i = new Intent("com.garnenix.membersapp.common.MMMIntentService.getRedeemedRewards");
                         i.putExtra("result", 28);
                         context.sendBroadcast(i);
