@@ -37,14 +37,19 @@ public class ActionMarkMessageAsViewedHandler implements Callback {
     }
 
     /**
-     * The body's content is not inspected; any parseable body counts as success. Any exception,
-     * including a malformed body, leads to result 8.
+     * A non-2xx status or a body whose isValid is false leads to result 8; any other parseable
+     * body counts as success. Any exception, including a malformed body, leads to result 8.
      */
     public void onSuccess(int statusCode, byte[] responseBody) {
         try {
             String value = new String(responseBody);
             JsonParser jsonParser = new JsonParser();
             JsonElement jsonElement = jsonParser.parse(value);
+            JsonElement validFlag = jsonElement != null && jsonElement.isJsonObject() ? jsonElement.getAsJsonObject().get("isValid") : null;
+            if (statusCode < 200 || statusCode >= 300 || (validFlag != null && !validFlag.isJsonNull() && !validFlag.getAsBoolean())) {
+                sendBroadCastFail();
+                return;
+            }
             Intent broadcastIntent = new Intent("com.garnenix.membersapp.common.MMMIntentService.messageMarkAsUnread");
             broadcastIntent.setPackage(context.getPackageName());
 
