@@ -60,6 +60,8 @@ public class ActionOTCProviderHandler implements Callback {
                 broadcastIntent.putExtra("result", 28);
                 context.sendBroadcast(broadcastIntent);
 
+            } else {
+                sendBroadCastFail();
             }
         } catch (Exception e) {
             // A missing providers key or a malformed body ends here with result 8.
