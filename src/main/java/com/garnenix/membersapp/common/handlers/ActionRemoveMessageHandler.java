@@ -14,8 +14,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Reports message deletion on the messageDelete action. It sends 43 when the reply parses as JSON,
- * and 8 with the network error text when parsing or the request fails.
+ * Reports message deletion on the messageDelete action. It sends 43 when the reply is JSON with isValid
+ * true, and 8 with the network error text otherwise or when parsing or the request fails.
  */
 public class ActionRemoveMessageHandler implements Callback {
     private Context context;
@@ -32,11 +32,13 @@ public class ActionRemoveMessageHandler implements Callback {
             JsonElement jsonElement = parser.parse(body);
             Intent broadcast = new Intent("com.garnenix.membersapp.common.MMMIntentService.messageDelete");
 
-            // The parsed content is never inspected, so any JSON body yields 43, even one with
-            // isValid false.
-            if(jsonElement != null){
+            // Only a JSON object whose isValid flag is true yields 43.
+            if(jsonElement != null && jsonElement.isJsonObject() && jsonElement.getAsJsonObject().has("isValid")
+                    && jsonElement.getAsJsonObject().get("isValid").getAsBoolean()){
                 broadcast.putExtra("result", 43);
                 context.sendBroadcast(broadcast);
+            } else {
+                sendBroadCastFail();
             }
         } catch (Exception e) {
             sendBroadCastFail();
