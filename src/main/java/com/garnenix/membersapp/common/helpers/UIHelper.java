@@ -296,8 +296,12 @@ public class UIHelper {
      * Helper method to Set textView on updated list , if list is empty. */
     public static void setEmptyView(Context context, ListView listView) {
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View emptyView = layoutInflater.inflate(R.layout.empty_layout, null);
+        ViewGroup parent = (ViewGroup) listView.getParent();
+        View emptyView = layoutInflater.inflate(R.layout.empty_layout, parent, false);
         TextView empty = (TextView) emptyView.findViewById(android.R.id.empty);
+        if (parent != null) {
+            parent.addView(emptyView, parent.indexOfChild(listView) + 1);
+        }
         listView.setEmptyView(empty);
     }
 
