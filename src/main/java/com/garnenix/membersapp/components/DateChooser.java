@@ -31,6 +31,7 @@ public class DateChooser extends TextView implements DatePickerDialog.OnDateSetL
     {
         super(context, attrs, defStyle);
         this._context = context;
+        setAttributes();
 
         tf = FontCache.getMonserratRegular(this._context);
     }
