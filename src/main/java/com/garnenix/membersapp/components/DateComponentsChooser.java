@@ -33,6 +33,7 @@ public class DateComponentsChooser extends LinearLayout {
 
     public DateComponentsChooser(Context context, AttributeSet attrBrderSet) {
         super(context,attrBrderSet);
+        this._context = context;
 
         View.inflate(context, R.layout.date_components_chooser, this);
     }
