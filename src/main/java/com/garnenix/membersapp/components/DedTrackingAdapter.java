@@ -12,6 +12,7 @@ import com.garnenix.membersapp.common.BeneficiaryExpenses;
 import com.garnenix.membersapp.common.helpers.UIHelper;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * List rows for BeneficiaryExpenses showing date, amount, type and description, built from
@@ -46,8 +47,8 @@ public class DedTrackingAdapter extends ArrayAdapter<BeneficiaryExpenses> {
 
         // Populate the data into the template view using the data object
         expenseDate.setText(UIHelper.maskUtcTime(expense.getDate()));
-        // intValue drops the fraction: an amount of 12.99 shows as "$12".
-        expenseAmount.setText("$" + expense.getAmount().intValue());
+        // The amount keeps its cents: an amount of 12.99 shows as "$12.99".
+        expenseAmount.setText("$" + String.format(Locale.US, "%.2f", expense.getAmount().doubleValue()));
         expenseType.setText(expense.getType());
         expenseDetail.setText(expense.getDescription());
 
