@@ -48,12 +48,13 @@ public class DrugsAdapter extends ArrayAdapter<Beneficiary.Drugs> {
 
         // Lookup view for data population
         ImageView drugIcon = (ImageView) convertView.findViewById(R.id.drugIcon);
+        drugIcon.setImageDrawable(null);
 
         if(drug.getDrugType() != null) {
             int drugIconId = UIHelper.getDrugIconId(drug.getDrugType());
 
-            // A result of 0 means no icon matches this drug type, and the image view is left as it
-            // was.
+            // A result of 0 means no icon matches this drug type, and the image view is left
+            // empty.
             if(drugIconId != 0) {
                 drugIcon.setImageResource(drugIconId);
             }
