@@ -52,10 +52,12 @@ public class FlexicardTransactionsAdapter extends RecyclerView.Adapter<Flexicard
         holder.date_value.setText(dateFormatter.print(flexicardTransaction.transactionDate));
         holder.amount_value.setText(UIHelper.getCurrencyFormat(flexicardTransaction.transactionAmount));
 
-        // Only type id 0 changes the amount colour here. The light gray comes from the ViewHolder
-        // constructor.
+        // Only type id 0 changes the amount colour here. Other types get the light gray also set in
+        // the ViewHolder constructor.
         if (flexicardTransaction.transactionTypeId == 0) {
            holder.amount_value.setTextColor(ContextCompat.getColor(mContext, R.color.deleteColor));
+        } else {
+           holder.amount_value.setTextColor(ContextCompat.getColor(mContext, R.color.text_light_gray));
         }
     }
 
