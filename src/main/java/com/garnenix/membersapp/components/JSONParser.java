@@ -1,5 +1,6 @@
 package com.garnenix.membersapp.components;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -24,6 +25,7 @@ public class JSONParser {
 	static InputStream is = null;
 	static JsonArray jObj = null;
 	static String json = "";
+	private static RequestQueue sQueue;
 
 
 	IBinaryImageCallback binaryImageInterface;
@@ -35,14 +37,15 @@ public class JSONParser {
 	public void getJSONFromUrl(String url) {
 
 		try {
-			// Each call creates a new request queue.
-			RequestQueue queue = Volley.newRequestQueue(App.getContext());
+			// All calls share one request queue.
+			RequestQueue queue = getQueue();
 			StringRequest strRequest = new StringRequest(Request.Method.GET, url,
 
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							String binaryImage = "";
+							try {
 							JsonReader reader = new JsonReader(new StringReader(response));
 							// Lenient mode also accepts slightly malformed JSON.
 							reader.setLenient(true);
@@ -54,6 +57,10 @@ public class JSONParser {
 							// Keeps the image of the last element in the array
 							for (JsonElement jsonElement1 : jObj) {
 								binaryImage = jsonElement1.getAsJsonObject().get("Bynary_Image").getAsString();
+							}
+							} catch (RuntimeException e) {
+								binaryImageInterface.onError(new ParseError(e));
+								return;
 							}
 
 							// An empty array reports an empty string.
@@ -74,6 +81,13 @@ public class JSONParser {
 		} catch (Exception e) {
 			binaryImageInterface.onError(null);
 		}
+	}
+
+	private static synchronized RequestQueue getQueue() {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(App.getContext());
+		}
+		return sQueue;
 	}
 
 	public interface IBinaryImageCallback {
