@@ -74,6 +74,7 @@ public class MMMCalendarView extends LinearLayout {
 
     public MMMCalendarView(Context context) {
         super(context);
+        initControl(context, null);
     }
 
     public MMMCalendarView(Context context, AttributeSet attrs) {
