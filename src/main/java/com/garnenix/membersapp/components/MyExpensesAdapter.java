@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,12 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
 
         private final LinearLayout tv_availableBalanceContainer;
 
+        private final float donutPercentTextSize;
+        private final float limitValueTextSize;
+        private final int flexicardIconVisibility;
+        private final int displayTransactionsVisibility;
+        private final int accumulateGroupVisibility;
+
         ViewHolder(View v) {
             super(v);
 
@@ -97,6 +104,12 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
             // The balance row starts hidden; onBindViewHolder shows it only for the "lima" and
             // "otc" keys.
             tv_availableBalanceContainer.setVisibility(View.INVISIBLE);
+
+            donutPercentTextSize = donut_percent.getTextSize();
+            limitValueTextSize = limit_value.getTextSize();
+            flexicardIconVisibility = iv_flexicard_transaction.getVisibility();
+            displayTransactionsVisibility = tv_displayTransactions.getVisibility();
+            accumulateGroupVisibility = accumulateViewsGroup.getVisibility();
         }
     }
 
@@ -164,6 +177,14 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
         int donut_fill_percent = 0;
         ProductBenefit benefit = mDataSet.get(position);
 
+        holder.donut_percent.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.donutPercentTextSize);
+        holder.limit_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.limitValueTextSize);
+        holder.tv_availableBalanceContainer.setVisibility(View.INVISIBLE);
+        holder.iv_flexicard_transaction.setVisibility(holder.flexicardIconVisibility);
+        holder.tv_displayTransactions.setVisibility(holder.displayTransactionsVisibility);
+        holder.tv_displayTransactions.setOnClickListener(null);
+        holder.accumulateViewsGroup.setVisibility(holder.accumulateGroupVisibility);
+
         // With a zero or missing rollover limit the fill stays 0 and the division below is skipped.
         if (maxBalanceRollOver != null && maxBalanceRollOver.compareTo(BigDecimal.ZERO) != 0)
         {
@@ -198,14 +219,14 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
                 } else {
                     // The trips label is appended only when the formatted value lacks it, so "4"
                     // becomes "4 " plus the label, and a value that already has it is left as is.
-                    max_value = benefit.getMaxBalanceFormatted().contains(trips) ? Strings.nullToEmpty(benefit.getMaxBalanceFormatted()) :
+                    max_value = Strings.nullToEmpty(benefit.getMaxBalanceFormatted()).contains(trips) ? Strings.nullToEmpty(benefit.getMaxBalanceFormatted()) :
                             Strings.nullToEmpty(benefit.getMaxBalanceFormatted()) + " " + trips;
-                    donutPercent = benefit.getAvailableBalanceFormatted().contains(trips) ? Strings.nullToEmpty(benefit.getAvailableBalanceFormatted()) :
+                    donutPercent = Strings.nullToEmpty(benefit.getAvailableBalanceFormatted()).contains(trips) ? Strings.nullToEmpty(benefit.getAvailableBalanceFormatted()) :
                             Strings.nullToEmpty(benefit.getAvailableBalanceFormatted()) + " " + trips;
                 }
                 // Here the label is appended before the null check, so a null value still yields
                 // the label after "null ".
-                my_expenses_value = benefit.getTotalUsedFormatted().contains(trips) ? Strings.nullToEmpty(benefit.getTotalUsedFormatted()) :
+                my_expenses_value = Strings.nullToEmpty(benefit.getTotalUsedFormatted()).contains(trips) ? Strings.nullToEmpty(benefit.getTotalUsedFormatted()) :
                         Strings.nullToEmpty(benefit.getTotalUsedFormatted() + " " + trips);
 
                 holder.tv_title.setText(Strings.nullToEmpty(benefit.getProductBenefitLabel()));
