@@ -67,6 +67,7 @@ public class OTCCatalogAdapter extends RecyclerView.Adapter<OTCCatalogAdapter.Vi
         private final ImageButton ib_add_items;
         private final EditText et_item_counter;
         private final TextView outOfStockTextView;
+        private CatalogItemCounterTextWatcher counterWatcher;
 
         /**
          * One holder serves both layouts. Fields that belong to the other layout are null, so only
@@ -133,6 +134,9 @@ public class OTCCatalogAdapter extends RecyclerView.Adapter<OTCCatalogAdapter.Vi
                         .load(catalogItem.getImageUrl())
                         .placeholder(R.mipmap.ic_placeholder)
                         .into(viewHolder.imgItem);
+            } else {
+                Picasso.get().cancelRequest(viewHolder.imgItem);
+                viewHolder.imgItem.setImageDrawable(null);
             }
 
             // Any positive stock shows the quantity controls. Zero or a negative value shows the
@@ -156,6 +160,11 @@ public class OTCCatalogAdapter extends RecyclerView.Adapter<OTCCatalogAdapter.Vi
             }
 
             String qty = catalogItem.getQuantityForCounterDisplay();
+
+            if (viewHolder.counterWatcher != null) {
+                viewHolder.et_item_counter.removeTextChangedListener(viewHolder.counterWatcher);
+                viewHolder.counterWatcher = null;
+            }
 
             viewHolder.et_item_counter.setText(qty);
             // The watcher is attached only while the field has focus, so setText during binding is
@@ -199,14 +208,19 @@ public class OTCCatalogAdapter extends RecyclerView.Adapter<OTCCatalogAdapter.Vi
                         });
 
                         viewHolder.et_item_counter.addTextChangedListener(textWatcher);
+                        viewHolder.counterWatcher = textWatcher;
                     } else if (textWatcher != null) {
                         // The watcher is removed on focus loss so repeated focus does not stack
                         // watchers.
                         viewHolder.et_item_counter.removeTextChangedListener(textWatcher);
                         textWatcher = null;
+                        viewHolder.counterWatcher = null;
                     }
                 }
             });
+            if (viewHolder.et_item_counter.hasFocus()) {
+                viewHolder.et_item_counter.getOnFocusChangeListener().onFocusChange(viewHolder.et_item_counter, true);
+            }
 
             viewHolder.ib_add_items.setOnClickListener(new View.OnClickListener() {
                 @Override
