@@ -58,9 +58,8 @@ public class OTCCategoryAdapter extends RecyclerView.Adapter<OTCCategoryAdapter.
                     intent.putExtra("categoryId",category.getCategoryId());
                     intent.putExtra("category", json);
                     Bundle dataLogEvent = new Bundle();
-                    // Position 0 is always the entry the constructor inserted, so the logged name
-                    // is that entry's name.
-                    dataLogEvent.putString("category",arrayList.get(0).getName());
+                    // The logged name is the tapped category's name.
+                    dataLogEvent.putString("category",category.getName());
                     if (OTCHelper.selectedCatalog == MembersCatalogs.OTC_CATALOG) {
                         LogManager.logApiAndFirebaseEvents(mContext, "OTCCategory", Constants.GoogleAnalytics.EventGroups.OTC, dataLogEvent);
                     } else {
