@@ -13,6 +13,7 @@ import com.garnenix.membersapp.common.helpers.UIHelper;
 import com.garnenix.membersapp.model.OtcBalance;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One group per claim detail. Each group has exactly one child, which shows the same detail.
@@ -45,8 +46,8 @@ public class OtcBalanceAdapter extends BaseExpandableListAdapter {
         else holder.img.setImageResource(R.drawable.expand_list_icon);
         holder.textView = convertView.findViewById(R.id.expense_date);
         String title = UIHelper.maskUtcTime(item.getFillDate());
-        // The (int) cast truncates toward zero: 12.75 shows as "$12".
-        title += " - $" + (int) item.getDeductablePaid();
+        // The amount is shown with two decimal places: 12.75 shows as "$12.75".
+        title += " - $" + String.format(Locale.US, "%.2f", item.getDeductablePaid());
         holder.textView.setText(title);
         return convertView;
     }
