@@ -51,8 +51,9 @@ public class PreAuthAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.pre_auth_item, null);
         }
 
-        // The received date is written only when present. The other dates fall back to "--".
+        // Missing dates fall back to "--".
         if(child.getReceivedDate()!=null) this._setFieldData(UIHelper.maskUtcTime(child.getReceivedDate()),R.id.preauthrization_date,convertView);
+        else this._setFieldData("--",R.id.preauthrization_date,convertView);
 
         if(child.getServiceType()!=null){
             this._setFieldData(child.getServiceType(),R.id.preauthrization_service_type,convertView);
@@ -86,11 +87,10 @@ public class PreAuthAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Null values are skipped, so a reused view keeps whatever text it already showed for that
-     * field.
+     * Null values clear the field, so a reused view does not keep text from another record.
      */
     private void _setFieldData(String fieldData, int fieldId, View rootView){
-        if(fieldData!=null) ((TextView) rootView.findViewById(fieldId)).setText(fieldData);
+        ((TextView) rootView.findViewById(fieldId)).setText(fieldData);
     }
 
     /**
