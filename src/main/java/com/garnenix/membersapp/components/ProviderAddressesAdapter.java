@@ -48,7 +48,8 @@ public class ProviderAddressesAdapter extends BaseExpandableListAdapter {
 		// Null or empty address fields below print as "--".
 		final ProvidersAddresses child = getChild(groupPosition, groupPosition);
 
-		if (convertView == null) {
+		if (convertView == null || convertView.findViewById(R.id.phonesList) == null
+				|| convertView.findViewById(R.id.whList) == null) {
 			LayoutInflater infalInflater = LayoutInflater.from(this._context);
 			convertView = infalInflater.inflate(R.layout.provider_location_item, null);
 		}
