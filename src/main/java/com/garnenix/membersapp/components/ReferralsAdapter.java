@@ -27,10 +27,9 @@ import org.joda.time.format.DateTimeFormatter;
 public class ReferralsAdapter extends RecyclerView.Adapter<ReferralsAdapter.ViewHolder> {
     private Context context;
     /**
-     * Static, so it belongs to the class. Every instance shows the list passed to the most
-     * recently constructed adapter.
+     * Per instance, so every adapter shows the list passed to its own constructor.
      */
-    private static ArrayList<ReferralItem> mDataSet;
+    private ArrayList<ReferralItem> mDataSet;
     /**
      * Output format: two-digit month, two-digit day, four-digit year.
      */
