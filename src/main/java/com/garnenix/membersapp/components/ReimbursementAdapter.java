@@ -77,14 +77,17 @@ public class ReimbursementAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.reimbursement_item, null);
         }
 
-        // Each field is set only when its value is present; otherwise the text view keeps whatever
-        // it already shows.
+        // Each field is set only when its value is present; otherwise the text view is cleared.
         if (preAuth.getDateOfService() != null) {
             _setFieldData(UIHelper.maskUtcTime(preAuth.getDateOfService()), R.id.service_date, convertView);
+        } else {
+            _setFieldData(null, R.id.service_date, convertView);
         }
 
         if (preAuth.getProvider() != null) {
             _setFieldData(preAuth.getProvider().getFirstName(), R.id.ref_provider, convertView);
+        } else {
+            _setFieldData(null, R.id.ref_provider, convertView);
         }
 
         if (preAuth.getProvider() != null) {
@@ -94,6 +97,8 @@ public class ReimbursementAdapter extends BaseExpandableListAdapter {
         // -1 marks an absent amount; zero is still displayed.
         if (preAuth.getAmountPaidByMember() != -1) {
             _setFieldData(String.valueOf(preAuth.getAmountPaidByMember()), R.id.amount_paid, convertView);
+        } else {
+            _setFieldData(null, R.id.amount_paid, convertView);
         }
 
         // Status is read without a null check, so every record must carry a status.
@@ -102,34 +107,40 @@ public class ReimbursementAdapter extends BaseExpandableListAdapter {
 
         if (preAuth.getStatusDeterminationDate() != null) {
             _setFieldData(UIHelper.maskUtcTime(preAuth.getStatusDeterminationDate()), R.id.determination_date, convertView);
+        } else {
+            _setFieldData(null, R.id.determination_date, convertView);
         }
 
         if (preAuth.getReimbursedAmount() != -1) {
             // Only the reimbursed amount gets a "$" prefix; the amount paid by the member is shown
             // bare.
             _setFieldData("$" + String.valueOf(preAuth.getReimbursedAmount()), R.id.reimb_amount, convertView);
+        } else {
+            _setFieldData(null, R.id.reimb_amount, convertView);
         }
 
         // An empty check number or check date is treated the same as a missing one.
         if(preAuth.getCheckNumber() != null && preAuth.getCheckNumber().length() > 0) {
             _setFieldData(preAuth.getCheckNumber(), R.id.check_number, convertView);
+        } else {
+            _setFieldData(null, R.id.check_number, convertView);
         }
 
         if(preAuth.getCheckDate() != null && preAuth.getCheckDate().length() > 0) {
             _setFieldData(UIHelper.maskUtcTime(preAuth.getCheckDate()), R.id.check_date, convertView);
+        } else {
+            _setFieldData(null, R.id.check_date, convertView);
         }
 
         return convertView;
     }
 
     /**
-     * Null data leaves the view unchanged rather than clearing it.
+     * Null data clears the view.
      */
     private void _setFieldData(String data, int tvId, View convertView) {
-        if (data != null) {
-            ((TextView) convertView
-                    .findViewById(tvId)).setText(data);
-        }
+        ((TextView) convertView
+                .findViewById(tvId)).setText(data != null ? data : "");
     }
 
     @Override
