@@ -34,7 +34,7 @@ public class SpecialtyProvidersByNameAdapter extends ArrayAdapter<SpecialtyProvi
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.provider_city);
-        // With no addresses the country text view is not set.
+        // With no addresses the country text view is cleared.
         if(providers.getProviderAddresses().size() > 0) {
             StringBuilder countries = new StringBuilder();
             int i = 1;
@@ -49,6 +49,8 @@ public class SpecialtyProvidersByNameAdapter extends ArrayAdapter<SpecialtyProvi
                 i++;
             }
             textView.setText(countries.toString());
+        } else {
+            textView.setText("");
         }
 
         textView = (TextView) convertView.findViewById(R.id.provider_name);
