@@ -71,8 +71,12 @@ public class WarningTypeAdapter extends RecyclerView.Adapter<WarningTypeAdapter.
     private void fallbackDisclaimers(WarningType item, ViewHolder viewHolder){
 
         String text;
-        int warningTypeId = item.getWarningTypeId();
         viewHolder.iv_disclamer.setImageResource(R.mipmap.ic_placeholder);
+        if (item == null) {
+            viewHolder.tv_disclamer.setText("No Warnings");
+            return;
+        }
+        int warningTypeId = item.getWarningTypeId();
         switch (CatalogItemWarningType.getWarningType(warningTypeId)) {
             case SAFE_PEOPLE_DIABETES:
                 text = context.getResources().getString(R.string.safe_people_diabetes);
