@@ -105,11 +105,13 @@ public class ProviderDetailActivity extends MMMActivity {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int listPosition, long id) {
 
-                // Measured before the toggle; the expand listener measures again afterwards.
+                // Measured before the toggle; the collapse branch and the expand listener measure again afterwards.
                 justifyListViewHeightBasedOnChildren(expListView);
 
                 if (expListView.isGroupExpanded(listPosition)) {
-                    return expListView.collapseGroup(listPosition);
+                    boolean collapsed = expListView.collapseGroup(listPosition);
+                    justifyListViewHeightBasedOnChildren(expListView);
+                    return collapsed;
                 } else {
                     return expListView.expandGroup(listPosition);
                 }
