@@ -247,7 +247,11 @@ public class EventsManager {
             for (int i = 0; i < list.size(); i++) {
                 Event eventaux = list.get(i);
                 if (eventaux.getEventId() == event.getEventId()) {
-                    this.eventsAdapter.add(eventaux);
+                    int shownCount = this.eventsAdapter.getCount();
+                    this.eventsAdapter.remove(eventaux);
+                    if (this.eventsAdapter.getCount() < shownCount) {
+                        this.eventsAdapter.add(event);
+                    }
                     list.remove(i);
                     list.add(i, event);
                 }
