@@ -299,8 +299,10 @@ public class MessagesListActivity extends MMMActivity implements SpinnerDialog {
 
             }
 
-            messagesAdapter.remove(deletedMessage);
-            messagesAdapter.notifyDataSetChanged();
+            if(messagesAdapter != null) {
+                messagesAdapter.remove(deletedMessage);
+                messagesAdapter.notifyDataSetChanged();
+            }
             MessagesManager.getInstance(getApplicationContext()).setDeletedMessage(null);
         }
 
