@@ -82,19 +82,19 @@ public class OTCAddress implements Serializable {
     }
 
     /**
-     * Reads the beneficiaryAddress field directly, not through the getter, so a null address
-     * throws here.
+     * Reads the beneficiaryAddress through the getter, so a null address converts as an
+     * empty one.
      */
     public static OTCBeneficiaryAddress convertToOTCBeneficiaryAddress(OTCAddress otcAddress) {
         OTCBeneficiaryAddress address = new OTCBeneficiaryAddress();
         address.otcBeneficiaryAddressId = otcAddress.getOtcBeneficiaryAddressId();
-        address.address1 = otcAddress.beneficiaryAddress.getAddressLine1();
-        address.address2 = otcAddress.beneficiaryAddress.getAddressLine2();
+        address.address1 = otcAddress.getBeneficiaryAddress().getAddressLine1();
+        address.address2 = otcAddress.getBeneficiaryAddress().getAddressLine2();
         // The city comes from address line 3.
-        address.city = otcAddress.beneficiaryAddress.getAddressLine3();
-        address.country = otcAddress.beneficiaryAddress.getCountryName();
-        address.state = otcAddress.beneficiaryAddress.getStateName();
-        address.zipCode = otcAddress.beneficiaryAddress.getZipCode();
+        address.city = otcAddress.getBeneficiaryAddress().getAddressLine3();
+        address.country = otcAddress.getBeneficiaryAddress().getCountryName();
+        address.state = otcAddress.getBeneficiaryAddress().getStateName();
+        address.zipCode = otcAddress.getBeneficiaryAddress().getZipCode();
         address.primaryPhone = otcAddress.getPrimaryPhone();
         address.secondaryPhone = otcAddress.getSecondaryPhone();
 
