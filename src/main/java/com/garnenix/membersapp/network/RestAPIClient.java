@@ -218,7 +218,7 @@ public class RestAPIClient {
                     }
                 }else{
                     // The error body is read into a string once, here, and then parsed below. On
-                    // an IOException, failure() is reported before the method moves on to the
+                    // an IOException, failure() is reported and the method returns without the
                     // parse.
                     String json = null;
                     try {
@@ -226,6 +226,7 @@ public class RestAPIClient {
                     } catch (IOException e) {
                         e.printStackTrace();
                         callBack.failure();
+                        return;
                     }
 
                     // The error payload is parsed as a LoginResponse so the listener can get the
@@ -275,6 +276,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     SecurityQuestion securityQuestion = response.body();
                     callBack.response(securityQuestion);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -299,6 +302,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     SecurityQuestionResponse securityQuestionResponse = response.body();
                     callBack.response(securityQuestionResponse);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -319,6 +324,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     JsonElement jsonElement = response.body();
                     callBack.response(jsonElement);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -336,6 +343,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     JsonElement jsonElement = response.body();
                     callBack.response(jsonElement);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -371,6 +380,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     JsonElement jsonElement = response.body();
                     callBack.response(jsonElement);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -412,7 +423,9 @@ public class RestAPIClient {
                     // A successful HTTP reply still splits in two here. A member whose isValid()
                     // is false goes to failure(memberInfoResponse), so the listener gets the body
                     // back on both paths.
-                    if(memberInfoResponse.isValid()) {
+                    if(memberInfoResponse == null){
+                        callBack.failure();
+                    }else if(memberInfoResponse.isValid()) {
                         callBack.response(memberInfoResponse);
                     }else{
                         callBack.failure(memberInfoResponse);
@@ -458,6 +471,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     JsonElement jsonElement = response.body();
                     callBack.response(jsonElement);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -474,6 +489,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     JsonElement jsonElement = response.body();
                     callBack.response(jsonElement);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -511,6 +528,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     JsonElement jsonElement = response.body();
                     callBack.response(jsonElement);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -534,6 +553,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     ForgotDataResponse data = response.body();
                     callBack.response(data);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -587,6 +608,8 @@ public class RestAPIClient {
                         medicineProviders = response.body().providers;
                     }
                     callBack.response(medicineProviders);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -1027,6 +1050,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     GetFlexicardTransactionResponseModel result = response.body();
                     callBack.response(result);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -1110,6 +1135,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     GetBenefitsTransactionsResponseModel result = response.body();
                     callBack.response(result);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
@@ -1126,6 +1153,8 @@ public class RestAPIClient {
                 if(response.isSuccessful()){
                     GetBenefitsTransactionsResponseModel result = response.body();
                     callBack.response(result);
+                }else{
+                    callBack.failure();
                 }
             }
             @Override
