@@ -85,7 +85,6 @@ public class OTCCartActivity extends MMMActivity implements OTCCartAdapter.OTCCa
             btnCheckOut.setText(getString(R.string.otc_checkout) +" ("+"$"+ decim.format(User.getInstance().getOtcOrder(OTCHelper.selectedCatalog).getTotal())+")");
             ((TextView)findViewById(R.id.tvCart)).setText("$"+decim.format(User.getInstance().getOtcOrder(OTCHelper.selectedCatalog).getTotal()));
         }
-        btnCheckOut.setText(getString(R.string.otc_checkout) +" ("+"$"+ decim.format(User.getInstance().getOtcOrder(OTCHelper.selectedCatalog).getTotal())+")");
         btnCheckOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +289,7 @@ public class OTCCartActivity extends MMMActivity implements OTCCartAdapter.OTCCa
             String jsonOBalance = intent.getStringExtra("balances");
             Gson gson = new Gson();
             otcBalance = gson.fromJson(jsonOBalance, new TypeToken<List<OTCCatalogBalance>>(){}.getType());
-            if( otcBalance != null && !otcBalance.isEmpty()) {
+            if( otcBalance != null && !otcBalance.isEmpty() && otcBalance.get(0).getBalance() != null) {
                 tv_balance = (TextView) findViewById(R.id.tv_available_balance);
                 tv_balance.setText("$ "+decim.format(otcBalance.get(0).getBalance()));
             }
