@@ -362,8 +362,12 @@ public class OTCCatalogActivity extends MMMActivity implements OTCCatalogAdapter
             if (resultCode == RESULT_OK) {
                 if (data.hasExtra(OTCItemDetailActivity.INTENT_EXTRA_OTC_CATALOG_ITEM)) {
                     String itemJson = data.getStringExtra(OTCItemDetailActivity.INTENT_EXTRA_OTC_CATALOG_ITEM);
-                    // This relies on gson having been created in loadCategoryObjects during an
-                    // earlier onResume.
+                    // gson and the lists are created in loadCategoryObjects. If no onResume has
+                    // run yet, they are loaded here first.
+                    if (adapterItemsForFilter == null) {
+                        loadCategoryObjects();
+                        mAdapter = new OTCCatalogAdapter(adapterItemsForFilter, this);
+                    }
                     CatalogItem catalogItem = gson.fromJson(itemJson, new TypeToken<CatalogItem>() {
                     }.getType());
                     if (catalogItem == null) return;
@@ -513,7 +517,7 @@ public class OTCCatalogActivity extends MMMActivity implements OTCCatalogAdapter
         String searchQuery = query.toLowerCase();
         adapterItemsForFilter.clear();
 
-        if(!TextUtils.isEmpty(searchQuery)){
+        if(!TextUtils.isEmpty(searchQuery) && categoryObject != null){
             for(Category c : categoryObject){
                 if(c.getCategoryId() != -1){
                     String categoryDescriptionName = c.getName().toLowerCase();
@@ -599,8 +603,10 @@ public class OTCCatalogActivity extends MMMActivity implements OTCCatalogAdapter
 
             if (otcBalance != null) {
                 tv_balance = findViewById(R.id.tv_available_balance);
-                balance = otcBalance.get(0).getBalance().toString();
-                tv_balance.setText(UIHelper.getCurrencyFormat(otcBalance.get(0).getBalance()));
+                if (otcBalance.get(0).getBalance() != null) {
+                    balance = otcBalance.get(0).getBalance().toString();
+                    tv_balance.setText(UIHelper.getCurrencyFormat(otcBalance.get(0).getBalance()));
+                }
                 OnProgressDismiss();
             } else {
                 UIHelper.promptMessage(getString(R.string.error_generic_title),
