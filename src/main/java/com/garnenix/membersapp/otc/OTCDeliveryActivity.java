@@ -333,6 +333,7 @@ public class OTCDeliveryActivity extends MMMActivity implements OTCAddressesAdap
             List<OTCInvalidItem> invalidOrderItems = submitOTCOrderResponse.getInvalidOTCOrderResponses().get(0).getInvalidItems();
             int enumeratedIndex = 0;
             for(OTCInvalidItem invalidItem : invalidOrderItems) {
+                enumeratedIndex = 0;
                 List<CatalogItem> catalogItems =
                         StreamSupport.stream(order.getItemsInCart())
                                 .filter(catalogItem -> catalogItem.getItemCode().equals(invalidItem.getCode()))
