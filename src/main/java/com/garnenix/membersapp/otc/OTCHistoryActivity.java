@@ -75,7 +75,7 @@ public class OTCHistoryActivity extends MMMActivityHeaderReadOnly
                 }
             }
             else if (extras.containsKey("otcHistory")) {
-                boolean isOTCCatalog = OTCHelper.selectedCatalog == MembersCatalogs.OTC_CATALOG;
+                boolean isOTCCatalog = OTCHelper.selectedCatalog != MembersCatalogs.ATM_CATALOG;
                 // Any selectedCatalog other than ATM_CATALOG, including null, is treated as OTC.
                 membersCatalogs = OTCHelper.selectedCatalog == MembersCatalogs.ATM_CATALOG ? MembersCatalogs.ATM_CATALOG : MembersCatalogs.OTC_CATALOG;
                 if(!isOTCCatalog) {
@@ -156,7 +156,7 @@ public class OTCHistoryActivity extends MMMActivityHeaderReadOnly
                 OTCOrderDetailFragment otcOrderDetailFragment = OTCOrderDetailFragment.getInstance(otcOrder);
 
                 ft.replace(R.id.content_frame, otcOrderDetailFragment);
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
 
             @Override
