@@ -93,7 +93,9 @@ public class OTCMainActivity extends MMMActivity
             }
 
             @Override
-            public void failure(OTCHistory errorMessage) {}
+            public void failure(OTCHistory errorMessage) {
+                failure();
+            }
 
             @Override
             public void failure() {
