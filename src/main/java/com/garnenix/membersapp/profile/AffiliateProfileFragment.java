@@ -49,6 +49,7 @@ public class AffiliateProfileFragment extends Fragment implements SpinnerDialog 
     private boolean usernameAvailabilityImage;
     private TextView usernameHint;
     private TextView passwordHint;
+    private Timer timer;
 
     @Override
     public void OnProgressShow() {
@@ -124,8 +125,8 @@ public class AffiliateProfileFragment extends Fragment implements SpinnerDialog 
         // Debounced availability check. Each edit cancels the pending check, and a new one fires
         // 3000 ms after the last edit. Only names of 5 or more characters are sent, the same
         // threshold as isValidUsername.
+        timer = new Timer();
         userNameInput.addTextChangedListener(new TextWatcher() {
-            Timer timer = new Timer();
             final long DELAY = 3000; // milliseconds
 
             @Override
@@ -152,7 +153,9 @@ public class AffiliateProfileFragment extends Fragment implements SpinnerDialog 
                                     // Runs on the Timer's background thread and reads the
                                     // editable's text at fire time, not the text at the moment of
                                     // the edit.
-                                    MMMIntentService.startActionValidateUsername(getContext(), s.toString());
+                                    Context context = getContext();
+                                    if (context != null)
+                                        MMMIntentService.startActionValidateUsername(context, s.toString());
                                 }
                             },
                             DELAY);
@@ -288,6 +291,12 @@ public class AffiliateProfileFragment extends Fragment implements SpinnerDialog 
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     //Validators
