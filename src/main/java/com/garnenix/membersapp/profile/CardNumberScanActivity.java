@@ -103,16 +103,32 @@ public class CardNumberScanActivity extends AppCompatActivity implements ZBarSca
      */
     private void playBeepSound() {
 
+        AssetFileDescriptor afd = null;
         try {
-            AssetFileDescriptor afd;
             afd = getAssets().openFd("audio/scanner-beep.mp3");
 
             mMediaPlayer = new MediaPlayer();
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mMediaPlayer.setLooping(false);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception e) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
