@@ -99,7 +99,7 @@ public class RegisterManager {
 
     /**
      * The step is raised before the lookup, so the first call after initialize returns page 1. A
-     * null result means the flow has no page at that step: step 4 when becoming an affiliate, step
+     * null result means the flow has no page at that step: step 4 when becoming or adding an affiliate, step
      * 5 when becoming a caregiver, step 7 in member registration, and any step past 7.
      */
     public Fragment nextStep() {
@@ -305,8 +305,8 @@ public class RegisterManager {
             }
             this.caregiverPhone = "";
             fragment = new CaregiverDataFragment();
-        } else if (isBecomeAffiliateProcess()) {
-            // The become-affiliate flow has no page after affiliate data.
+        } else if (isBecomeAffiliateProcess() || isAddAffiliateProcess()) {
+            // The become-affiliate and add-affiliate flows have no page after affiliate data.
             fragment = null;
         } else {
             //next fragment -> affiliate-data
