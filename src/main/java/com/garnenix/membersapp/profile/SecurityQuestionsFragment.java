@@ -303,11 +303,13 @@ public class SecurityQuestionsFragment extends Fragment implements SpinnerDialog
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
-                // Stores the chosen question and clears that answer, since the answer belonged to
-                // the previous question.
+                // Stores the chosen question and clears that answer when the question changed,
+                // since the answer belonged to the previous question.
                 SecurityQuestion question = (SecurityQuestion) adapter.getSelectedItem();
+                SecurityQuestion previous = RegisterManager.getInstance().getQuestion1();
                 RegisterManager.getInstance().setQuestion1(question);
-                answer1Input.setText("");
+                if (previous == null || previous.getSecurityQuestionId() != question.getSecurityQuestionId())
+                    answer1Input.setText("");
                 // All three errors are cleared, because changing one question can resolve a
                 // duplicate flagged on another.
                 setErrorQuestion1(null);
@@ -341,8 +343,10 @@ public class SecurityQuestionsFragment extends Fragment implements SpinnerDialog
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
                 SecurityQuestion question = (SecurityQuestion) adapter.getSelectedItem();
+                SecurityQuestion previous = RegisterManager.getInstance().getQuestion2();
                 RegisterManager.getInstance().setQuestion2(question);
-                answer2Input.setText("");
+                if (previous == null || previous.getSecurityQuestionId() != question.getSecurityQuestionId())
+                    answer2Input.setText("");
                 setErrorQuestion1(null);
                 setErrorQuestion2(null);
                 setErrorQuestion3(null);
@@ -374,8 +378,10 @@ public class SecurityQuestionsFragment extends Fragment implements SpinnerDialog
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
                 SecurityQuestion question = (SecurityQuestion) adapter.getSelectedItem();
+                SecurityQuestion previous = RegisterManager.getInstance().getQuestion3();
                 RegisterManager.getInstance().setQuestion3(question);
-                answer3Input.setText("");
+                if (previous == null || previous.getSecurityQuestionId() != question.getSecurityQuestionId())
+                    answer3Input.setText("");
                 setErrorQuestion1(null);
                 setErrorQuestion2(null);
                 setErrorQuestion3(null);
