@@ -99,13 +99,11 @@ public class TutorialItemFragment extends Fragment {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             String selectedLanguage = sharedPreferences.getString("mmm-language", "en");
             // Only the first page, in English, during member registration gets a negative left
-            // margin, given in pixels. Raising pos stops later calls from repeating the
-            // adjustment, and the margin stays applied.
+            // margin, given in pixels. It is set on every call, so a recreated view gets it too.
             if (pos == 0 && selectedLanguage.equals("en") && RegisterManager.getInstance().isMemberRegistration()) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(-40, 0 ,15 ,0);
                 imageIV.setLayoutParams(lp);
-                pos++;
             }
             imageIV.setImageResource(image);
         }
