@@ -148,6 +148,15 @@ public class ScanCodeActivity extends AppCompatActivity implements ZBarScannerVi
     }
 
     @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void handleResult(Result rawResult) {
         playBeepSound();
         // The scanned contents are submitted as the activity code under the beneficiary's
@@ -160,8 +169,12 @@ public class ScanCodeActivity extends AppCompatActivity implements ZBarScannerVi
         // Any failure to open or play the beep is swallowed, so the code is still submitted.
         try {
             AssetFileDescriptor afd = getAssets().openFd("audio/scanner-beep.mp3");
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mMediaPlayer.setLooping(false);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
