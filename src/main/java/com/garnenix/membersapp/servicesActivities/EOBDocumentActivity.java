@@ -57,6 +57,7 @@ public class EOBDocumentActivity extends MMMActivity implements SpinnerDialog, V
     private String docContent;
     private String expFileName;
     private ProgressDialog progress;
+    private boolean pdfLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,13 +114,16 @@ public class EOBDocumentActivity extends MMMActivity implements SpinnerDialog, V
             //Decode the base64 to pure bytes for the pdf file
             byte[] decodedBytes = Base64.decode(docContent, 0);
             file = new File(pdfName);
-            // Any failure here is only logged, and updateUI still runs afterwards.
+            // Any failure here is logged, and updateUI then tells the user.
             FileOutputStream os = new FileOutputStream(file);
+            try {
+                os.write(decodedBytes);
 
-            os.write(decodedBytes);
-
-            os.flush();
-            os.close();
+                os.flush();
+            } finally {
+                os.close();
+            }
+            pdfLoaded = true;
 
         } catch (FileNotFoundException e) {
             Log.e("notfound", e.getMessage());
@@ -131,6 +135,11 @@ public class EOBDocumentActivity extends MMMActivity implements SpinnerDialog, V
     }
 
     private void updateUI() {
+        if (!pdfLoaded) {
+            OnProgressDismiss();
+            Toast.makeText(this, "The document could not be opened.", Toast.LENGTH_LONG).show();
+            return;
+        }
         pdfView = findViewById(R.id.pdfView);
         pdfView.useBestQuality(true);
         // Opens the file by path. It names the same file as the file field.
@@ -190,6 +199,9 @@ public class EOBDocumentActivity extends MMMActivity implements SpinnerDialog, V
         } catch (FileNotFoundException e) {
             Log.e("notfound", e.getMessage());
             e.printStackTrace();
+            if (inChannel != null)
+                inChannel.close();
+            throw e;
         }
 
         try {
@@ -223,20 +235,26 @@ public class EOBDocumentActivity extends MMMActivity implements SpinnerDialog, V
             byte[] decodedBytes = Base64.decode(docContent, 0);
             File dest = new File(destFile);
             FileOutputStream os = new FileOutputStream(dest);
+            try {
+                os.write(decodedBytes);
 
-            os.write(decodedBytes);
-
-            os.flush();
-            os.close();
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             // Closes the dialog that onClick showed before calling this method.
             OnProgressDismiss();
             Toast.makeText(this, getString(R.string.eob_download_toast_text), Toast.LENGTH_LONG).show();
 
         } catch (FileNotFoundException e) {
+            OnProgressDismiss();
+            Toast.makeText(this, "The document could not be downloaded.", Toast.LENGTH_LONG).show();
             Log.e("notfound", e.getMessage());
             e.printStackTrace();
         } catch (Exception e) {
+            OnProgressDismiss();
+            Toast.makeText(this, "The document could not be downloaded.", Toast.LENGTH_LONG).show();
             Log.e("exception", e.getMessage());
             e.printStackTrace();
         }
