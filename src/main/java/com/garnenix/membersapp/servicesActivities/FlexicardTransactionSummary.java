@@ -110,6 +110,7 @@ public class FlexicardTransactionSummary extends MMMActivity {
                 GetFlexicardTransactionResponseModel response = obj;
                 // Cleared on every response, so a refetch from onResume never duplicates rows.
                 flexicardTransactionList.clear();
+                mAdapter.notifyDataSetChanged();
                 if (response.isValid) {
                     if(response.transactions != null) {
                         for (FlexicardTransaction flixCardTransaction : response.transactions)
