@@ -82,6 +82,7 @@ public class LabResultDetailActivity extends MMMActivity {
             postponedIntent.putExtra("referenceId", sampleId);
             postponedIntent.putExtra("notificationTypeId", notificationTypeId);
             startActivity(postponedIntent);
+            progress.dismiss();
             finish();
         } else {
             LabResultInterface labResultInterface = RetrofitClientInstance.getRetrofitUserInstance(this.getApplicationContext()).create(LabResultInterface.class);
@@ -266,7 +267,7 @@ public class LabResultDetailActivity extends MMMActivity {
 
         TextView valueText = (TextView)dialogLayout.findViewById(R.id.testValue);
         // A result that trims to empty shows the no-info string instead.
-        String value = test.getLastResult().trim().length() > 0 ? test.getLastResult() : getString(R.string.lab_result_detail_item_no_info);
+        String value = test.getLastResult() != null && test.getLastResult().trim().length() > 0 ? test.getLastResult() : getString(R.string.lab_result_detail_item_no_info);
         valueText.setText(value);
 
         nameText.setTypeface(tfBold);
