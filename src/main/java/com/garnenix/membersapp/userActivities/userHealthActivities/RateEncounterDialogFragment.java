@@ -312,8 +312,7 @@ public class RateEncounterDialogFragment extends android.app.DialogFragment impl
      */
     private void saveRate() {
         // validate: rate
-        if ((mEncounterTypeId == Constants.EncounterType.CAMP && mRate == 0)
-                || (mEncounterTypeId == Constants.EncounterType.PCP && (mRate == 0 || rg_RecentVisit.getCheckedRadioButtonId() == -1))
+        if ((mEncounterTypeId == Constants.EncounterType.PCP && (mRate == 0 || rg_RecentVisit.getCheckedRadioButtonId() == -1))
                 || (mEncounterTypeId == Constants.EncounterType.Specialist && (mRate == 0 || rg_RecentVisit.getCheckedRadioButtonId() == -1 || rg_SuccessAppointment.getCheckedRadioButtonId() == -1))) {
             AlertDialog.Builder failure = new AlertDialog.Builder(getActivity());
             failure.setMessage(getString(R.string.pcp_encounters_details_rate_error_msg))
