@@ -43,7 +43,8 @@ public class HospitalizationDetailsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // setUIFields reads getView(), so it can only run once onCreateView has returned the
         // inflated view.
-        setUIFields();
+        if (hospitalization != null)
+            setUIFields();
 
         if(getActivity() != null)
             LogManager.logApiAndFirebaseEvents(this.getActivity(), "HealthHospitalizationDetails", null);
