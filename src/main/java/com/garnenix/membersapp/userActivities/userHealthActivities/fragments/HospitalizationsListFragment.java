@@ -68,7 +68,7 @@ public class HospitalizationsListFragment extends Fragment implements RestApiCli
     @Override
     public void response(Hospitalizations response) {
         // The UI is updated only while the view is still attached to a window.
-        if (getView().isAttachedToWindow())
+        if (getView() != null && getView().isAttachedToWindow())
             setHospitalizationListView(response);
 
     }
@@ -93,9 +93,9 @@ public class HospitalizationsListFragment extends Fragment implements RestApiCli
             // hospitalization in that group. For example, A at 2000 and B at 5000 gives titles [B,
             // A]. Equal times keep whatever order the map iterates in.
             Map<String, Long> admissionTimes = new HashMap<>();
-            users.forEachOrdered(s -> admissionTimes.put(s.getKey(), s.getValue().get(0).getAdmisionDate().toDate().getTime()));
+            users.forEachOrdered(s -> admissionTimes.put(s.getKey(), s.getValue().get(0).getAdmisionDate() == null ? null : s.getValue().get(0).getAdmisionDate().toDate().getTime()));
             Stream<Map.Entry<String, Long>> sortedList = StreamSupport.stream(admissionTimes.entrySet())
-                    .sorted(Maps.Entry.comparingByValue(Comparators.reverseOrder()));
+                    .sorted(Maps.Entry.<String, Long>comparingByValue(Comparators.nullsLast(Comparators.reverseOrder())));
 
             expandableListTitle = new ArrayList<>();
             sortedList.forEachOrdered(x -> expandableListTitle.add(x.getKey()));
@@ -141,7 +141,8 @@ public class HospitalizationsListFragment extends Fragment implements RestApiCli
 
     @Override
     public void failure() {
-        setNoDataUI();
+        if (getView() != null)
+            setNoDataUI();
     }
 
     /**
