@@ -72,7 +72,7 @@ public class CardInfoActivity extends MMMActivity {
 
 		mContext = this;
 
-		// Entered when either image is non-null, and both images are then decoded.
+		// Entered when either image is non-null, and each non-null image is then decoded.
 		if (User.getInstance().getFrontCardImage() != null || User.getInstance().getBackCardImage() != null) {
 			cardViewFlipper = (ViewFlipper) findViewById(R.id.cardViewFlipper);
 			ImageView frontCardImageView = (ImageView) findViewById(R.id.frontCardImage);
@@ -80,13 +80,17 @@ public class CardInfoActivity extends MMMActivity {
 
 			// Flag 0 is Base64.DEFAULT. decodeByteArray returns null for bytes that are not an
 			// image, which leaves the view blank.
-			byte[] frontCardImageData = Base64.decode(User.getInstance().getFrontCardImage(), 0);
-			Bitmap frontCardImageBmp = BitmapFactory.decodeByteArray(frontCardImageData, 0, frontCardImageData.length);
-			frontCardImageView.setImageBitmap(frontCardImageBmp);
+			if (User.getInstance().getFrontCardImage() != null) {
+				byte[] frontCardImageData = Base64.decode(User.getInstance().getFrontCardImage(), 0);
+				Bitmap frontCardImageBmp = BitmapFactory.decodeByteArray(frontCardImageData, 0, frontCardImageData.length);
+				frontCardImageView.setImageBitmap(frontCardImageBmp);
+			}
 
-			byte[] backCardImageData = Base64.decode(User.getInstance().getBackCardImage(), 0);
-			Bitmap backCardImageBmp = BitmapFactory.decodeByteArray(backCardImageData, 0, backCardImageData.length);
-			backCardImageView.setImageBitmap(backCardImageBmp);
+			if (User.getInstance().getBackCardImage() != null) {
+				byte[] backCardImageData = Base64.decode(User.getInstance().getBackCardImage(), 0);
+				Bitmap backCardImageBmp = BitmapFactory.decodeByteArray(backCardImageData, 0, backCardImageData.length);
+				backCardImageView.setImageBitmap(backCardImageBmp);
+			}
 
 			cardViewFlipper.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -149,7 +153,9 @@ public class CardInfoActivity extends MMMActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touches on the icon are forwarded, so tapping the icon flips the card like
 				// tapping the card itself.
-				cardViewFlipper.dispatchTouchEvent(event);
+				if (cardViewFlipper != null) {
+					cardViewFlipper.dispatchTouchEvent(event);
+				}
 				return true;
 			}
 		});
