@@ -260,7 +260,7 @@ public class CaregiverGuideActivity extends MMMActivity {
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
             String exceptionAsStrting = sw.toString();
-            Log.v(LOG_TAG, e.getMessage());
+            Log.v(LOG_TAG, String.valueOf(e.getMessage()));
             Log.v(LOG_TAG, exceptionAsStrting);
         }
         return false;
