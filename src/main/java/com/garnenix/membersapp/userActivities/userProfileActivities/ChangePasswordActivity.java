@@ -76,6 +76,7 @@ public class ChangePasswordActivity extends MMMActivity implements SpinnerDialog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
+        registerReceiver(changePasswordReceiver, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.changePassword"));
 
         //Get user info from singleton
         User.getInstance();
@@ -209,14 +210,8 @@ public class ChangePasswordActivity extends MMMActivity implements SpinnerDialog
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        registerReceiver(changePasswordReceiver, new IntentFilter("com.garnenix.membersapp.common.MMMIntentService.changePassword"));
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(changePasswordReceiver);
     }
 }
