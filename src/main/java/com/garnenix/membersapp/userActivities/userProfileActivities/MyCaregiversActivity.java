@@ -361,4 +361,18 @@ public class MyCaregiversActivity extends MMMActivity implements SpinnerDialog, 
         unregisterReceiver(invitationInformationReceiver);
         unregisterReceiver(deleteCaregiverReceiver);
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+
+        // Only release the views if a newer instance has not already replaced them.
+        if (mContext == this)
+        {
+            mContext = null;
+            caregivers = null;
+            caregiverAdapter = null;
+        }
+    }
 }
