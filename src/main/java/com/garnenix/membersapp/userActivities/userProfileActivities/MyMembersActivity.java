@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -215,7 +216,7 @@ public class MyMembersActivity extends MMMActivity implements SpinnerDialog, Pop
                 }
                 else
                 {
-                    // Saves the caregiver's own name, points, username and rating in
+                    // Saves the caregiver's own name, points, username, rating and gender in
                     // CaregiverManager before User is overwritten with the member's values.
                     // onResume restores them from there.
                     CaregiverManager.getInstance().setMemberProfileId(item.getBenProtectedId(), MyMembersActivity.this.getApplicationContext());
@@ -224,6 +225,7 @@ public class MyMembersActivity extends MMMActivity implements SpinnerDialog, Pop
                     CaregiverManager.getInstance().setTotalRewardsPoints(User.getInstance().getTotalRewardsPoints());
                     CaregiverManager.getInstance().setUsername(User.getInstance().getUsername());
                     CaregiverManager.getInstance().setStarsRating(User.getInstance().getStarsRating());
+                    CaregiverManager.getInstance().setGenderShortName(User.getInstance().getGenderShortName());
                     // From this point User describes the selected member, and HomeActivity opens
                     // on that member's data.
                     User.getInstance().setDisplayName(item.getDisplayName());
@@ -363,7 +365,7 @@ public class MyMembersActivity extends MMMActivity implements SpinnerDialog, Pop
 
     public static void refreshList()
     {
-        // Uses the adapter created in onCreate. This throws if no instance has been created yet.
-        membersAdapter.notifyDataSetChanged();
+        // Uses the adapter currently attached to the list. This throws if no instance has been created yet.
+        ((BaseAdapter) members.getAdapter()).notifyDataSetChanged();
     }
 }
