@@ -317,7 +317,7 @@ public class PersonalInformationActivity extends MMMActivity implements SpinnerD
                 // subject "S" and number "12345" give "S12345", and an empty number gives "S--".
                 predefinedSubject = predefinedSubject.concat(customAffiliateNumber);
                 Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("plain/text");
+                i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{predefinedEmail});
                 i.putExtra(Intent.EXTRA_SUBJECT, predefinedSubject);
                 // With no app able to handle ACTION_SEND, startActivity throws
@@ -454,7 +454,11 @@ public class PersonalInformationActivity extends MMMActivity implements SpinnerD
                         // displayed text.
                         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + UIHelper.maskTelephoneNumber(phoneNumberData.getPhoneNumber())));
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(callIntent);
+                        try {
+                            startActivity(callIntent);
+                        } catch (SecurityException e) {
+                            startActivity(new Intent(Intent.ACTION_DIAL, callIntent.getData()));
+                        }
                     }
                 });
 
