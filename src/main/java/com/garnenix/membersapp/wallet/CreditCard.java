@@ -127,10 +127,10 @@ public class CreditCard {
 	}
 
 	/**
-	 * The number must be non-null and at least five characters long, or substring throws.
+	 * The number must be non-null and at least four characters long, or substring throws.
 	 */
 	public String getLastFourDigitsCreditCard() {
-		return strNumberCreditCard.substring(strNumberCreditCard.length() - 5, strNumberCreditCard.length());
+		return strNumberCreditCard.substring(strNumberCreditCard.length() - 4, strNumberCreditCard.length());
 	}
 
 	/**
