@@ -65,8 +65,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (currentCard.getWallet().getIsCOD()) {
             TarjetaFamiliaViewHolder tfHolder = (TarjetaFamiliaViewHolder) holder;
 
-            // A family row is highlighted whenever any card is selected.
-            if (selectedCreditCard != null) {
+            // A family row is highlighted when the selected card is a family card.
+            if (selectedCreditCard != null && selectedCreditCard.isTarjetaDeLaFamilia()) {
                 tfHolder.background.setBackgroundColor(ContextCompat.getColor(mContext, R.color.blue));
             } else {
                 tfHolder.background.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
@@ -76,6 +76,9 @@ public class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Picasso.get()
                         .load(String.valueOf(currentCard.getCardTypeUrlImage()))
                         .into(tfHolder.cardView);
+            } else {
+                Picasso.get().cancelRequest(tfHolder.cardView);
+                tfHolder.cardView.setImageResource(R.drawable.tarjeta_familia_logo);
             }
 
             // position is the value at bind time. notifyDataSetChanged rebinds every row, which
@@ -133,6 +136,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Without a URL, the brand image is a drawable looked up by name, e.g. "visa".
                 // getIdentifier returns 0 when no drawable has that name.
                 if (currentCard.getCardTypeUrlImage() == null) {
+                    Picasso.get().cancelRequest(sHolder.imgCardType);
                     int idImgCard = mContext.getResources().getIdentifier(currentCard.getImgCreditCard(), "drawable", mContext.getPackageName());
                     sHolder.imgCardType.setImageResource(idImgCard);
                 } else {
