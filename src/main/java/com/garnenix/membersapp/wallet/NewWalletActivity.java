@@ -349,7 +349,7 @@ public class NewWalletActivity extends MMMActivity implements SpinnerDialog
                         mspinnerCardAdapter.notifyDataSetChanged();
                         creditCardLogosSpinner.setSelection(0);
 
-                        refreshCardFieldsBasedOnCardSelected(creditCardLogosSpinner.getSelectedItemPosition());
+                        refreshCardFieldsBasedOnCardSelected(arrayCreditCardActive.get(creditCardLogosSpinner.getSelectedItemPosition()).getIdCreditCardActive());
                     } else {
                         UIHelper.showGenericErrorMessage(NewWalletActivity.this);
                         finish();
