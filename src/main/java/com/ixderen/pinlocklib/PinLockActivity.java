@@ -188,6 +188,8 @@ public class PinLockActivity extends AppCompatActivity implements View.OnClickLi
             timerTask.cancel();
         if (timer != null)
             timer.cancel();
+        if (pinLockAction == PinLockAction.VALIDATE_PIN && state == State.UNLOCKED && TextUtils.isEmpty(PinLockActivity.getPinCode()))
+            PinLockActivity.setPinCode(PinLockActivity.originalPinCode);
         if (optionalButton != null) {
             callBackInt.onShowButton();
             setIbutton();
