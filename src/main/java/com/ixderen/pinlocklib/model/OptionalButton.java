@@ -85,4 +85,8 @@ public class OptionalButton {
     public View.OnClickListener getOnClickListener() {
         return onClickListener;
     }
+
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+    }
 }
