@@ -568,7 +568,7 @@ public class Constants {
         public static final String EXTRA_GROUP_EXPANDABLE_LIST_TYPE = "extraGroupExpandableListType";
 
         // Group List creation by Steps
-        public static final String EXTRA_GROUPS_LINK_GROUP_GROUPS_LIST = "extraGroupsLinkGroupIdAdmin";
+        public static final String EXTRA_GROUPS_LINK_GROUP_GROUPS_LIST = "extraGroupsLinkGroupGroupsList";
         public static final String EXTRA_GROUP_CREATION_STEPS = "extraGroupCreationSteps";
 
 
