@@ -25,7 +25,7 @@ fun log(message: String) {
  */
 fun getFormatedDate(date: Date): String {
 
-    val df = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+    val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     return df.format(date)
 }
