@@ -48,6 +48,8 @@ public class BluetoothBeaconScanner {
 
     public Handler postDelayedHandler;
 
+    private Runnable scanTimeout;
+
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
@@ -163,9 +165,12 @@ public class BluetoothBeaconScanner {
     }
 
     private void scanDevice(final boolean enable) {
-        // Only enable=true does anything; a running scan ends only through the delayed stop posted
-        // below.
+        // enable=false ends a running scan at once, running the pending delayed stop posted below.
         if (!enable) {
+            if (mScanning) {
+                postDelayedHandler.removeCallbacks(scanTimeout);
+                scanTimeout.run();
+            }
             return;
         }
         // Blocks a second scan until the delayed runnable clears mScanning after mScanPeriod ms.
@@ -193,11 +198,14 @@ public class BluetoothBeaconScanner {
                         .setReportDelay(0)
                         .build();
 
-                postDelayedHandler.postDelayed(new Runnable() {
+                postDelayedHandler.postDelayed(scanTimeout = new Runnable() {
                     @Override
                     public void run() {
                         mScanning = false;
-                        mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+                        BluetoothLeScanner current = mBluetoothAdapter.getBluetoothLeScanner();
+                        if (current != null) {
+                            current.stopScan(scanCallback);
+                        }
                         beaconService.stopScan();
                     }
                 }, mScanPeriod);
@@ -208,7 +216,7 @@ public class BluetoothBeaconScanner {
                 }
                 return;
             }
-            postDelayedHandler.postDelayed(new Runnable() {
+            postDelayedHandler.postDelayed(scanTimeout = new Runnable() {
                 @Override
                 public void run() {
                     mScanning = false;
