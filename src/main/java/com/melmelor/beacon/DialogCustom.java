@@ -153,7 +153,8 @@ public class DialogCustom extends AlertDialog {
 	 * @param text
 	 */
 	public void setText(String text){
-        if( text != null )
+        mText = text;
+        if( text != null && mTextView != null )
 			mTextView.setText(text);
 	}
 	
