@@ -124,7 +124,6 @@ public class HelpMeBeacon {
         buttonDetect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                scanner_btleHelpMe.start();
                 // Every 1 s tick shows the spinner and hides the detect button. onFinish after 30
                 // s restores them and stops the scan.
                 countDownTimer = new CountDownTimer(30000, 1000) {
@@ -141,6 +140,7 @@ public class HelpMeBeacon {
                     }
                 };
                 countDownTimer.start();
+                scanner_btleHelpMe.start();
 
             }
         });
@@ -424,6 +424,7 @@ public class HelpMeBeacon {
          * Start scan devices and retrieve required information
          */
         public void start() {
+            this.forceStop = false;
             // If Bluetooth is unavailable, the user is asked to enable it and the UI returns to
             // the idle state. No scan starts in that case.
             if (!Utils2.checkBluetooth(bluetoothAdapter)) {
