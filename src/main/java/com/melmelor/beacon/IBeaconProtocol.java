@@ -250,6 +250,8 @@ public class IBeaconProtocol {
             _listener.searchState(SEARCH_STARTED);
 
         } else {
+            if (_timeoutHandler != null)
+                _timeoutHandler.removeCallbacks(timeoutTask);
             _scanning = false;
             _bluetoothAdapter.stopLeScan(mLeScanCallback);
             _listener.searchState(SEARCH_END_SUCCESS);
