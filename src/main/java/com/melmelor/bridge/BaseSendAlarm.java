@@ -278,10 +278,11 @@ public class BaseSendAlarm {
         final String fileID = DeviceInfoManager.getIMEI(context)+"-"+ Calendar.getInstance().getTimeInMillis()/1000;
         AudioManager.getInstance(context).startRecord(new AudioManager.OnRecordingListener() {
             @Override
-            public void onRecordingPart(byte[] bytearray, int num, final int size, final boolean finish) {
+            public void onRecordingPart(final byte[] bytearray, final int num, final int size, final boolean finish) {
                 // Each part is uploaded separately. Video starts only after the part flagged
                 // finish uploads successfully.
                 ServiceManager.sendAudio(context, bytearray, num, fileID, size, new CallbackBasic() {
+                    private int retries = 0;
                     @Override
                     public void finish() {
                         Log.e(TAG, "Send audio part finished");
@@ -302,6 +303,15 @@ public class BaseSendAlarm {
                     @Override
                     public void error(String error) {
                         Log.e(TAG, "Error sending audio part: "+error);
+                        if (retries++ < SEND_NUM_RETRAY) {
+                            final CallbackBasic retryCallback = this;
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ServiceManager.sendAudio(context, bytearray, num, fileID, size, retryCallback);
+                                }
+                            }, 1000 * SECONDS_RETRAY_SEND);
+                        }
                     }
                 });
             }
