@@ -143,6 +143,7 @@ public class ClientFunctions<T> {
             public void phoneNotFound(String msgError) {
                 Log.e(TAG,"phoneNotFound");
                 Log.e(TAG,msgError);
+                callbackClientReturn.callbackReturn(msgError,false);
             }
 
             @Override
@@ -278,6 +279,7 @@ public class ClientFunctions<T> {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
                 LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter(MotionDetectService.Companion.getACTION_NEW_FALL_DETECTED()));
             }
         }else{
@@ -292,6 +294,7 @@ public class ClientFunctions<T> {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
         }
     }
 
@@ -308,6 +311,9 @@ public class ClientFunctions<T> {
 
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(context.BLUETOOTH_SERVICE);
         BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
+        if (bluetoothAdapter == null) {
+            return;
+        }
         boolean isEnabled = bluetoothAdapter.isEnabled();
         if (enable && !isEnabled) {
             bluetoothAdapter.enable();
