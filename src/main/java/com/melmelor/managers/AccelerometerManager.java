@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.melmelor.base.MelmeLorApplication;
@@ -175,10 +176,10 @@ public class AccelerometerManager {
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
-            synchronized (AccelerometerManager.listener) {
+            synchronized (AccelerometerManager.class) {
                 getLinearAcceleration(x, y, z);
 
-                sendLog(-1, DateParserManager.dateToString(event.timestamp / 1000000, "HH:mm:ss:SSS") + ": x: " + x + " y: " + y + " z: " + z + " - Linear: " + getLinearAcceleration(x, y, z) + "m/s2");
+                sendLog(-1, DateParserManager.dateToString(System.currentTimeMillis() - SystemClock.elapsedRealtime() + event.timestamp / 1000000, "HH:mm:ss:SSS") + ": x: " + x + " y: " + y + " z: " + z + " - Linear: " + getLinearAcceleration(x, y, z) + "m/s2");
 
                 // After stopFall sets time2, fall detection pauses for 500 ms. A reset puts time2
                 // back to 0, so it resumes at once.
