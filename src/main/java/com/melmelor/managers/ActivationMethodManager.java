@@ -204,9 +204,10 @@ public class ActivationMethodManager {
     // region Updater
     private static void updateTimer(Context context){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // With the timer enabled but no stored time (-1), nothing is scheduled. Alarms 9 and 14
-        // are cancelled only when the timer is disabled.
+        // With the timer enabled but no stored time (-1), nothing is scheduled. Alarm 9 is
+        // cancelled only when the timer is disabled, and any earlier pre-alert 14 is always cleared.
         if(sharedPreferences.getBoolean("timerEnabled", false)){
+            TimerManager.cancelAlarm(context, 14);
             long timerTime = sharedPreferences.getLong("timerTime", -1);
             if(timerTime != -1) {
                 // Active timer
@@ -279,11 +280,14 @@ public class ActivationMethodManager {
         // running, because the service is shared by abrupt blow, deceleration and repeated blow.
         if(enabled){
             // In programmed mode only the start and end alarms are set from the stored timeIni and
-            // timeEnd. No service is started or stopped here.
+            // timeEnd. No service is started here, and the accelerometer is stopped if nothing
+            // running needs it.
             if(isProgramed){
                 // Start timers
                 TimerManager.setAlarmTimestamp(context, timeIni, 5);
                 TimerManager.setAlarmTimestamp(context, timeEnd, 6);
+                if(disableAccelerometerService(context))
+                    stopAcceleromoterService(context);
             } else {
                 // Activate
                 startAcceleromoterService(context);
@@ -573,9 +577,9 @@ public class ActivationMethodManager {
 
     // region Update
     public static void updateActivationMethods(Context context){
-        // Beacon button and headphones have no update step here, so their flags alone carry their
-        // state.
+        // Beacon button has no update step here, so its flags alone carry its state.
         updateTimer(context);
+        updateHeadphones(context);
         updateAbruptBlow(context);
         updateDeceleration(context);
         updateRepeatedBlow(context);
@@ -589,6 +593,7 @@ public class ActivationMethodManager {
         // A null context makes this do nothing rather than fail.
         if(context != null) {
             disableTimer(context);
+            setEnabledHeadphones(context, false, false, -1, -1, -1);
             disableAbruptBlow(context);
             disableDeceleration(context);
             disableRepeatedBlow(context);
@@ -781,7 +786,7 @@ public class ActivationMethodManager {
             // Stop accelerometer if is necessary
             if(disableAccelerometerService(context))
                 stopAcceleromoterService(context);
-            if(idActivationMethodTesting == 2)
+            if(idActivationMethodTesting == 2 && !isRunningDeceleration(context))
                 stopDecelerationGpsService(context);
         }
     }
