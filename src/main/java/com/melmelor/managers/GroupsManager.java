@@ -248,7 +248,7 @@ public class GroupsManager {
             boolean isMinDate = false;
             while(!isMinDate && iterations < 8){
                 if(calMinAux.getTimeInMillis() <= timestampNow){
-                    calMinAux.setTimeInMillis(calMinAux.getTimeInMillis() + DAY_IN_MILISECONDS);
+                    calMinAux.add(Calendar.DAY_OF_MONTH, 1);
                 }else{
                     int day = calMinAux.get(Calendar.DAY_OF_WEEK);
                     if(day == Calendar.MONDAY && group.getRepeatMonday() != null && group.getRepeatMonday())
@@ -266,7 +266,7 @@ public class GroupsManager {
                     else if(day == Calendar.SUNDAY && group.getRepeatSunday() != null && group.getRepeatSunday())
                         isMinDate = true;
                     else
-                        calMinAux.setTimeInMillis(calMinAux.getTimeInMillis() + DAY_IN_MILISECONDS);
+                        calMinAux.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 iterations++;
             }
