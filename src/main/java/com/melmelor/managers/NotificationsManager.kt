@@ -2,6 +2,7 @@ package com.melmelor.managers
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -13,6 +14,7 @@ import android.preference.PreferenceManager
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 
@@ -117,6 +119,7 @@ class NotificationsManager {
             val importance = notification.channelEnum.importance
 
             val channel = NotificationChannel(notification.channelEnum.id, name, importance)
+            channel.description = description
 
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -153,6 +156,10 @@ class NotificationsManager {
             notificationBuilder.setPriority(priority)
 
             notificationBuilder.setAutoCancel(isCancelable)
+
+            intent?.let {
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(context, id, it, pendingIntentFlags()))
+            }
 
             title?.let{
                 notificationBuilder.setContentTitle(it)
@@ -343,6 +350,13 @@ class NotificationsManager {
 
             notificationBuilder.setAutoCancel(isCancelable)
 
+            (intent ?: sourceActivityClass?.let { Intent(context, it) })?.let {
+                val stackBuilder = TaskStackBuilder.create(context)
+                sourceActivityClass?.let { activityClass -> stackBuilder.addParentStack(activityClass) }
+                stackBuilder.addNextIntent(it)
+                notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(id, pendingIntentFlags()))
+            }
+
             title?.let{
                 notificationBuilder.setContentTitle(it)
             }
@@ -369,6 +383,10 @@ class NotificationsManager {
             val notificationManager = context.getSystemService(NotificationManager::class.java)
             notificationManager!!.createNotificationChannel(channel)
         }
+
+        private fun pendingIntentFlags(): Int =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            else PendingIntent.FLAG_UPDATE_CURRENT
 
         private fun getNotificationIntent(type: String): Intent? {
             return null
