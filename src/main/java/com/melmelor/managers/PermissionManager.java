@@ -380,6 +380,8 @@ public class PermissionManager {
     @SuppressLint("MissingPermission")
     public static String getPhoneName(){
         BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
+        if (myDevice == null)
+            return null;
         final String phoneName = myDevice.getName();
 
         return phoneName;
