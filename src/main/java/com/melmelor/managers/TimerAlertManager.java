@@ -24,7 +24,7 @@ public class TimerAlertManager {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 		// Raises the system alarm volume to its maximum. Nothing here restores the old level.
-		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), AudioManager.STREAM_ALARM);
+		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
 		mediaPlayer.setLooping(true);
 		try {
 			mediaPlayer.setDataSource(context, Uri.parse("android.resource://com.melmelor/" + R.raw.alert));
@@ -43,7 +43,7 @@ public class TimerAlertManager {
 		mediaPlayer = new MediaPlayer();
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), AudioManager.STREAM_ALARM);
+		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
 		// Plays the sound a single time instead of looping.
 		mediaPlayer.setLooping(false);
 		try {
@@ -62,10 +62,10 @@ public class TimerAlertManager {
 		if (mediaPlayer != null) {
 			try {
 				mediaPlayer.stop();
-				mediaPlayer.release();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
+			mediaPlayer.release();
 		}
 	}
 
