@@ -24,9 +24,9 @@ public class HeadphonesReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent){
         PreferenceManager.getDefaultSharedPreferences(context).getBoolean("serviceHeadphoneFirstTime", false);
 
-        // This branch depends on running tasks, not on the plug intent's state extra. The
+        // This branch depends on the plug intent's state extra (1 means plugged in). The
         // disconnected toast shows only when disableHeadphonesService returns false.
-        if (isInConnectHeadphones(context)) {
+        if (intent.getIntExtra(STATE, 0) == 1) {
             Log.e(TAG, "Headphones inserted");
             Toast.makeText(context, "Connected", Toast.LENGTH_LONG).show();
         }
