@@ -51,6 +51,7 @@ public class AlarmService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e(TAG, "-------------------------onDestroy-------------------------");
+		stopAlarm();
 		super.onDestroy();
 	}
 
@@ -61,7 +62,7 @@ public class AlarmService extends Service {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 		// Raises the alarm stream to its maximum volume, and nothing here restores it.
-		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), AudioManager.STREAM_ALARM);
+		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
 		mMediaPlayer.setLooping(true);
 		try {
 			// Uses the siren sound; TimerAlertManager uses the alert sound.
