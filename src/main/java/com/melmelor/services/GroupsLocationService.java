@@ -191,7 +191,8 @@ public class GroupsLocationService extends Service implements LocationHelper.OnL
                 if (
                         modelLocation != null &&
                         modelLocation.getLatitude() != null &&
-                        modelLocation.getLongitude() != null
+                        modelLocation.getLongitude() != null &&
+                        group.getActionRange() != null
                 ) {
                     updateGroup(
                             group,
