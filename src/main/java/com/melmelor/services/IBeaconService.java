@@ -41,6 +41,11 @@ public class IBeaconService extends Service {
             Toast.makeText(getApplicationContext(), R.string.not_supported, Toast.LENGTH_LONG).show();
         }
 
+        // A scan loop is already running for this service instance.
+        if (handler != null) {
+            return START_STICKY;
+        }
+
         handler = new Handler();
 
         runnable = new Runnable() {
@@ -52,7 +57,6 @@ public class IBeaconService extends Service {
                 handler.postDelayed(runnableStop, TIME_SCANNING);
             }
         };
-        runnable.run();
 
         // Stops the scan, then schedules the next scan window after TIME_NO_SCANNING.
         runnableStop = new Runnable() {
@@ -62,7 +66,7 @@ public class IBeaconService extends Service {
                 handler.postDelayed(runnable, TIME_NO_SCANNING);
             }
         };
-        runnableStop.run();
+        runnable.run();
 
         return START_STICKY;
     }
