@@ -57,7 +57,7 @@ public class RespGroup
     		group.setLatitudePosition(this.lat);
     	if(this.lon!=null)
     		group.setLongitudePosition(this.lon);
-    	if(this.notifications!=null && this.pendingLinks!=null)
+    	if(this.notifications!=null)
             group.setNotifications(notifications);
 
         // init and end are scaled by 1000 on conversion, e.g. 1700000000 becomes 1700000000000.
