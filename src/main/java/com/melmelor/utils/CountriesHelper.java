@@ -226,11 +226,11 @@ public class CountriesHelper {
         country2phone.put("ZM", "00260");
         country2phone.put("ZW", "00263");
         // From here on some keys repeat earlier ones, and put keeps only the last value. Entry
-        // order in this block therefore decides the result: AZ ends as "00374-97", MD as
+        // order in this block therefore decides the result: MD ends as
         // "00373-533", and CY as "00357" because CY is put again further down.
         country2phone.put("GE", "00995");
         country2phone.put("TW", "00886");
-        country2phone.put("AZ", "00374-97");
+        country2phone.put("AZ", "00994");
         country2phone.put("CY", "0090-392");
         country2phone.put("MD", "00373-533");
         country2phone.put("SO", "00252");
@@ -393,7 +393,7 @@ public class CountriesHelper {
         if (countryCodeIso2 != null) {
             // Upper-casing lets lower-case codes such as those from Address.getCountryCode() match
             // the keys. Unknown codes return null.
-            phonePrefix = country2phone.get(countryCodeIso2.toUpperCase());
+            phonePrefix = country2phone.get(countryCodeIso2.toUpperCase(Locale.ROOT));
         }
         return phonePrefix;
     }
