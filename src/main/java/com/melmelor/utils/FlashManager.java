@@ -32,6 +32,10 @@ public class FlashManager {
                 // The flag is set before opening the camera. If the open fails and cam stays null,
                 // a blink timer still tries again on its next onFinish.
                 mFlashActive = true;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 enableFlash();
                 if (intervalMilliseconds != null && intervalMilliseconds > 0){
                     newCountDownTimer(intervalMilliseconds);
