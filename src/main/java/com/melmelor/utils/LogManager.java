@@ -116,6 +116,14 @@ public class LogManager {
                 result = true;
             } catch (IOException e) {
                 result = false;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        // ignorado
+                    }
+                }
             }
         }
         return result;
