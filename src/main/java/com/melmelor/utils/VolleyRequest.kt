@@ -12,13 +12,16 @@ import com.melmelor.models.HTTPTYPE
 import org.json.JSONObject
 
 class VolleyRequest {
-    var volleyRequestQueue: RequestQueue? = null
+    companion object {
+        // Shared by all instances: callers create a new VolleyRequest for each request.
+        private var volleyRequestQueue: RequestQueue? = null
+    }
     val TAG : String = "VolleyRequest"
 
     open fun request(context: Context, url: String, requestType: HTTPTYPE,
                      parameters: Map<String, String>, callback: VolleyCallback){
-        // Each call creates a new queue and overwrites the field.
-        volleyRequestQueue = Volley.newRequestQueue(context)
+        // The queue is created on the first call and reused afterwards.
+        volleyRequestQueue = volleyRequestQueue ?: Volley.newRequestQueue(context.applicationContext)
         var stringRequest: StringRequest =
             object : StringRequest(requestType.value, url, Response.Listener { response ->
                 Log.e(TAG, "response: $response")
