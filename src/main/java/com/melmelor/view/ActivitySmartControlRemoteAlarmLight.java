@@ -53,7 +53,7 @@ public class ActivitySmartControlRemoteAlarmLight extends AppCompatActivity
         view = View.inflate(this, R.layout.activity_smart_control_remote_alarm_light,null);
         windowManager = (WindowManager) getApplicationContext().getSystemService(Service.WINDOW_SERVICE);
         // This view sits in the window manager apart from the activity content, so finish() alone
-        // does not remove it; onNewIntent removes it explicitly.
+        // does not remove it; onNewIntent or onDestroy removes it explicitly.
         windowManager.addView(view,layoutParams);
 
         Window window = this.getWindow();
@@ -74,6 +74,10 @@ public class ActivitySmartControlRemoteAlarmLight extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
+        if(countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
         countDownTimer = newCountDownTimer();
         Log.i(TAG, "Resume: " + (countDownTimer != null ? "Active: " : "doesn't exist"));
         FlashManager.activeFlash(getApplicationContext(),500);
@@ -122,9 +126,21 @@ public class ActivitySmartControlRemoteAlarmLight extends AppCompatActivity
             if(windowManager != null && view != null)
             {
                 windowManager.removeView(view);
+                view = null;
             }
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if(windowManager != null && view != null)
+        {
+            windowManager.removeView(view);
+            view = null;
+        }
+        super.onDestroy();
     }
 
     @Override
