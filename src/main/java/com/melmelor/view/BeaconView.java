@@ -62,9 +62,9 @@ public class BeaconView extends Activity {
     private static final int TIME_IBEACON_VISIBLE = 15000;
 
     /**
-     * Accepts only ASCII letters and digits, of any length, including none.
+     * Accepts only hex digits, exactly 32 characters.
      */
-    private Pattern pattern = Pattern.compile("^[a-zA-Z0-9]*$");
+    private Pattern pattern = Pattern.compile("^[0-9a-fA-F]{32}$");
 
     private EditText editTextPin;
     private Button buttonActivate;
@@ -428,6 +428,7 @@ public class BeaconView extends Activity {
         }
         else
         {
+            forceStop = false;
             scanLeDevice(true);
         }
     }
