@@ -79,7 +79,7 @@ public class SosButtonBigView extends SosButtonMiniContainerView {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                // Only ACTION_DOWN and ACTION_UP are acted on.
+                // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are acted on.
                 final int actionMasked = motionEvent.getAction();
                 switch (actionMasked) {
                     case MotionEvent.ACTION_DOWN:
@@ -89,6 +89,7 @@ public class SosButtonBigView extends SosButtonMiniContainerView {
                             onSosListener.onSosDisabledButton();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (enabled)
                             stop();
                         break;
