@@ -38,9 +38,9 @@ public class SosButtonMiniContainerView extends RelativeLayout {
     protected Thread countDownThread;
     protected Thread resetUpThread;
 
-    protected int stateRunning = STATE_STOP;
+    protected volatile int stateRunning = STATE_STOP;
 
-    protected int progress = PROGRESS_INI;
+    protected volatile int progress = PROGRESS_INI;
 
     protected ImageView pw;
 
@@ -98,6 +98,7 @@ public class SosButtonMiniContainerView extends RelativeLayout {
                         actionDown();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         actionUp();
                         break;
                 }
@@ -147,16 +148,22 @@ public class SosButtonMiniContainerView extends RelativeLayout {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        // This uses the physical horizontal dpi, not the density bucket. For example, at 320 xdpi,
+        // This uses the density bucket. For example, at a density of 2.0,
         // 40 dp becomes 80 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
     protected void start() {
         if (stateRunning != STATE_RUNNING_DOWN) {
-            if (resetUpThread != null && resetUpThread.isAlive())
+            if (resetUpThread != null && resetUpThread.isAlive()) {
                 resetUpThread.interrupt();
+                try {
+                    resetUpThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
 
             // Only a fresh press makes the spinner visible. A press during a rewind reuses the
             // spinner that is already shown.
@@ -174,8 +181,14 @@ public class SosButtonMiniContainerView extends RelativeLayout {
 
     protected void stop() {
         if (stateRunning != STATE_RUNNING_UP && stateRunning != STATE_FINISHED) {
-            if (countDownThread != null && countDownThread.isAlive())
+            if (countDownThread != null && countDownThread.isAlive()) {
                 countDownThread.interrupt();
+                try {
+                    countDownThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
 
             // stop() is ignored once rewinding or finished, so letting go after the countdown
             // completes does not start a rewind.
@@ -194,8 +207,8 @@ public class SosButtonMiniContainerView extends RelativeLayout {
     protected Runnable runCountDown = new Runnable() {
         @Override
         public void run() {
-            // The loop ends only when stateRunning changes. An interrupt only cuts the current
-            // sleep short because the exception is caught here.
+            // The loop ends when stateRunning changes. An interrupt during the sleep ends the
+            // thread at once.
             while (progress >= 0 && stateRunning == STATE_RUNNING_DOWN) {
                 progress--;
 
@@ -203,6 +216,7 @@ public class SosButtonMiniContainerView extends RelativeLayout {
                     Thread.sleep(SOS_TIME_MILLISECONDS / 360);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Message m = new Message();
@@ -256,6 +270,7 @@ public class SosButtonMiniContainerView extends RelativeLayout {
                     Thread.sleep(SOS_TIME_MILLISECONDS / 360);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Message m = new Message();
@@ -338,6 +353,18 @@ public class SosButtonMiniContainerView extends RelativeLayout {
     }
 
     public void hide() {
+        resetPw();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stateRunning = STATE_STOP;
+        if (countDownThread != null && countDownThread.isAlive())
+            countDownThread.interrupt();
+        if (resetUpThread != null && resetUpThread.isAlive())
+            resetUpThread.interrupt();
+        pwHandler.removeCallbacksAndMessages(null);
         resetPw();
     }
 
