@@ -72,9 +72,9 @@ public class HospitalizationsAdapter extends BaseExpandableListAdapter {
 
 
 
-		// Admission date must be non-null. It is shown as month.day.year with two-digit month and
-		// day.
-		menuItemLabel.setText(UIHelper.maskDateWithFormat(child.getAdmisionDate().toDate(), "MM.dd.yyyy"));
+		// The admission date is shown as month.day.year with two-digit month and day, or empty
+		// when missing.
+		menuItemLabel.setText(child.getAdmisionDate() == null ? "" : UIHelper.maskDateWithFormat(child.getAdmisionDate().toDate(), "MM.dd.yyyy"));
 		encounterTypeName.setVisibility(View.GONE);
 
 

@@ -247,8 +247,10 @@ public class Hospitalization implements Comparable<Hospitalization>, Serializabl
      */
     @Override
     public int compareTo(Hospitalization hospitalization) {
-        // Both admission dates must be non-null, or toDate throws NullPointerException. Calendar
-        // compares millisecond instants, so the default time zone does not change the result.
+        // A missing admission date sorts last. Calendar compares millisecond instants, so the
+        // default time zone does not change the result.
+        if (getAdmisionDate() == null || hospitalization.getAdmisionDate() == null)
+            return (getAdmisionDate() == null ? 1 : 0) - (hospitalization.getAdmisionDate() == null ? 1 : 0);
         Calendar c1 = Calendar.getInstance();
         c1.setTime(hospitalization.getAdmisionDate().toDate());
 
