@@ -29,6 +29,7 @@ import de.greenrobot.dao.DaoException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Wraps the greenDAO session for the database named DATABASE_NAME. Every public method opens its
@@ -466,11 +467,11 @@ public class DatabaseHelper {
 				// country stored in mixed case matches neither. A null country skips both queries
 				// and returns null.
 				smsSos = mSmsSosDao.queryBuilder().where
-						(SmsSosDao.Properties.Smscountry.eq(country.toLowerCase()))
+						(SmsSosDao.Properties.Smscountry.eq(country.toLowerCase(Locale.ROOT)))
 						.unique();
 				if (smsSos == null) {
 					smsSos = mSmsSosDao.queryBuilder().where
-							(SmsSosDao.Properties.Smscountry.eq(country.toUpperCase()))
+							(SmsSosDao.Properties.Smscountry.eq(country.toUpperCase(Locale.ROOT)))
 							.unique();
 				}
 			}
