@@ -86,6 +86,7 @@ public class OTCCartAdapter extends RecyclerView.Adapter<OTCCartAdapter.ViewHold
         private final ImageButton ib_add_items;
         private final EditText et_item_counter;
         private final TextView outOfStockTextView;
+        private CatalogItemCounterTextWatcher counterWatcher;
 
         public ViewHolder(View v) {
             super(v);
@@ -174,6 +175,10 @@ public class OTCCartAdapter extends RecyclerView.Adapter<OTCCartAdapter.ViewHold
 
         // The watcher is attached only while the field has focus, so this setText during binding
         // is not treated as user input.
+        if (viewHolder.counterWatcher != null) {
+            viewHolder.et_item_counter.removeTextChangedListener(viewHolder.counterWatcher);
+            viewHolder.counterWatcher = null;
+        }
         viewHolder.et_item_counter.setText(catalogItem.getQuantityForCounterDisplay());
         viewHolder.et_item_counter.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             private CatalogItemCounterTextWatcher textWatcher;
@@ -210,14 +215,19 @@ public class OTCCartAdapter extends RecyclerView.Adapter<OTCCartAdapter.ViewHold
                     });
 
                     viewHolder.et_item_counter.addTextChangedListener(textWatcher);
+                    viewHolder.counterWatcher = textWatcher;
                 } else if (textWatcher != null) {
                     // The watcher is removed on focus loss so each focus session has exactly one.
                     // Without this, every refocus would add another watcher.
                     viewHolder.et_item_counter.removeTextChangedListener(textWatcher);
                     textWatcher = null;
+                    viewHolder.counterWatcher = null;
                 }
             }
         });
+        if (viewHolder.et_item_counter.hasFocus()) {
+            viewHolder.et_item_counter.getOnFocusChangeListener().onFocusChange(viewHolder.et_item_counter, true);
+        }
 
         final ImageButton deleteItem = viewHolder.btnItem;
 
