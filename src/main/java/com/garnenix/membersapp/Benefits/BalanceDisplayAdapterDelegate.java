@@ -216,6 +216,7 @@ public class BalanceDisplayAdapterDelegate implements AdapterDelegate<List<Adapt
 
         ChartData chartDataLeft = new ChartData();
         ChartData chartDataRight = new ChartData();
+        viewholder.donut.clearSectors();
         chartDataLeft.setSectorValue(leftPercentage);
         viewholder.donut.addSector(chartDataLeft);
 

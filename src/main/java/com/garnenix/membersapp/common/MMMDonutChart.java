@@ -48,6 +48,11 @@ public class MMMDonutChart extends View {
         sectorPaint.setStrokeCap(Paint.Cap.BUTT);
     }
 
+    public void clearSectors() {
+        sectors.clear();
+        invalidate();
+    }
+
     public void addSector(ChartData sector) {
         sectors.add(sector);
         invalidate();

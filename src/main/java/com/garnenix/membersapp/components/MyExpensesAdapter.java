@@ -322,6 +322,7 @@ public class MyExpensesAdapter extends RecyclerView.Adapter<MyExpensesAdapter.Vi
         ViewHolder viewHolder = (ViewHolder) holder;
         ChartData emptyData = new ChartData();
         ChartData usedData = new ChartData();
+        viewHolder.donut.clearSectors();
         emptyData.setSectorValue(emptyPercent);
         viewHolder.donut.addSector(emptyData);
         usedData.setSectorValue(usedPercent);
