@@ -51,6 +51,8 @@ public class CalendarTest extends AppTest {
         assertEquals(EventsActivity.class, events.getClass());
         ListView ofTheDay = events.findViewById(R.id.events_for_current_date);
         assertEquals("Cita con el Dr. Ortiz", eventTitle(ofTheDay, 1));
+        // the day's header row holds no event and opens nothing
+        assertEquals(events, tapItem(ofTheDay, 0));
 
         Activity view = tapItem(ofTheDay, 1);
         assertEquals(ViewEventActivity.class, view.getClass());

@@ -1,6 +1,7 @@
 package com.garnenix.membersapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -32,6 +33,9 @@ public class ForgotDataTest extends AppTest {
         assertEquals(ForgotDataSentActivity.class, sent.getClass());
         assertEquals("password", sent.getIntent().getStringExtra("DATA_TYPE_SENT"));
         assertEquals(1, host.server.data().getAsJsonArray("members").get(0).getAsJsonObject().get("recoveryRequests").getAsInt());
+        // back on the form, it takes another request
+        assertEquals(forgot, back());
+        assertTrue(forgot.findViewById(R.id.forgot_data_username_btn).isEnabled());
     }
 
     @Test

@@ -245,6 +245,18 @@ public class HealthTest extends AppTest {
     }
 
     @Test
+    public void aStayWithoutAnAdmissionDateIsListedLast() throws Exception {
+        JsonObject undated = new JsonObject();
+        undated.addProperty("informationId", 809);
+        undated.addProperty("facilityName", "Hospital San Lucas");
+        member("maria.rivera").getAsJsonArray("hospitalizations").add(undated);
+        Activity stays = tap(mariasHealth(), R.string.health_hospitalizations);
+        ExpandableListView list = stays.findViewById(R.id.hospitalizationsListView);
+        assertEquals("Hospital San Lucas", list.getExpandableListAdapter().getGroup(2));
+        assertEquals("", text(list.getExpandableListAdapter().getChildView(2, 0, false, null, list), R.id.menu_item_label));
+    }
+
+    @Test
     public void hospitalizationsAreGroupedByFacilityNewestFirst() throws Exception {
         Activity stays = tap(mariasHealth(), R.string.health_hospitalizations);
         assertEquals(HospitalizationsActivity.class, stays.getClass());

@@ -58,6 +58,16 @@ public class RewardsTest extends AppTest {
     }
 
     @Test
+    public void memberWithNothingRedeemedSeesTheEmptyList() throws Exception {
+        member("maria.rivera").remove("redeemedRewards");
+        Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
+        Activity rewards = tap(menuEntry(home, home.getString(R.string.home_button_reward)));
+        ListView redeemed = tapItem(rewards.findViewById(R.id.list_menu_rewards_home), 2).findViewById(R.id.redeemedListView);
+        assertEquals(0, redeemed.getCount());
+        assertEquals(View.VISIBLE, redeemed.getEmptyView().getVisibility());
+    }
+
+    @Test
     public void scannedCodeAwardsItsPointsOnce() throws Exception {
         Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
         Activity rewards = tap(menuEntry(home, home.getString(R.string.home_button_reward)));

@@ -160,6 +160,8 @@ public class SosPushTest extends SosAppTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(host.app, HomeActivity.class);
         shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        // the member has the headphones method on
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("headphonesEnabled", true).commit();
 
         host.app.sendBroadcast(new Intent(host.app, TimerReceiver.class).putExtra("extraActivationMethodTimer", 1));
         host.run();
@@ -167,6 +169,9 @@ public class SosPushTest extends SosAppTest {
         host.app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         host.run();
         assertEquals("Connected", ShadowToast.getTextOfLatestToast());
+        host.app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        host.run();
+        assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
 
         host.app.sendBroadcast(new Intent(host.app, TimerReceiver.class).putExtra("extraActivationMethodTimer", 2));
         host.run();
