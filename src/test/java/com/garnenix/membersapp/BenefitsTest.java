@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J32–J34: the benefits of the member's product, Flexicard, road assistance and home repairs. */
+/** The benefits of the member's product, Flexicard, road assistance and home repairs. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitsTest extends AppTest {
 
@@ -87,7 +87,7 @@ public class BenefitsTest extends AppTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** J32: each available benefit with its balance, and its detail with the rows the features allow. */
+    /** Each available benefit with its balance, and its detail with the rows the features allow. */
     @Test
     public void benefitsShowTheirBalanceAndTheRowsTheFeaturesAllow() throws Exception {
         Activity benefits = benefitsOfMaria();
@@ -131,7 +131,7 @@ public class BenefitsTest extends AppTest {
         assertEquals(2, ((RecyclerView) faq.findViewById(R.id.rv_faqs)).getAdapter().getItemCount());
     }
 
-    /** J33: Flexicard: its transactions, a replacement card request kept by the server and listed. */
+    /** Flexicard: its transactions, a replacement card request kept by the server and listed. */
     @Test
     public void flexicardReplacementCardIsRequestedAndListed() throws Exception {
         Activity benefits = benefitsOfMaria();
@@ -184,7 +184,7 @@ public class BenefitsTest extends AppTest {
         assertEquals(1, member("maria.rivera").getAsJsonArray("flexicardRequests").size());
     }
 
-    /** J34: road assistance and home repairs: history, one service, the last service, request and call. */
+    /** Road assistance and home repairs: history, one service, the last service, request and call. */
     @Test
     public void roadAssistanceAndHomeRepairsShowTheirServices() throws Exception {
         Activity benefits = benefitsOfMaria();
@@ -249,7 +249,7 @@ public class BenefitsTest extends AppTest {
         assertEquals("Su plan no incluye este beneficio.", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** A balance whose rollover limit is zero or missing shows without a share used (§5 row 8). */
+    /** A balance whose rollover limit is zero or missing shows without a share used. */
     @Test
     public void balanceWithoutRolloverLimitShows() throws Exception {
         balance("lima").addProperty("maxBalanceRollOver", 0);

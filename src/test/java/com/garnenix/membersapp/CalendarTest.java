@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** J41: the member's calendar, from the home menu. */
+/** The member's calendar, from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest extends AppTest {
 

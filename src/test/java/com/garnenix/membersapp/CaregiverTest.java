@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 (caregiver), J15, J16: the caregiver's own data, the members under her care, the guide. */
+/** The caregiver's own data, the members under her care, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CaregiverTest extends AppTest {
 

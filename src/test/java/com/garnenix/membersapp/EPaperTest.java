@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44: the home menu's e-paper and the server's links for the home module. */
+/** The home menu's e-paper and the server's links for the home module. */
 @RunWith(RobolectricTestRunner.class)
 public class EPaperTest extends AppTest {
 

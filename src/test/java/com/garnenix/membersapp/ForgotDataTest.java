@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: forgot user name or password, from the sign-in screen. */
+/** Forgot user name or password, from the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotDataTest extends AppTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17–J21: the entries of the Health screen, reached from the home menu of a signed-in member. */
+/** The entries of the Health screen, reached from the home menu of a signed-in member. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest extends AppTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: the member's inbox, from the home menu. */
+/** The member's inbox, from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTest {
 

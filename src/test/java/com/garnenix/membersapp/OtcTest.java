@@ -34,11 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35–J39: OTC and "A Tu Mesa" shopping, order history, wallet, vending-machine code. */
+/** OTC and "A Tu Mesa" shopping, order history, wallet, vending-machine code. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcTest extends AppTest {
 
-    /** J35: catalog, search, cart within the balance, delivery address, order kept, balance down. */
+    /** Catalog, search, cart within the balance, delivery address, order kept, balance down. */
     @Test
     public void memberOrdersFromTheOtcCatalogWithinHerBalance() throws Exception {
         Activity main = fromHome(R.string.otc);
@@ -138,7 +138,7 @@ public class OtcTest extends AppTest {
     }
 
     /**
-     * J36: the last order on the hub, the order history and one order's detail, for OTC and for
+     * The last order on the hub, the order history and one order's detail, for OTC and for
      * "A Tu Mesa"; an order-status push opens one order by its number.
      */
     @Test
@@ -169,7 +169,7 @@ public class OtcTest extends AppTest {
     }
 
     /**
-     * J37: "A Tu Mesa" order: refused below the minimum purchase, then the food catalog with the
+     * "A Tu Mesa" order: refused below the minimum purchase, then the food catalog with the
      * member's discount, a card from the wallet, the payment page in the pin pad's WebView; the
      * order is kept and listed.
      */
@@ -234,7 +234,7 @@ public class OtcTest extends AppTest {
     }
 
     /**
-     * J38: the wallet from Profile: an invalid card number is refused, a new card is added with
+     * The wallet from Profile: an invalid card number is refused, a new card is added with
      * its holder's data and kept, and a saved card is deleted.
      */
     @Test
@@ -276,7 +276,7 @@ public class OtcTest extends AppTest {
     }
 
     /**
-     * J39: the vending-machine code: a card number the server does not know is refused; then the
+     * The vending-machine code: a card number the server does not know is refused; then the
      * member's card, her birth date, zip code and phone, and the PIN with its QR code and the OTC
      * balance; a new code replaces the old one on the server.
      */

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45: the PRESS questionnaires, from the home menu of a member with the PRESS feature. */
+/** The PRESS questionnaires, from the home menu of a member with the PRESS feature. */
 @RunWith(RobolectricTestRunner.class)
 public class PressTest extends AppTest {
 

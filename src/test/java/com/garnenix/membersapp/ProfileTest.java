@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8–J14: a member's profile screens, from the home menu's Profile entry. */
+/** A member's profile screens, from the home menu's Profile entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
 

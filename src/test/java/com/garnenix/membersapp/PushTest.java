@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: a push shows a notification whose tap opens the record it names; the device's token reaches the server. */
+/** A push shows a notification whose tap opens the record it names; the device's token reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the registration wizard from the sign-in screen, its success screen and tutorials. */
+/** The registration wizard from the sign-in screen, its success screen and tutorials. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import me.dm7.barcodescanner.zbar.Result;
 
-/** J42, J43: the member's rewards and activity codes, from the home menu. */
+/** The member's rewards and activity codes, from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest extends AppTest {
 

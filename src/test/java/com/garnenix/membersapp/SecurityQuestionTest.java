@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the security question at sign-in. */
+/** The security question at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionTest extends AppTest {
 

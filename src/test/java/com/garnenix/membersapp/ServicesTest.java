@@ -52,7 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 
-/** Jobs J22–J31: the Services and Directory menus, their screens and the FAQ. */
+/** The Services and Directory menus, their screens and the FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends AppTest {
 
@@ -62,7 +62,7 @@ public class ServicesTest extends AppTest {
         return services;
     }
 
-    /** J22: pre-authorizations, from the Services menu and from a message of type 1. */
+    /** Pre-authorizations, from the Services menu and from a message of type 1. */
     @Test
     public void preAuthorizationsOpenFromServicesAndFromAMessage() throws Exception {
         Activity preAuth = tapMenuRow(servicesOfMaria(), R.id.list_menu_services_home, "menu_pre_authorization");
@@ -93,7 +93,7 @@ public class ServicesTest extends AppTest {
         assertTrue(host.current != preAuth);
     }
 
-    /** J23: referrals, one referral's detail, a call to the specialist and to the PCP. */
+    /** Referrals, one referral's detail, a call to the specialist and to the PCP. */
     @Test
     public void referralsOpenTheirDetailAndCallTheDoctors() throws Exception {
         Activity referrals = tapMenuRow(servicesOfMaria(), R.id.list_menu_services_home, "menu_referral");
@@ -119,7 +119,7 @@ public class ServicesTest extends AppTest {
         assertEquals("tel:7875550101", host.outside.get(before + 1).getDataString());
     }
 
-    /** J24: my expenses, one donut per benefit, then the Flexicard transactions. */
+    /** My expenses, one donut per benefit, then the Flexicard transactions. */
     @Test
     public void myExpensesShowOneDonutPerBenefitAndTheFlexicardTransactions() throws Exception {
         Activity expenses = tapMenuRow(servicesOfMaria(), R.id.list_menu_services_home, "menu_deductible_tracking");
@@ -140,7 +140,7 @@ public class ServicesTest extends AppTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Farmacia El Amal", text(row(rows, 0), R.id.tv_establishment_value));
     }
-    /** J25: the EOB list, one document in the PDF viewer, shared and downloaded. */
+    /** The EOB list, one document in the PDF viewer, shared and downloaded. */
     @Test
     public void explanationOfBenefitsOpensItsPdfToShareAndDownload() throws Exception {
         Activity eobs = tapMenuRow(servicesOfMaria(), R.id.list_menu_services_home, "menu_view_eob");
@@ -174,7 +174,7 @@ public class ServicesTest extends AppTest {
         assertEquals(read(cached[0]), read(downloads[0]));
     }
 
-    /** J26: the eligibility certificate is saved to Downloads and handed to a PDF viewer. */
+    /** The eligibility certificate is saved to Downloads and handed to a PDF viewer. */
     @Test
     public void eligibilityPdfIsSavedAndHandedToAViewer() throws Exception {
         Activity services = servicesOfMaria();
@@ -188,7 +188,7 @@ public class ServicesTest extends AppTest {
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    /** J27: contact us, from Services and from Directory: a call and an e-mail. */
+    /** Contact us, from Services and from Directory: a call and an e-mail. */
     @Test
     public void contactUsCallsAndWritesFromServicesAndDirectory() throws Exception {
         Activity contact = tapMenuRow(servicesOfMaria(), R.id.list_menu_services_home, "menu_contact_us");
@@ -216,7 +216,7 @@ public class ServicesTest extends AppTest {
         assertEquals(ContactUsActivity.class, tapMenuRow(directory, R.id.list_menu_directory_home, "menu_directory_contact_us").getClass());
     }
 
-    /** J28: the FAQ of its category, from Services and from the OTC benefit, read aloud per row. */
+    /** The FAQ of its category, from Services and from the OTC benefit, read aloud per row. */
     @Test
     public void faqShowsTheQuestionsOfItsCategoryAndReadsThemAloud() throws Exception {
         Activity faq = tapMenuRow(servicesOfMaria(), R.id.list_menu_services_home, "menu_faq");
@@ -232,7 +232,7 @@ public class ServicesTest extends AppTest {
         assertEquals(faq.getString(R.string.menu_faq), text(faq.getWindow().getDecorView(), R.id.tv_titleHeader));
     }
 
-    /** J29: the directory: my PCP, the providers directory of the member's product, merchants, contact us. */
+    /** The directory: my PCP, the providers directory of the member's product, merchants, contact us. */
     @Test
     public void directoryOpensPcpProvidersDirectoryMerchantsAndContactUs() throws Exception {
         Activity directory = tapHomeEntry(signInToHome("maria.rivera", "Maria2026", "Canela"), R.string.home_button_contacts);
@@ -256,7 +256,7 @@ public class ServicesTest extends AppTest {
         assertEquals(ContactUsActivity.class, tapMenuRow(directory, R.id.list_menu_directory_home, "menu_directory_contact_us").getClass());
     }
 
-    /** J30: the server's links of Services, Directory and Health open in the member's language. */
+    /** The server's links of Services, Directory and Health open in the member's language. */
     @Test
     public void serverLinksOpenInTheMembersLanguage() throws Exception {
         Activity home = signInToHome("maria.rivera", "Maria2026", "Canela");
@@ -276,7 +276,7 @@ public class ServicesTest extends AppTest {
         assertEquals("http://127.0.0.1/salud/es", host.outside.get(before + 2).getDataString());
     }
 
-    /** J31: the Flexicard merchants by category open their URL. */
+    /** The Flexicard merchants by category open their URL. */
     @Test
     public void flexicardMerchantsOpenTheirUrl() throws Exception {
         Activity directory = tapHomeEntry(signInToHome("maria.rivera", "Maria2026", "Canela"), R.string.home_button_contacts);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: sign out, three wrong PINs, and a refused token refresh. */
+/** Sign out, three wrong PINs, and a refused token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the settings screen (notification language, switches) and the change of the PIN. */
+/** The settings screen (notification language, switches) and the change of the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 

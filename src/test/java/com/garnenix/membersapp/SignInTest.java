@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: a member signs in, creates the PIN and gets the menu that the features allow. */
+/** A member signs in, creates the PIN and gets the menu that the features allow. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTest {
 

@@ -49,7 +49,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/** J51–J53: the SOS module's push, group location, receivers and smart control, each from its host call. */
+/** The SOS module's push, group location, receivers and smart control, each from its host call. */
 @RunWith(RobolectricTestRunner.class)
 public class SosPushTest extends SosAppTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J47–J50: the SOS module's sign-in, hold-to-SOS alarm, beacon button and fall detection. */
+/** The SOS module's sign-in, hold-to-SOS alarm, beacon button and fall detection. */
 @RunWith(RobolectricTestRunner.class)
 public class SosTest extends SosAppTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: from the launcher through client authorization and the server's settings. */
+/** From the launcher through client authorization and the server's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
