@@ -75,9 +75,9 @@ public class OTCHistoryActivity extends MMMActivityHeaderReadOnly
                 }
             }
             else if (extras.containsKey("otcHistory")) {
-                boolean isOTCCatalog = OTCHelper.selectedCatalog != MembersCatalogs.ATM_CATALOG;
                 // Any selectedCatalog other than ATM_CATALOG, including null, is treated as OTC.
                 membersCatalogs = OTCHelper.selectedCatalog == MembersCatalogs.ATM_CATALOG ? MembersCatalogs.ATM_CATALOG : MembersCatalogs.OTC_CATALOG;
+                boolean isOTCCatalog = membersCatalogs == MembersCatalogs.OTC_CATALOG;
                 if(!isOTCCatalog) {
                     setATuMesaTitle();
                 }
