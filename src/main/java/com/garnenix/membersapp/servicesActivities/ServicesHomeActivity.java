@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -405,7 +404,7 @@ public class ServicesHomeActivity extends MMMActivityHeaderReadOnly implements S
     }
 
     private void savePdf(String base64file) {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File folder = getCacheDir();
 
         File file = new File(folder, "myEligibility.pdf");
 
