@@ -85,60 +85,59 @@ public class ActionGetCaregiverPersonalInformationHandler implements Callback{
             caregiver.setBeneficiaryContactId(myBenficiaryContact.getAsJsonObject().get("beneficiaryContactId").getAsInt());
             caregiver.setBeneficiaryId(myBenficiaryContact.getAsJsonObject().get("beneficiaryId").getAsInt());
 
-            // Only NullPointerException is caught here and in the following contact fields. A
-            // missing key falls back to "---". An explicit JSON null makes Gson throw
-            // UnsupportedOperationException, which fails the whole load.
+            // A missing key or an explicit JSON null in this and the following contact fields
+            // falls back to "---".
             try{
                 caregiver.setFirstName(myBenficiaryContact.getAsJsonObject().get("firstName").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setFirstName("---");
             }
 
             try{
                 caregiver.setLastName(myBenficiaryContact.getAsJsonObject().get("lastName").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setLastName("---");
             }
 
             try{
                 caregiver.setZipCode(myBenficiaryContact.getAsJsonObject().get("zipCode").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setZipCode("---");
             }
 
             try{
                 caregiver.setPhone(myBenficiaryContact.getAsJsonObject().get("phone").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setPhone("---");
             }
 
             try{
                 caregiver.setSecondaryPhone(myBenficiaryContact.getAsJsonObject().get("secondaryPhone").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setSecondaryPhone("---");
             }
 
             try{
                 caregiver.setAddressLine1(myBenficiaryContact.getAsJsonObject().get("addressLine1").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setAddressLine1("---");
             }
 
             try{
                 caregiver.setAddressLine2(myBenficiaryContact.getAsJsonObject().get("addressLine2").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setAddressLine2("---");
             }
 
             try{
                 caregiver.setCity(myBenficiaryContact.getAsJsonObject().get("city").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setCity("---");
             }
 
             try{
                 caregiver.setState(myBenficiaryContact.getAsJsonObject().get("state").getAsString());
-            }catch (NullPointerException e){
+            }catch (Exception e){
                 caregiver.setState("---");
             }
 
