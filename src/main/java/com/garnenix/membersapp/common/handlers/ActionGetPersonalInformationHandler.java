@@ -69,11 +69,11 @@ public class ActionGetPersonalInformationHandler {
             aBeneficiary.setAffiliateNumber(jelementB.getAsJsonObject().get("cardNumber").getAsString());
             aBeneficiary.setFirstName(jelementB.getAsJsonObject().get("firstName").getAsString());
 
-            aBeneficiary.setMiddleName(jelementB.getAsJsonObject().get("middleName").equals("") ? "--" : jelementB.getAsJsonObject().get("middleName").getAsString());
-            aBeneficiary.setLastName(jelementB.getAsJsonObject().get("lastName").equals("") ? "--" : jelementB.getAsJsonObject().get("lastName").getAsString());
+            aBeneficiary.setMiddleName(jelementB.getAsJsonObject().get("middleName").isJsonNull() || jelementB.getAsJsonObject().get("middleName").getAsString().equals("") ? "--" : jelementB.getAsJsonObject().get("middleName").getAsString());
+            aBeneficiary.setLastName(jelementB.getAsJsonObject().get("lastName").isJsonNull() || jelementB.getAsJsonObject().get("lastName").getAsString().equals("") ? "--" : jelementB.getAsJsonObject().get("lastName").getAsString());
 
             if (jelement.getAsJsonObject().has("email")) {
-                aBeneficiary.setUserEmail(jelement.getAsJsonObject().get("email").equals("") ? "--" : jelement.getAsJsonObject().get("email").getAsString());
+                aBeneficiary.setUserEmail(jelement.getAsJsonObject().get("email").isJsonNull() || jelement.getAsJsonObject().get("email").getAsString().equals("") ? "--" : jelement.getAsJsonObject().get("email").getAsString());
             }
             if (jelement.getAsJsonObject().has("username")) {
                 aBeneficiary.setUsername(jelement.getAsJsonObject().get("username").getAsString());
