@@ -294,8 +294,8 @@ public class MessageDetailActivity extends MMMActivity implements SpinnerDialog 
             @Override
             public void onResponse(Call<ResponseEncounter> call, Response<ResponseEncounter> response) {
                 // A non-successful HTTP response shows nothing. Only transport failures reach the
-                // toast in onFailure.
-                if (response.isSuccessful()) {
+                // toast in onFailure. A screen already closed shows nothing either.
+                if (response.isSuccessful() && !isDestroyed()) {
                     ResponseEncounter item = response.body();
                     // The encounter type comes from the message type and overrides whatever the
                     // response carried.
@@ -332,8 +332,10 @@ public class MessageDetailActivity extends MMMActivity implements SpinnerDialog 
                         rateDate = "";
                     }
 
-                    RateEncounterDialogFragment.newInstance(rated, notes, rate, User.getInstance().getBeneficiaryProtectedId(), item.getBeneficiaryEncounter().getEncounterId(), rateDate, item.getBeneficiaryEncounter().getEncounterType(), answers, item.getBeneficiaryEncounter().getPcp().getName(), item.getBeneficiaryEncounter().getEncounterDate())
-                            .show(getFragmentManager(), "RateEncounterDialogFragment");
+                    // Added allowing state loss: a screen left for another app gets the dialog when
+                    // the member comes back to it.
+                    getFragmentManager().beginTransaction().add(RateEncounterDialogFragment.newInstance(rated, notes, rate, User.getInstance().getBeneficiaryProtectedId(), item.getBeneficiaryEncounter().getEncounterId(), rateDate, item.getBeneficiaryEncounter().getEncounterType(), answers, item.getBeneficiaryEncounter().getPcp().getName(), item.getBeneficiaryEncounter().getEncounterDate()),
+                            "RateEncounterDialogFragment").commitAllowingStateLoss();
                 }
             }
 
