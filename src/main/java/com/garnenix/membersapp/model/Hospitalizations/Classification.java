@@ -3,7 +3,9 @@ package com.garnenix.membersapp.model.Hospitalizations;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Classification {
+import java.io.Serializable;
+
+public class Classification implements Serializable {
 
     /**
      * Primitive ints, so a missing key leaves 0, which cannot be told apart from a real zero.

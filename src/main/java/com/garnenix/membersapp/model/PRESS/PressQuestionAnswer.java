@@ -2,10 +2,12 @@ package com.garnenix.membersapp.model.PRESS;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Same fields as QuestionAnswer, but not Serializable.
+ * Same fields as QuestionAnswer.
  */
-public class PressQuestionAnswer {
+public class PressQuestionAnswer implements Serializable {
 
     @SerializedName("questionAnswerId")
     public int QuestionAnswerId;

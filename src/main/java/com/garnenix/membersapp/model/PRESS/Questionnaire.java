@@ -42,7 +42,7 @@ public class Questionnaire implements Serializable {
     public ArrayList<PressQuestion> Questions;
 
     /**
-     * Previous answers, using the non-Serializable PressQuestionAnswer.
+     * Previous answers.
      */
     @SerializedName("answers")
     public ArrayList<PressQuestionAnswer> Answers;
