@@ -106,11 +106,8 @@ final class Routes {
             answer.addProperty("responseTitle", messages.get("wrongAnswerTitle").getAsString());
             if (failed >= server.data().get("maxFailedAnswers").getAsInt()) {
                 member.addProperty("blocked", true);
-                // the app reads errorCode in the shape of a security question
-                JsonObject errorCode = new JsonObject();
-                errorCode.add("securityQuestionId", asked.get("securityQuestionId"));
-                errorCode.addProperty("questionText", messages.get("blocked").getAsString());
-                answer.add("errorCode", errorCode);
+                // a blocked account is told by its error code, a plain string as in the other replies
+                answer.addProperty("errorCode", "010");
                 answer.addProperty("responseDescription", messages.get("blocked").getAsString());
                 return answer;
             }

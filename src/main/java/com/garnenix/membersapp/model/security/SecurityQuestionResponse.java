@@ -82,14 +82,14 @@ public class SecurityQuestionResponse {
 
     @SerializedName("errorCode")
     @Expose
-    private SecurityQuestion errorCode;
+    private String errorCode;
 
-    public SecurityQuestion getErrorCode()
+    public String getErrorCode()
     {
         return this.errorCode;
     }
 
-    public void setErrorCode(SecurityQuestion value)
+    public void setErrorCode(String value)
     {
         this.errorCode = value;
     }
