@@ -26,10 +26,9 @@ import java.math.BigDecimal;
 public class OTCOrderDetailFragment extends Fragment {
 
     /**
-     * The order lives in a static field rather than the arguments, so every instance shows
-     * whichever order was passed to the most recent getInstance call.
+     * The order travels in the arguments, so a fragment that Android recreates shows its own order.
      */
-    private static OTCOrder order;
+    private OTCOrder order;
     private static final String completeOrderModeKey = "completeOrderMode'";
 
     public OTCOrderDetailFragment()
@@ -37,14 +36,10 @@ public class OTCOrderDetailFragment extends Fragment {
 
     }
 
-    /**
-     * Sets the shared static order before creating the fragment. The attached Bundle stays empty.
-     */
     public static OTCOrderDetailFragment getInstance(OTCOrder order)
     {
-        OTCOrderDetailFragment.order = order;
-
         Bundle args = new Bundle();
+        args.putSerializable("otcOrder", order);
         OTCOrderDetailFragment fragment = new OTCOrderDetailFragment();
         fragment.setArguments(args);
         return fragment;
@@ -70,7 +65,7 @@ public class OTCOrderDetailFragment extends Fragment {
     {
         super.onCreate(savedInstanceState);
 
-        getArguments();
+        order = (OTCOrder) getArguments().getSerializable("otcOrder");
         setHasOptionsMenu(true);
     }
 
@@ -92,7 +87,7 @@ public class OTCOrderDetailFragment extends Fragment {
 
     /**
      * Called from onViewCreated, so getView() is already non-null here. Every field is read from
-     * the static order, which must be set beforehand.
+     * the order of the arguments.
      */
     private void setOrderUI()
     {

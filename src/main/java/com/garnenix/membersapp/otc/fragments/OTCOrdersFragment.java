@@ -40,13 +40,13 @@ public class OTCOrdersFragment extends Fragment {
     }
 
     /**
-     * The history is kept in an instance field, not in the Bundle, which stays empty.
+     * The history travels in the arguments, so a fragment that Android recreates keeps it.
      */
     public static OTCOrdersFragment getInstance(OTCHistory otcHistory)
     {
         OTCOrdersFragment fragment = new OTCOrdersFragment();
         Bundle args = new Bundle();
-        fragment.setOTCHistory(otcHistory);
+        args.putSerializable("otcHistory", otcHistory);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,7 +76,7 @@ public class OTCOrdersFragment extends Fragment {
     {
         super.onCreate(savedInstanceState);
 
-        getArguments();
+        setOTCHistory((OTCHistory) getArguments().getSerializable("otcHistory"));
         setHasOptionsMenu(true);
     }
 
