@@ -94,12 +94,14 @@ public class OTCQRCodeFragment extends Fragment implements SpinnerDialog {
             call.enqueue(new Callback<ValidationResponseModel>() {
                 @Override
                 public void onResponse(Call<ValidationResponseModel> call, Response<ValidationResponseModel> response) {
-                    generateCode();
+                    if (isAdded())
+                        generateCode();
                 }
 
                 @Override
                 public void onFailure(Call<ValidationResponseModel> call, Throwable t) {
-                    generateCode();
+                    if (isAdded())
+                        generateCode();
                 }
             });
         }else{
@@ -141,6 +143,9 @@ public class OTCQRCodeFragment extends Fragment implements SpinnerDialog {
                     // another.
                     editor.putString("OTC_VM_CODE", authCode);
                     editor.apply();
+                    // The code is kept; a screen already left shows nothing.
+                    if (!isAdded())
+                        return;
 
                     // Initializing the QR Encoder with your value to be encoded, type you required and Dimension
                     Display display = ((WindowManager) getActivity().getBaseContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -183,7 +188,8 @@ public class OTCQRCodeFragment extends Fragment implements SpinnerDialog {
 
             @Override
             public void onFailure(Call<AuthorizationCodeResponseModel> call, Throwable t) {
-                Toast.makeText(getActivity(), "Something went wrong...Please try later!", Toast.LENGTH_LONG).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), "Something went wrong...Please try later!", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -198,6 +204,8 @@ public class OTCQRCodeFragment extends Fragment implements SpinnerDialog {
             @Override
             public void onResponse(Call<KioskoOTCBalanceResponseModel> call, Response<KioskoOTCBalanceResponseModel> response) {
                 OnProgressDismiss();
+                if (!isAdded())
+                    return;
 
                 String currentBalanceLabel = getString(R.string.current_balance) + ": ";
                 String currentBalanceText = "";
@@ -222,6 +230,8 @@ public class OTCQRCodeFragment extends Fragment implements SpinnerDialog {
             @Override
             public void onFailure(Call<KioskoOTCBalanceResponseModel> call, Throwable t) {
                 OnProgressDismiss();
+                if (!isAdded())
+                    return;
 
                 TextView currentBalanceTV = (TextView) rootView.findViewById(R.id.tv_current_balance);
                 // A transport failure shows "--" plus a toast instead of a balance.
