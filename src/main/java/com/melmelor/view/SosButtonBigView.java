@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,6 +74,7 @@ public class SosButtonBigView extends SosButtonMiniContainerView {
         // Bind to view objects
         pw = (ImageView) findViewById(R.id.pw_spinner);
         text = (TextView) findViewById(R.id.view_sos_text);
+        vgChildrenContainer = (FrameLayout) findViewById(R.id.children_container);
 
         // Start and stop on touch, notify the listener when the button is disabled
         pw.setOnTouchListener(new View.OnTouchListener() {
