@@ -100,6 +100,9 @@ public class PressAgreementDialogFragment extends DialogFragment {
             @Override
             public void response(PressDisclaimerStatus response) {
                 dismissProgress();
+                // A dialog already closed (the screen left or turned) does nothing more.
+                if (!isAdded())
+                    return;
                 // A null response counts as a failure. A toast is shown and the dialog stays open,
                 // so the user can submit again.
                 if (response != null) {
@@ -112,6 +115,8 @@ public class PressAgreementDialogFragment extends DialogFragment {
             @Override
             public void failure() {
                 dismissProgress();
+                if (!isAdded())
+                    return;
                 Toast.makeText(getActivity(), R.string.error_generic_message, Toast.LENGTH_LONG).show();
             }
 
