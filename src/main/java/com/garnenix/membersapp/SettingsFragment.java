@@ -98,7 +98,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 			}
 			@Override
 			public void onFailure(Call<ArrayList<UserSettings>> call, Throwable t) {
-				Toast.makeText(getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+				if (isAdded())
+					Toast.makeText(getContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -224,13 +225,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 				call.enqueue(new Callback<ValidationResponseModel>() {
 					@Override
 					public void onResponse(Call<ValidationResponseModel> call, Response<ValidationResponseModel> response) {
-						if (response.isSuccessful()) {
+						// Settings already left show nothing.
+						if (response.isSuccessful() && isAdded()) {
 							Toast.makeText(getContext(), getString(R.string.notification_language_successful_change), Toast.LENGTH_LONG).show();
 						}
 					}
 					@Override
 					public void onFailure(Call<ValidationResponseModel> call, Throwable t) {
-						Toast.makeText(getContext(), getString(R.string.error_network), Toast.LENGTH_LONG).show();
+						if (isAdded())
+							Toast.makeText(getContext(), getString(R.string.error_network), Toast.LENGTH_LONG).show();
 					}
 				});
 				// Returning false stops the ListPreference from saving the value itself. The
