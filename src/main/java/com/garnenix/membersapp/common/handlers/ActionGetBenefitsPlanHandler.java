@@ -49,9 +49,6 @@ public class ActionGetBenefitsPlanHandler{
         Intent intent = new Intent ("com.garnenix.membersapp.common.MMMIntentService.getBenefitsPlan");
 
         if (jsonObj != null){
-            // The flag is set before isValid is checked, so it stays true even when the failure
-            // broadcast follows.
-            Helper.setPlanBenefitsFlagStatus(context, true);
             Beneficiary myBeneficiary = User.getInstance().getBeneficiary();
             BeneficiaryProduct myProduct = new BeneficiaryProduct();
 
@@ -80,7 +77,8 @@ public class ActionGetBenefitsPlanHandler{
                 myBeneficiary.setProduct(myProduct);
 
                 User.getInstance().setBeneficiary(myBeneficiary);
-
+                // Flagged as loaded only once the product is stored.
+                Helper.setPlanBenefitsFlagStatus(context, true);
 
                 intent.putExtra("result", 28);
                 context.sendBroadcast(intent);
