@@ -152,9 +152,9 @@ public class CardNumberFragment extends Fragment implements SpinnerDialog {
         service.IsValidMemberId(memberId).enqueue(new Callback<ValidationResponseModel>() {
             @Override
             public void onResponse(Call<ValidationResponseModel> call, Response<ValidationResponseModel> response) {
-                // A non-successful HTTP status shows no dialog; it only dismisses the progress and
-                // re-enables the button.
-                if (response.isSuccessful()) {
+                // A non-successful HTTP status, or a screen already left, shows no dialog; it only
+                // dismisses the progress and re-enables the button.
+                if (response.isSuccessful() && isAdded()) {
                     ValidationResponseModel responseObj = response.body();
                     if(responseObj.IsValid){
                         // The action string must match the one the host's receiver listens for, or
@@ -176,8 +176,9 @@ public class CardNumberFragment extends Fragment implements SpinnerDialog {
             @Override
             public void onFailure(Call<ValidationResponseModel> call, Throwable t) {
                 OnProgressDismiss();
-                Toast.makeText(getActivity(), "Something went wrong...Please try later!",Toast.LENGTH_LONG)
-                        .show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), "Something went wrong...Please try later!",Toast.LENGTH_LONG)
+                            .show();
             }
         });
 

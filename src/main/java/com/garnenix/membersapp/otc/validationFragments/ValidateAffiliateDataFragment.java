@@ -269,9 +269,9 @@ public class ValidateAffiliateDataFragment extends Fragment implements SpinnerDi
             @Override
             public void onResponse(Call<ValidationResponseModel> call, Response<ValidationResponseModel> response) {
 
-                // As in the first step, a non-successful HTTP status only dismisses the progress
-                // and re-enables Continue.
-                if (response.isSuccessful()) {
+                // As in the first step, a non-successful HTTP status, or a screen already left,
+                // only dismisses the progress and re-enables Continue.
+                if (response.isSuccessful() && isAdded()) {
                     ValidationResponseModel responseObj = response.body();
                     if(responseObj.IsValid){
                         // The action string must match the one the host's receiver listens for.
@@ -292,8 +292,9 @@ public class ValidateAffiliateDataFragment extends Fragment implements SpinnerDi
             @Override
             public void onFailure(Call<ValidationResponseModel> call, Throwable t) {
                 OnProgressDismiss();
-                Toast.makeText(getActivity(), "Something went wrong...Please try later!",Toast.LENGTH_LONG)
-                        .show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), "Something went wrong...Please try later!",Toast.LENGTH_LONG)
+                            .show();
             }
         });
     }
