@@ -50,6 +50,16 @@ public class CaregiverTest extends AppTest {
         assertEquals("Bayamón", text(personal, R.id.pi_home_city_value));
     }
 
+    /** A contact field that the server sends as null shows "---"; the rest of her data still shows. */
+    @Test
+    public void caregiverContactFieldSentAsNullShowsThePlaceholder() throws Exception {
+        member("ana.cuidadora").getAsJsonObject("contact").add("addressLine2", com.google.gson.JsonNull.INSTANCE);
+        Activity personal = tapMenuRow(tapHomeEntry(home(), R.string.home_button_profile), R.id.list_menu_profile_home, "personal_info");
+        assertEquals("Ana Torres", text(personal, R.id.pi_caregiver_name));
+        assertEquals("---", text(personal, R.id.pi_home_line_2_value));
+        assertEquals("Calle Luna 45", text(personal, R.id.pi_home_line_1_value));
+    }
+
     @Test
     public void memberUnderCareIsViewedReadOnlyThenRemoved() throws Exception {
         // she may view plan benefits

@@ -120,6 +120,10 @@ public class MessagesTest extends AppTest {
         View rating = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("RateEncounterDialogFragment")).getView();
         assertEquals("Dr. Luis Ortiz", text(rating, R.id.tv_physician_name));
         assertEquals(View.VISIBLE, rating.findViewById(R.id.save).getVisibility());
+        // leaving before the encounter arrives closes the message quietly
+        backTo(list);
+        tapItem(rows, 4).findViewById(R.id.btn_user_message_action_go).performClick();
+        assertEquals(list, back());
     }
 
     /** The inbox opened with no session (a notification's tap): sign-in first, no messages asked. */

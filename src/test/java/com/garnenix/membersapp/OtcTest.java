@@ -315,6 +315,14 @@ public class OtcTest extends AppTest {
         tap(machine.findViewById(R.id.btn_regenerate_code));
         assertEquals(1, codes.size());
         assertEquals(text(machine, R.id.tv_pin_code), codes.get(0).getAsString());
+
+        // leaving while a new code is asked for, or while the card number is checked, closes the screen quietly
+        machine.findViewById(R.id.btn_regenerate_code).performClick();
+        assertEquals(main, back());
+        Activity again = tap(main.findViewById(R.id.menuOTCVendingMachine));
+        ((TextView) again.findViewById(R.id.step1_number)).setText("MMM000100101");
+        again.findViewById(R.id.confirm_action).performClick();
+        assertEquals(main, back());
     }
 
     // ------------------------------------------------------------------ steps

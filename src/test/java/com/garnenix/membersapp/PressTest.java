@@ -162,6 +162,18 @@ public class PressTest extends AppTest {
         assertFalse(jose().has("pressDisclaimer"));
     }
 
+    /** The member leaves while her acceptance is being sent: it is kept, and the screen closes quietly. */
+    @Test
+    public void leavingWhileTheDisclaimerIsSentIsQuiet() throws Exception {
+        Activity main = press();
+        Activity modules = row(main, main.getString(R.string.press_main_questionnaires));
+        View agreement = agreement(modules).getView();
+        ((EditText) agreement.findViewById(R.id.tv_phone_number)).setText("7875551234");
+        agreement.findViewById(R.id.press_legal_button).performClick();
+        assertEquals(main, back());
+        assertTrue(jose().has("pressDisclaimer"));
+    }
+
     @Test
     public void leavingAHalfAnsweredQuestionnaireAsksFirst() throws Exception {
         JsonObject accepted = new JsonObject();

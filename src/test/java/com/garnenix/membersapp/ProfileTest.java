@@ -36,6 +36,7 @@ import com.garnenix.membersapp.userActivities.userProfileActivities.MyStarsActiv
 import com.garnenix.membersapp.userActivities.userProfileActivities.PcpActivity;
 import com.garnenix.membersapp.userActivities.userProfileActivities.PersonalInformationActivity;
 import com.garnenix.membersapp.userActivities.userProfileActivities.PlanBenefitActivity;
+import com.garnenix.membersapp.userActivities.userProfileActivities.ProfileActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -164,6 +165,28 @@ public class ProfileTest extends AppTest {
         flipper.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         host.run();
         assertEquals(1, flipper.getDisplayedChild());
+    }
+
+    /** A middle name that the server sends as null shows the placeholder; her data still loads. */
+    @Test
+    public void middleNameSentAsNullShowsThePlaceholder() throws Exception {
+        member("maria.rivera").getAsJsonObject("personal").getAsJsonObject("beneficiary").add("middleName", com.google.gson.JsonNull.INSTANCE);
+        Activity personal = tapMenuRow(profile(), R.id.list_menu_profile_home, "personal_info");
+        assertEquals("María", text(personal, R.id.pi_name_value));
+        assertEquals("--", text(personal, R.id.pi_middle_name_value));
+        assertEquals("Rivera", text(personal, R.id.pi_last_name_value));
+    }
+
+    /** A plan that the server refuses is asked for again at the next tap, and then shown. */
+    @Test
+    public void refusedPlanIsAskedForAgain() throws Exception {
+        member("maria.rivera").getAsJsonObject("plan").addProperty("isValid", false);
+        Activity profile = profile();
+        assertEquals(ProfileActivity.class, tapMenuRow(profile, R.id.list_menu_profile_home, "plan_benefits").getClass());
+        member("maria.rivera").getAsJsonObject("plan").addProperty("isValid", true);
+        Activity plan = tapMenuRow(profile, R.id.list_menu_profile_home, "plan_benefits");
+        assertEquals(PlanBenefitActivity.class, plan.getClass());
+        assertEquals("MMM Gold", text(plan, R.id.benetits_product_value));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garnenix.membersapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.text.SpannableString;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -174,17 +177,18 @@ public class ServicesTest extends AppTest {
         assertEquals(read(cached[0]), read(downloads[0]));
     }
 
-    /** The eligibility certificate is saved to Downloads and handed to a PDF viewer. */
+    /** The eligibility certificate is saved in the app's own cache, not in the shared Downloads, and handed to a PDF viewer. */
     @Test
     public void eligibilityPdfIsSavedAndHandedToAViewer() throws Exception {
         Activity services = servicesOfMaria();
         int before = host.outside.size();
         assertEquals(ServicesHomeActivity.class, tapMenuRow(services, R.id.list_menu_services_home, "menu_eligibility").getClass());
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "myEligibility.pdf");
+        File saved = new File(services.getCacheDir(), "myEligibility.pdf");
         assertTrue(read(saved).contains("(Mar\u00eda Rivera - MMM000100101)") && read(saved).contains("(MMM Gold)"));
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "myEligibility.pdf").exists());
         Intent viewer = host.outside.get(before);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("content://com.garnenix.membersapp.provider/downloads/myEligibility.pdf", viewer.getDataString());
+        assertEquals("content://com.garnenix.membersapp.provider/cache/myEligibility.pdf", viewer.getDataString());
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
@@ -229,6 +233,11 @@ public class ServicesTest extends AppTest {
         first.findViewById(R.id.iv_play_audio).performClick();
         assertEquals("¿Cómo uso mi beneficio OTC?Elija sus productos en el catálogo y haga su pedido desde la aplicación.",
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        // the engine, once ready, ends the speech while the rows are being bound anew: nothing to update, no crash
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        questions.getAdapter().notifyDataSetChanged();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getUtteranceProgressListener().onDone("TEXT-TO-SPEECH");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(faq.getString(R.string.menu_faq), text(faq.getWindow().getDecorView(), R.id.tv_titleHeader));
     }
 

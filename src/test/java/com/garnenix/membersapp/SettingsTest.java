@@ -15,6 +15,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
+import com.garnenix.membersapp.userActivities.userProfileActivities.ProfileActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -109,6 +110,18 @@ public class SettingsTest extends AppTest {
         enterPin("1234");
         Activity home = enterPin("1234");
         assertFalse(((SwitchPreference) openSettings(home).findPreference("AskSecurityQuestion")).isChecked());
+    }
+
+    /** The member leaves settings before the new language is saved: it is saved, and nothing more shows. */
+    @Test
+    public void leavingBeforeTheLanguageIsSavedIsQuiet() throws Exception {
+        PreferenceFragmentCompat settings = openSettings(signInToHome("maria.rivera", "Maria2026", "Canela"));
+        settings.findPreference("mmm-language-notif").performClick();
+        host.run();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(choices.getListView().getChildAt(0), 0, 0);
+        assertEquals(ProfileActivity.class, back().getClass());
+        assertEquals("en-US", savedLanguage("maria.rivera"));
     }
 
     @Test
