@@ -144,49 +144,44 @@ public class FAQActivity extends MMMActivity implements FAQAdapter.FAQAdapterCal
 
 
                     // Each callback finds its row through itemPlayingId, so the icon follows the
-                    // row most recently passed to speak(). The engine calls from its own thread, so
-                    // the icon is set on the main thread, and a row scrolled off screen is skipped.
+                    // row most recently passed to speak(). The engine calls from its own thread.
                     textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                         @Override
                         public void onStart(String s) {
-                            runOnUiThread(() -> {
-                                FAQAdapter.ViewHolder vh = (FAQAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition((int) itemPlayingId);
-                                if (vh != null)
-                                    vh.iv_play_audio.setImageResource(R.drawable.ic_stop_black_24dp);
-                            });
+                            setPlayingRowIcon(R.drawable.ic_stop_black_24dp);
                         }
 
                         @Override
                         public void onDone(String s) {
-                            runOnUiThread(() -> {
-                                FAQAdapter.ViewHolder vh = (FAQAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition((int) itemPlayingId);
-                                if (vh != null)
-                                    vh.iv_play_audio.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
-                            });
+                            setPlayingRowIcon(R.drawable.ic_play_circle_outline_black_24dp);
 
                         }
 
                         @Override
                         public void onError(String s) {
-                            runOnUiThread(() -> {
-                                FAQAdapter.ViewHolder vh = (FAQAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition((int) itemPlayingId);
-                                if (vh != null)
-                                    vh.iv_play_audio.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
-                            });
+                            setPlayingRowIcon(R.drawable.ic_play_circle_outline_black_24dp);
                         }
 
                         @Override
                         public void onStop(String utteranceId, boolean interrupted) {
                             super.onStop(utteranceId, interrupted);
-                            runOnUiThread(() -> {
-                                FAQAdapter.ViewHolder vh = (FAQAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition((int) itemPlayingId);
-                                if (vh != null)
-                                    vh.iv_play_audio.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
-                            });
+                            setPlayingRowIcon(R.drawable.ic_play_circle_outline_black_24dp);
                         }
                     });
                 }
             }
+        });
+    }
+
+    /**
+     * Sets the icon of the row that is playing, on the main thread. A row scrolled off screen has
+     * no view holder and is skipped.
+     */
+    private void setPlayingRowIcon(int icon) {
+        runOnUiThread(() -> {
+            FAQAdapter.ViewHolder vh = (FAQAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition((int) itemPlayingId);
+            if (vh != null)
+                vh.iv_play_audio.setImageResource(icon);
         });
     }
 
