@@ -94,14 +94,12 @@ public class OTCQRCodeFragment extends Fragment implements SpinnerDialog {
             call.enqueue(new Callback<ValidationResponseModel>() {
                 @Override
                 public void onResponse(Call<ValidationResponseModel> call, Response<ValidationResponseModel> response) {
-                    if (isAdded())
-                        generateCode();
+                    generateCode();
                 }
 
                 @Override
                 public void onFailure(Call<ValidationResponseModel> call, Throwable t) {
-                    if (isAdded())
-                        generateCode();
+                    generateCode();
                 }
             });
         }else{
@@ -112,9 +110,11 @@ public class OTCQRCodeFragment extends Fragment implements SpinnerDialog {
     /**
      * Sends two independent requests at once, authorization and balance, on the same service, so
      * their callbacks may complete in either order. Only the balance callbacks dismiss the
-     * progress dialog.
+     * progress dialog. Nothing is asked once the member has left the screen.
      */
     public void generateCode(){
+        if (!isAdded())
+            return;
         AuthorizationQRCodeRequestModel authRequest = new AuthorizationQRCodeRequestModel();
         authRequest.MemberId = UserValidationManager.getInstance().getAffiliateCardNumber();
         authRequest.CodeType = Constants.AuthorizationVendingMachineContactType.PinCode;
