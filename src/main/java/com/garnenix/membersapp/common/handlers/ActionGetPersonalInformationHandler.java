@@ -79,7 +79,7 @@ public class ActionGetPersonalInformationHandler {
                 aBeneficiary.setUsername(jelement.getAsJsonObject().get("username").getAsString());
             }
 
-            if (jelement.getAsJsonObject().get("activePlanStarDate") != null) {
+            if (jelement.getAsJsonObject().get("activePlanStarDate") != null && !jelement.getAsJsonObject().get("activePlanStarDate").isJsonNull()) {
                 aBeneficiary.setPlanStartDate(UIHelper.maskDateWithFormat(UIHelper.maskDateWithFormat(jelement.getAsJsonObject().get("activePlanStarDate").getAsString(), "yyyy-MM-dd'T'HH:mm:ss"), "MM/dd/yyyy"));
             } else {
                 aBeneficiary.setPlanStartDate("");
@@ -120,7 +120,7 @@ public class ActionGetPersonalInformationHandler {
 
                 try {
                     objPhone.setExtension(objPhones.getAsJsonObject().get("extension").getAsString());
-                } catch (NullPointerException npe) {
+                } catch (NullPointerException | UnsupportedOperationException npe) {
                     objPhone.setExtension("");
                 }
 
