@@ -311,7 +311,9 @@ public class EncounterDetailActivity extends MMMActivity {
                     answers = ratedEncounter.getAnswers();
                 }
 
-                RateEncounterDialogFragment.newInstance(
+                // Added allowing state loss: a screen left for another app gets the dialog when
+                // the member comes back to it.
+                getFragmentManager().beginTransaction().add(RateEncounterDialogFragment.newInstance(
                         isRated,
                         comments,
                         starsRating,
@@ -321,7 +323,7 @@ public class EncounterDetailActivity extends MMMActivity {
                         encounter.getBeneficiaryEncounter().getEncounterType(),
                         answers,
                         encounter.getBeneficiaryEncounter().getPcp().getName(),
-                        encounter.getBeneficiaryEncounter().getEncounterDate()).show(getFragmentManager(), "RateEncounterDialogFragment");
+                        encounter.getBeneficiaryEncounter().getEncounterDate()), "RateEncounterDialogFragment").commitAllowingStateLoss();
             }
         });
         UIHelper.justifyListViewHeightBasedOnChildren(listDiagnosis);
@@ -386,8 +388,8 @@ public class EncounterDetailActivity extends MMMActivity {
             @Override
             public void onResponse(Call<ResponseEncounter> call, Response<ResponseEncounter> response) {
                 // A non-successful response is dropped with no message. Only transport failures
-                // reach the toast in onFailure.
-                if(response.isSuccessful()) {
+                // reach the toast in onFailure. A screen already closed shows nothing either.
+                if(response.isSuccessful() && !isDestroyed()) {
                     final ResponseEncounter encounter = response.body();
 
                     // The type derived from the notification overrides the response's own, so the
