@@ -226,13 +226,13 @@ public class CountriesHelper {
         country2phone.put("ZM", "00260");
         country2phone.put("ZW", "00263");
         // From here on some keys repeat earlier ones, and put keeps only the last value. Entry
-        // order in this block therefore decides the result: MD ends as
-        // "00373-533", and CY as "00357" because CY is put again further down.
+        // order in this block therefore decides the result: CY ends as "00357" because CY is put
+        // again further down. MD's regional prefix is only put if absent, so MD keeps "00373".
         country2phone.put("GE", "00995");
         country2phone.put("TW", "00886");
         country2phone.put("AZ", "00994");
         country2phone.put("CY", "0090-392");
-        country2phone.put("MD", "00373-533");
+        country2phone.putIfAbsent("MD", "00373-533");
         country2phone.put("SO", "00252");
         country2phone.put("GE", "00995");
         country2phone.put("CX", "0061");
