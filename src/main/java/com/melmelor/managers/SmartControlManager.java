@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Collects battery, signal, location and Wi-Fi scan state, and reports through OnReadyStateChanged
- * when it becomes ready. The constructor starts all listeners; call stop() to release the location
- * helper and the Wi-Fi receiver.
+ * when it becomes ready. The constructor starts all listeners; call stop() to release the signal
+ * callback, the location helper and the Wi-Fi receiver.
  */
 public class SmartControlManager implements LocationHelper.OnLocationChangeListener {
 	private Context context;
@@ -32,6 +32,7 @@ public class SmartControlManager implements LocationHelper.OnLocationChangeListe
 	private List<ScanResult> listScan;
 
 	private LocationHelper locationManager;
+	private DeviceInfoManager.OnSignalChanged onSignalChanged;
 
 	/**
 	 * These flags are static, so every instance shares them and they outlive any single instance.
@@ -154,6 +155,7 @@ public class SmartControlManager implements LocationHelper.OnLocationChangeListe
 	}
 
 	public void stop() {
+		DeviceInfoManager.removeOnSignalChangedListener(context, onSignalChanged);
 		if (locationManager != null) {
 			locationManager.onStop();
 			locationManager = null;
@@ -171,7 +173,7 @@ public class SmartControlManager implements LocationHelper.OnLocationChangeListe
 	}
 
 	private void initSignal() {
-		DeviceInfoManager.setOnSignalChangedListener(context, new DeviceInfoManager.OnSignalChanged() {
+		DeviceInfoManager.setOnSignalChangedListener(context, onSignalChanged = new DeviceInfoManager.OnSignalChanged() {
 			@Override
 			public void onSignalChanged(double signal) {
 				signalPhone = signal;

@@ -183,6 +183,16 @@ public class DeviceInfoManager {
         myTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
+    /**
+     * Stops the signal updates if the callback is still the one kept.
+     */
+    public static void removeOnSignalChangedListener(Context context, final OnSignalChanged signalChanged) {
+        if (signalChanged == null || context == null || mOnSignalChanged != signalChanged) return;
+        DeviceInfoManager.mOnSignalChanged = null;
+        TelephonyManager myTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        myTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
     public interface OnSignalChanged {
         public void onSignalChanged(double value);
     }
