@@ -167,14 +167,19 @@ public class ProfileTest extends AppTest {
         assertEquals(1, flipper.getDisplayedChild());
     }
 
-    /** A middle name that the server sends as null shows the placeholder; her data still loads. */
+    /** A middle name, plan start date or phone extension that the server sends as null shows as missing; her data still loads. */
     @Test
-    public void middleNameSentAsNullShowsThePlaceholder() throws Exception {
-        member("maria.rivera").getAsJsonObject("personal").getAsJsonObject("beneficiary").add("middleName", com.google.gson.JsonNull.INSTANCE);
+    public void fieldsSentAsNullShowThePlaceholder() throws Exception {
+        JsonObject personalData = member("maria.rivera").getAsJsonObject("personal");
+        personalData.getAsJsonObject("beneficiary").add("middleName", com.google.gson.JsonNull.INSTANCE);
+        personalData.add("activePlanStarDate", com.google.gson.JsonNull.INSTANCE);
+        personalData.getAsJsonObject("beneficiary").getAsJsonArray("phones").get(1).getAsJsonObject().getAsJsonObject("phone").add("extension", com.google.gson.JsonNull.INSTANCE);
         Activity personal = tapMenuRow(profile(), R.id.list_menu_profile_home, "personal_info");
         assertEquals("María", text(personal, R.id.pi_name_value));
         assertEquals("--", text(personal, R.id.pi_middle_name_value));
         assertEquals("Rivera", text(personal, R.id.pi_last_name_value));
+        assertEquals("", text(personal, R.id.pi_plan_start_date_value));
+        assertTrue(texts(personal.findViewById(R.id.pi_personal_info_ll)).contains("(787) 555-0102"));
     }
 
     /** A plan that the server refuses is asked for again at the next tap, and then shown. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A push shows a notification whose tap opens the record it names; the device's token reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,11 @@ public class PushTest extends AppTest {
         assertEquals(EncounterDetailActivity.class, visit.getClass());
         DialogFragment rating = (DialogFragment) visit.getFragmentManager().findFragmentByTag("RateEncounterDialogFragment");
         assertEquals("Dr. Luis Ortiz", text(rating.getView(), R.id.tv_physician_name));
+        // the same tap, its screen closed before the visit arrives: the app stays quietly where it was
+        ActivityController<EncounterDetailActivity> closed = Robolectric.buildActivity(EncounterDetailActivity.class, visit.getIntent()).create();
+        closed.get().finish();
+        closed.destroy();
+        assertEquals(visit, host.run());
         // 20: her lab sample with its tests
         Activity sample = open(push("20", "7731", "Resultados de laboratorio"));
         assertEquals("Panel metabólico completo (80053)", text(sample, R.id.lab_result_name));
